@@ -1,0 +1,5 @@
+package app.ralbetia.guysgrooming;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
