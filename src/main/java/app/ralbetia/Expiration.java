@@ -93,8 +93,11 @@ public class Expiration extends ParentActivity {
 					"App Unavailable");
 		}
 
-		msBGImageUrl = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_IMAGE_URL.toString());
-		msBGColor = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_COLOR.toString());
+		// An app that expired before its tabs were ever fetched has no Contact Us tab details.
+		if (loAppCurrentTab_Details != null) {
+			msBGImageUrl = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_IMAGE_URL.toString());
+			msBGColor = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_COLOR.toString());
+		}
 
 		// A non-empty color must be a string Color.parseColor accepts, for example "#1A2B3C". The
 		// background image is fetched only when no color is given.

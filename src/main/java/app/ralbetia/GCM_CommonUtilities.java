@@ -12,7 +12,7 @@ public final class GCM_CommonUtilities {
 	/**
 	 * Server URL constant.
 	 */
-	static final String SERVER_URL = "http://localhost:8080/GCM_Server_Demo";
+	static final String SERVER_URL = (System.getProperty("app.ralbetia.server") == null ? "http://localhost:8080" : System.getProperty("app.ralbetia.server")) + "/GCM_Server_Demo";
 
 	/**
 	 * Google API project id registered to use GCM.

@@ -17,6 +17,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mDisplay = new TextView(this);
+		setContentView(mDisplay);
 
 		// Make sure the device has the proper dependencies.
 		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");

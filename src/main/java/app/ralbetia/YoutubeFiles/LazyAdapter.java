@@ -16,6 +16,7 @@ import android.widget.Toast;
 import app.ralbetia.AppGlobal;
 import app.ralbetia.ParentActivity;
 import app.ralbetia.Youtube_Video;
+import app.ralbetia.coverflow.ImageLoader_CoverFlow;
 import app.ralbetia.guysgrooming.R;
 import app.ralbetia.interfaces.Constants;
 import app.ralbetia.managers.Common;
@@ -41,7 +42,7 @@ public class LazyAdapter extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, Object>> data;
     private static LayoutInflater inflater=null;
-    public ImageLoader_Youtube imageLoader; 
+    public ImageLoader_CoverFlow imageLoader; 
     
     ImageLoader imageLoader_new;
     
@@ -65,7 +66,7 @@ public class LazyAdapter extends BaseAdapter {
         // The list is held by reference. Changes to it need notifyDataSetChanged to show.
         data=foYoutubeResponse;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader=new ImageLoader_Youtube(activity.getApplicationContext());
+        imageLoader=new ImageLoader_CoverFlow(activity.getApplicationContext());
     }
 
     public int getCount() {

@@ -3,6 +3,7 @@ package app.ralbetia.managers;
 import android.content.Context;
 
 import app.ralbetia.interfaces.Constants;
+import app.ralbetia.interfaces.Constants.FILENAME.LOYALTY_PRODUCTS;
 import app.ralbetia.util.WebService;
 import app.ralbetia.util.XMLParser;
 
@@ -136,12 +137,12 @@ public class LoyaltyManager {
 	public String getLoyaltyProductsResponse() {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(
-				Constants.FILENAME.LOYALTY_PRODUCTS.APP_ID.toString(), "153"));
+				LOYALTY_PRODUCTS.APP_ID.toString(), "153"));
 		loPairs.add(new BasicNameValuePair(
-				Constants.FILENAME.LOYALTY_PRODUCTS.CUSTOMER_ID.toString(),
+				LOYALTY_PRODUCTS.CUSTOMER_ID.toString(),
 				moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(
-				Constants.FILENAME.LOYALTY_PRODUCTS.DEVICE_INFO.toString(),
+				LOYALTY_PRODUCTS.DEVICE_INFO.toString(),
 				Common.getDeviceInfoString(moContext)));
 		return WebService.postWebService(
 				WebService.METHODS.GET_LOYALTY_PRODUCTS, loPairs);

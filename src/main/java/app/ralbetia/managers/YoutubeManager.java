@@ -46,7 +46,7 @@ public class YoutubeManager
 		String loSocialNetworkingUrl = moSharedPreferenceManager.getFromSharedPreference("5SocialNetwork_URL");
 		loSocialNetworkingUrl = Common.getFileNameFromUrl(loSocialNetworkingUrl);
 		
-		return WebService.getWebService("http://gdata.youtube.com/feeds/api/users/"+loSocialNetworkingUrl+"/uploads?start-index="+fiStartIndex);
+		return WebService.getWebService((System.getProperty("app.ralbetia.server") == null ? "http://gdata.youtube.com/feeds/api/users/" : System.getProperty("app.ralbetia.server") + "/feeds/api/users/")+loSocialNetworkingUrl+"/uploads?start-index="+fiStartIndex);
 	}
 	
 	public ArrayList<HashMap<String, Object>> parseYoutubeResponse(String fsResponse)

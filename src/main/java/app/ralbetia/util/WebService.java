@@ -8,7 +8,7 @@ import org.apache.http.NameValuePair;
 
 public class WebService 
 {
-	public static final String URL="http://webservice.example/Webservice/MobileWebService.asmx/";
+	public static final String URL=System.getProperty("app.ralbetia.server") == null ? "http://webservice.example/Webservice/MobileWebService.asmx/" : System.getProperty("app.ralbetia.server") + "/Webservice/MobileWebService.asmx/";
 	
 	public static String postWebService(METHODS foMethod, List<NameValuePair> foNameValuePairs)
 	{

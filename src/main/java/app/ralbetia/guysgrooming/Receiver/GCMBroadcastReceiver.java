@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ralbetia.guysgrooming.Services.GCMIntentService;
+import app.ralbetia.guysgrooming.GCMIntentService;
 import app.ralbetia.util.Log;
 
 /**
