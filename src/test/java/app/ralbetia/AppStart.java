@@ -3,13 +3,10 @@ package app.ralbetia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
@@ -39,13 +36,7 @@ public class AppStart extends AppTestBase
 		show(loSplash);
 		Expiration loExpiration = next(loSplash, Expiration.class);
 		show(loExpiration);
-		View loRoot = loExpiration.getWindow().getDecorView();
-		Bitmap loBitmap = Bitmap.createBitmap(loRoot.getWidth(), loRoot.getHeight(), Bitmap.Config.ARGB_8888);
-		loRoot.draw(new Canvas(loBitmap));
-		try (FileOutputStream loOut = new FileOutputStream("target/app-start.png"))
-		{
-			loBitmap.compress(Bitmap.CompressFormat.PNG, 100, loOut);
-		}
+		picture(loExpiration.getWindow().getDecorView(), "app-start");
 		System.out.println("Picture of the last screen: target/app-start.png");
 	}
 

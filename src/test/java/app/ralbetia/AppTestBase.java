@@ -9,12 +9,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import app.ralbetia.managers.AppLayoutManager;
 import app.ralbetia.managers.SocialNetworkingManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
@@ -121,5 +125,19 @@ public abstract class AppTestBase
 		SocialNetworkingManager loSocial = new SocialNetworkingManager(context());
 		assertTrue(loSocial.getSocialNetworkingURLs());
 		loSocial.parseSocialNetworkingURLsResponse();
+	}
+
+	/**
+	 * Writes a picture of the view to target/<fsName>.png. Only a class run under
+	 * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)} draws real pixels.
+	 */
+	protected static void picture(View foRoot, String fsName) throws IOException
+	{
+		Bitmap loBitmap = Bitmap.createBitmap(foRoot.getWidth(), foRoot.getHeight(), Bitmap.Config.ARGB_8888);
+		foRoot.draw(new Canvas(loBitmap));
+		try (FileOutputStream loOut = new FileOutputStream("target/" + fsName + ".png"))
+		{
+			loBitmap.compress(Bitmap.CompressFormat.PNG, 100, loOut);
+		}
 	}
 }
