@@ -119,7 +119,7 @@ public class Splash extends Activity {
 				
 				Log.i(TAG, "Total Row in single screen: " + miTotalRowInSinglePage);
 				boolean lbLocationEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("LocationAlert"));
-				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("LocationAlert"));
+				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("PushAlert"));
 				
 				Log.i(TAG, "TestStartTime"+ Common.test_getCurrentDateTimeString());
 				Log.i(TAG, "TestWebservice Name: " +"getLastModificationDates");
