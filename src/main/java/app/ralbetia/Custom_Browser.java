@@ -302,6 +302,7 @@ private void displayDialogAndLoadUrl()
 		@Override
 		public void onProgressChanged(WebView view, int newProgress)
 		{
+			enableDisableArrow();
 		}
 	});
 	
