@@ -36,8 +36,6 @@ import stubs.webservice.SalonWebService;
 /** Job 12: the appointment request with its preferred times, and the personal recommendation. */
 public class AppointmentRecommendationTest extends AppTestBase
 {
-	private Intent moTimeRequest;
-
 	@Test
 	public void appointmentRequestIsSentWithAPreferredTime()
 	{
@@ -231,10 +229,10 @@ public class AppointmentRecommendationTest extends AppTestBase
 	 * Opens Preferred_Time from the form's own intent; with a day, picks it and the time, presses
 	 * Done and hands the result back to the form.
 	 */
-	private Preferred_Time preferredTime(AppointmentRequest foForm, int fiField, Calendar foDay, int fiHour, int fiMinute)
+	private static Preferred_Time preferredTime(AppointmentRequest foForm, int fiField, Calendar foDay, int fiHour, int fiMinute)
 	{
 		foForm.findViewById(fiField).performClick();
-		moTimeRequest = shadowOf(foForm).peekNextStartedActivityForResult().intent;
+		Intent loRequest = shadowOf(foForm).peekNextStartedActivityForResult().intent;
 		Preferred_Time loTime = next(foForm, Preferred_Time.class);
 		if (foDay != null)
 		{
@@ -242,7 +240,7 @@ public class AppointmentRecommendationTest extends AppTestBase
 			pickTime(loTime, fiHour, fiMinute);
 			done(loTime);
 			assertEquals(Activity.RESULT_OK, shadowOf(loTime).getResultCode());
-			shadowOf(foForm).receiveResult(moTimeRequest, Activity.RESULT_OK, shadowOf(loTime).getResultIntent());
+			shadowOf(foForm).receiveResult(loRequest, Activity.RESULT_OK, shadowOf(loTime).getResultIntent());
 		}
 		return loTime;
 	}
