@@ -265,12 +265,13 @@ public class Home extends SocialNetworking{
 
 	private void addToContactDialog(){
 		
+		// Read first, so that a profile with the prompt off has marked it as shown.
+		getSalonProfile();
 		final String lsIsAddToContactDisplayed = moSharedPreferenceManager.getFromSharedPreference("isAddToContactDisplayed"); 
 		
 		// The prompt appears at most once. The flag is written right after show, whatever the user
 		// answers, and only when a salon name is present.
 		if(!lsIsAddToContactDisplayed.equals("true")){
-			getSalonProfile();
 			if(msSalonName!= null && !msSalonName.equals("")){
 				new AlertDialog.Builder(Home.this)
 				.setMessage("Add to contact-Would you like "+msSalonName+" details added to your contact book?")
