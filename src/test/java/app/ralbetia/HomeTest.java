@@ -149,7 +149,7 @@ public class HomeTest extends AppTestBase
 	}
 
 	@Test
-	public void tabBranchesFollowProfileSettingsAndNetwork()
+	public void tabBranchesFollowProfileSettingsAndNetwork() throws InterruptedException
 	{
 		firstRunBehindLicence();
 		edit("Profile.xml", "<ProductMenuDisplayType>1<", "<ProductMenuDisplayType>2<");
@@ -169,7 +169,7 @@ public class HomeTest extends AppTestBase
 		}
 		int liBefore = moServer.getCalls("addTabAccess").size();
 		loHome.onBackPressed();
-		SystemClock.sleep(1000);
+		Thread.sleep(1000);
 		assertEquals("10#3#19#8", new PreferencesManager(loHome).getTabIds());
 		assertEquals(liBefore, moServer.getCalls("addTabAccess").size());
 	}
