@@ -11,13 +11,11 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: the app from its launcher, as a new user first runs it, printing
  * what each screen shows and writing a picture of the last one to target/app-start.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase
 {
 	@Test

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 
 import app.ralbetia.managers.AppLayoutManager;
 import app.ralbetia.managers.SocialNetworkingManager;
@@ -27,17 +28,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.webservice.SalonWebService;
 
 /**
  * Starts the salon's stub web service once and points the app at it, and drives the app as a
  * user would: screens started from the intents the app sends, dialogs answered by their buttons.
+ * Every test class runs in this one configuration, so all share one sandbox and one server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class })
 public abstract class AppTestBase
 {
+	/** Robolectric's own TabHost shadow keeps the tabs out of the TabWidget: run the real TabHost. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup
+	{
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec
+	{
+	}
+
 	protected static SalonWebService moServer;
 
 	@BeforeClass
@@ -127,10 +146,7 @@ public abstract class AppTestBase
 		loSocial.parseSocialNetworkingURLsResponse();
 	}
 
-	/**
-	 * Writes a picture of the view to target/<fsName>.png. Only a class run under
-	 * {@code @GraphicsMode(GraphicsMode.Mode.NATIVE)} draws real pixels.
-	 */
+	/** Writes a picture of the view to target/<fsName>.png. */
 	protected static void picture(View foRoot, String fsName) throws IOException
 	{
 		Bitmap loBitmap = Bitmap.createBitmap(foRoot.getWidth(), foRoot.getHeight(), Bitmap.Config.ARGB_8888);

@@ -41,7 +41,6 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
  * Home behind the licence check: the grid of tabs in pages with dots, what a tap on each tab
  * opens, the tab access sent on back, sharing, calling, emailing and the add-to-contacts prompt.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends AppTestBase
 {
 	@Test
@@ -82,7 +80,6 @@ public class HomeTest extends AppTestBase
 		swipe(loPager, 40, loPager.getWidth() - 40);
 		assertEquals(1, loPager.getCurrentScreen());
 		assertTrue(selected(loHome, 1));
-		picture(loHome.getWindow().getDecorView(), "home");
 	}
 
 	@Test

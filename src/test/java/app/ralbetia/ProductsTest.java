@@ -32,28 +32,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Products and services: the list form (categories, subcategories, items, specials), the details
  * screen and the pager forms, behind the licence check, against the stub web service's menu.
  */
-@Config(shadows = {ProductsTest.RealTabHost.class, ProductsTest.RealTabSpec.class})
 public class ProductsTest extends AppTestBase
 {
-	/** Robolectric's own TabHost shadow keeps the tabs out of the TabWidget: run the real TabHost. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup
-	{
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec
-	{
-	}
-
 	private static final String ITEM_NAME = Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString();
 
 	/** The list form as Home starts it, once its menu is shown. */

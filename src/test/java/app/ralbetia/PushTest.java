@@ -26,13 +26,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.webservice.SalonWebService;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushTest extends AppTestBase
 {
 	@Before
@@ -122,7 +120,6 @@ public class PushTest extends AppTestBase
 		GCM_PushAlertActivity loAlert = alert();
 		assertEquals("Guys Grooming", text(R.id.tvMessageTitleText));
 		assertEquals("Half price beard trims today", text(R.id.tvMessageText));
-		picture(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "push-alert");
 		Intent loMessage = view(loAlert);
 		assertEquals(Message.class.getName(), loMessage.getComponent().getClassName());
 		assertTrue(loMessage.getBooleanExtra("NotificationClick", false));

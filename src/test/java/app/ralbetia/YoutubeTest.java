@@ -29,10 +29,8 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoutubeTest extends AppTestBase
 {
 	/** The list from Home's tab (no extras), its first page loaded and the first thumbnail shown. */
@@ -72,7 +70,6 @@ public class YoutubeTest extends AppTestBase
 		assertEquals("Classic Scissor Cut", text(loRow, R.id.tvVideoName));
 		assertEquals("26-Sep-2023", text(loRow, R.id.tvPostedDate_Youtube));
 		assertEquals("1099 4.7 6", text(loRow, R.id.tvViewCount) + " " + text(loRow, R.id.tvLikeCount) + " " + text(loRow, R.id.tvCommentCount));
-		picture(loYoutube.getWindow().getDecorView(), "youtube-list");
 
 		loRow.findViewById(R.id.ivVideoImg).performClick();
 		Intent loIntent = shadowOf(loYoutube).getNextStartedActivity();
@@ -111,7 +108,6 @@ public class YoutubeTest extends AppTestBase
 		YouTubePlayerView.Player loPlayer = (YouTubePlayerView.Player) loVideo.moVideoPlayer;
 		assertEquals("gg026vid", loPlayer.getVideoId());
 		assertTrue(loPlayer.isPlaying());
-		picture(loVideo.getWindow().getDecorView(), "youtube-video");
 
 		share(loVideo.findViewById(R.id.ibtnRightSide), 0);
 		assertFalse(loPlayer.isPlaying());
@@ -133,7 +129,6 @@ public class YoutubeTest extends AppTestBase
 		Youtube_Comments loComments = Robolectric.buildActivity(Youtube_Comments.class, loIntent).setup().get();
 		View loThumbnail = loComments.findViewById(R.id.imgBtn_Video);
 		assertTrue(loThumbnail.getBackground() instanceof BitmapDrawable);
-		picture(loComments.getWindow().getDecorView(), "youtube-comments");
 
 		loThumbnail.performClick();
 		VideoView loVideoView = loComments.findViewById(R.id.vvYoutube);
