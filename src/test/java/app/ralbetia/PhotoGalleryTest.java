@@ -30,11 +30,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import stubs.webservice.SalonWebService;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoGalleryTest extends AppTestBase
 {
 	@Test
@@ -47,7 +45,6 @@ public class PhotoGalleryTest extends AppTestBase
 		assertEquals(liCalls + 1, moServer.getCalls("getPhotoGalleryV2").size());
 		assertEquals(4, loFlow.getCount());
 		waitFor("the photos' images", () -> loaded(loFlow.getChildAt(0)) && loaded(loFlow.getChildAt(1)));
-		picture(loGallery.getWindow().getDecorView(), "photo-gallery");
 		tap(loFlow.getSelectedView());
 		assertEquals("The Lounge", title(next(loGallery, Photo_Gallery_Details.class)));
 	}
@@ -66,7 +63,6 @@ public class PhotoGalleryTest extends AppTestBase
 		waitFor("the pages' photos", () -> loaded(loPager.getChildAt(0).findViewById(R.id.image)) && loaded(loPager.getChildAt(1).findViewById(R.id.image)));
 		swipe(loPager);
 		assertEquals(3, loPager.getCurrentItem());
-		picture(loFull.get().getWindow().getDecorView(), "photo-full-screen");
 
 		// Recreated (say, turned), it stays on the photo shown.
 		loFull.recreate();

@@ -25,28 +25,11 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import stubs.webservice.SalonWebService;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { TipsTest.RealTabHost.class, TipsTest.RealTabSpec.class })
 public class TipsTest extends AppTestBase
 {
-	/** Robolectric's own TabHost shadows keep tabs out of the TabWidget: these let the real TabHost run. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup
-	{
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec
-	{
-	}
-
 	@Test
 	public void tipsScreenListsCategoriesAndTipsAndATipOpensItsDetails() throws IOException
 	{
@@ -56,7 +39,6 @@ public class TipsTest extends AppTestBase
 		TabHost loHost = tabs(loTips, "Categories", "Tips");
 		assertEquals(liCalls + 1, moServer.getCalls("getTipsFromExpertsV2").size());
 		assertEquals(asList("Hair Care", "Beard Care"), rows(loHost));
-		picture(loTips.getWindow().getDecorView(), "tips");
 		tab(loHost, 1);
 		assertEquals(asList("Book Ahead for Weddings", "Bring a Photo"), rows(loHost));
 		row(loHost, "Bring a Photo").performClick();
