@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ralbetia.coverflow.CoverFlow_New;
+import app.ralbetia.coverflow.LazyAdapter_CoverFlow;
 import app.ralbetia.guysgrooming.R;
 import app.ralbetia.interfaces.Constants;
 import app.ralbetia.managers.Common;
@@ -102,6 +103,19 @@ public class PhotoGalleryTest extends AppTestBase
 		waitFor("the coming-soon text", () -> loComingSoon.getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, loGallery.findViewById(R.id.ivFullImage).getVisibility());
 		assertEquals(0, ((LinearLayout) loGallery.findViewById(R.id.llCoverFlow)).getChildCount());
+	}
+
+	@Test
+	public void coverFlowAdapterGivesEachPhotoItsImage()
+	{
+		firstRunBehindLicence();
+		PhotoGalleryManager loManager = new PhotoGalleryManager(context());
+		assertTrue(loManager.getPhotoGallery());
+		Photo_Gallery_New loGallery = Robolectric.buildActivity(Photo_Gallery_New.class).setup().get();
+		LazyAdapter_CoverFlow loAdapter = new LazyAdapter_CoverFlow(loGallery, loManager.parsePhotoGalleryResponse());
+		assertEquals(4, loAdapter.getCount());
+		View loRow = loAdapter.getView(1, null, coverFlow(loGallery));
+		waitFor("the second photo's image", () -> loaded(loRow));
 	}
 
 	static CoverFlow_New coverFlow(Photo_Gallery_New foGallery)

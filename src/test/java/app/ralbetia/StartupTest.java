@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -174,6 +176,17 @@ public class StartupTest extends AppTestBase
 
 		loExpiration.findViewById(R.id.tvWebsite_Value_Expiration).performClick();
 		assertEquals(Uri.parse("http://www.guysgrooming.example"), shadowOf(loExpiration).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void withoutHeaderImageAppUnavailableHasItsOwnBarAndTheContactUsBackground()
+	{
+		firstRunBehindLicence();
+		new SharedPreferenceManager(context()).setInSharedPreference("HeaderImageURL", "false");
+		Expiration loExpiration = Robolectric.buildActivity(Expiration.class).setup().get();
+		assertEquals(View.VISIBLE, loExpiration.findViewById(R.id.rlHeader_expiration).getVisibility());
+		assertEquals("App Unavailable", ((TextView) loExpiration.findViewById(R.id.tvTitle_NoHeader)).getText().toString());
+		assertEquals(Color.parseColor("#F4F1EA"), ((ColorDrawable) loExpiration.findViewById(R.id.rlExpiration).getBackground()).getColor());
 	}
 
 	@Test
