@@ -146,6 +146,21 @@ public abstract class AppTestBase
 		loSocial.parseSocialNetworkingURLsResponse();
 	}
 
+	/** Runs foWhile with the stub web service down, as when the salon's server can't be reached. */
+	protected static void withServerDown(Runnable foWhile) throws IOException
+	{
+		int liPort = moServer.getPort();
+		moServer.stop();
+		try
+		{
+			foWhile.run();
+		}
+		finally
+		{
+			moServer = SalonWebService.start(liPort, new File("stubs/webservice/data"));
+		}
+	}
+
 	/** Writes a picture of the view to target/<fsName>.png. */
 	protected static void picture(View foRoot, String fsName) throws IOException
 	{

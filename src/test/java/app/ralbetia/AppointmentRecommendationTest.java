@@ -23,7 +23,6 @@ import android.widget.TextView;
 import app.ralbetia.guysgrooming.R;
 import app.ralbetia.managers.Common;
 
-import java.io.File;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.webservice.SalonWebService;
 
 /** Job 12: the appointment request with its preferred times, and the personal recommendation. */
 public class AppointmentRecommendationTest extends AppTestBase
@@ -180,9 +178,7 @@ public class AppointmentRecommendationTest extends AppTestBase
 		type(loRecommendation, R.id.etYourEmailAddress, "alex@example.com");
 		type(loRecommendation, R.id.etFriendName, "Jo Park");
 		type(loRecommendation, R.id.etFriendEmailAddress, "jo@example.org");
-		int liPort = moServer.getPort();
-		moServer.stop();
-		try
+		withServerDown(() ->
 		{
 			loAppointment.findViewById(R.id.btnSendRequest).performClick();
 			sent();
@@ -190,11 +186,7 @@ public class AppointmentRecommendationTest extends AppTestBase
 			loRecommendation.findViewById(R.id.btnSubmit).performClick();
 			sent();
 			assertEquals(loRecommendation.getString(R.string.recommendation_not_sent_success_msg), message());
-		}
-		finally
-		{
-			moServer = SalonWebService.start(liPort, new File("stubs/webservice/data"));
-		}
+		});
 	}
 
 	@Test

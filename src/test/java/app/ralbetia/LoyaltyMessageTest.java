@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
 
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,19 +148,13 @@ public class LoyaltyMessageTest extends AppTestBase
 
 		// With the web service down the save fails, and the form still goes on to Home.
 		fill(loForm, "Ann", "Lee", "ann.lee@mail.example", "");
-		int liPort = moServer.getPort();
-		moServer.stop();
-		try
+		withServerDown(() ->
 		{
 			loForm.findViewById(R.id.btnSave).performClick();
 			Dialog loFailed = alert(null);
 			assertEquals("Error while saving data. Please try again later.", message(loFailed));
 			click(loFailed, AlertDialog.BUTTON_POSITIVE);
-		}
-		finally
-		{
-			moServer = SalonWebService.start(liPort, new File("stubs/webservice/data"));
-		}
+		});
 		next(loForm, Home.class);
 	}
 

@@ -107,9 +107,7 @@ public class StartupTest extends AppTestBase
 	@Test
 	public void aFailedRegistrationSaysTheResourcesCouldNotLoad() throws IOException
 	{
-		int liPort = moServer.getPort();
-		moServer.stop();
-		try
+		withServerDown(() ->
 		{
 			Robolectric.buildActivity(Startup.class).setup();
 			Dialog loPush = dialog(null);
@@ -118,11 +116,7 @@ public class StartupTest extends AppTestBase
 			click(loLocation, AlertDialog.BUTTON_NEGATIVE);
 			waitFor("the failure message", () -> message(ShadowDialog.getLatestDialog()).equals("Could not load the app resources. Please try again latter."));
 			assertNull(new PreferencesManager(context()).getCustomerId());
-		}
-		finally
-		{
-			moServer = SalonWebService.start(liPort, new File("stubs/webservice/data"));
-		}
+		});
 	}
 
 	@Test
