@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Job 12: the appointment request with its preferred times, and the personal recommendation. */
 public class AppointmentRecommendationTest extends AppTestBase
 {
