@@ -117,6 +117,9 @@ public class Expiration extends ParentActivity {
 		msSalonName = (String) moProfile.get(AppProfile.NAME.toString());
 		msAddress1 = (String) moProfile.get(AppProfile.ADDRESS_LINE1.toString());
 		msAddress2 = (String) moProfile.get(AppProfile.ADDRESS_LINE2.toString());
+		msCity = (String) moProfile.get(AppProfile.CITY.toString());
+		msState = (String) moProfile.get(AppProfile.STATE.toString());
+		msZipcode = (String) moProfile.get(AppProfile.ZIPCODE.toString());
 		msDisplayPhone = (String) moProfile.get(AppProfile.DISPLAY_PHONE_NO.toString());
 		msDialPhone = (String) moProfile.get(AppProfile.DIAL_PHONE_NO.toString());
 		msWebsite = (String) moProfile.get(AppProfile.WEBSITE.toString());

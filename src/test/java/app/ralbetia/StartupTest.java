@@ -153,7 +153,7 @@ public class StartupTest extends AppTestBase
 		Expiration loExpiration = firstRun();
 		assertEquals("This app is no longer available. Please call or email the salon, or visit our website.",
 				((TextView) loExpiration.findViewById(R.id.tvExpireMessage)).getText().toString());
-		assertEquals("120 Harbor Street, Suite 4", ((TextView) loExpiration.findViewById(R.id.tvAddress_Value_Expiration)).getText().toString());
+		assertEquals(AboutContactTest.ADDRESS, ((TextView) loExpiration.findViewById(R.id.tvAddress_Value_Expiration)).getText().toString());
 		assertEquals("(503) 555-0142", ((TextView) loExpiration.findViewById(R.id.tvDisplyPhone_Value_Expiration)).getText().toString());
 
 		loExpiration.findViewById(R.id.tvDialPhone_Value_Expiration).performClick();
