@@ -126,6 +126,7 @@ public class LoyaltyCoupon extends ParentActivity{
      	        moTvOffer = (TextView)findViewById(R.id.tvOffer);
      	        moTvItemNameTitle = (TextView)findViewById(R.id.tvItemNameTitle);
      	        moBtnSave = (Button)findViewById(R.id.btnScan);
+     	        moComingSoonText = (TextView)findViewById(R.id.tvCommingSoon_Loyalty);
      	        // The LoyaltyProduct extra must be a HashMap holding the loyalty id, item name,
      	        // scan count and offer; the later reads call toString on these without null
      	        // checks.

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
 
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,8 +65,8 @@ public class LoyaltyMessageTest extends AppTestBase
 			((EditText) foForm.findViewById(liIds[i])).setText(fsValues[i]);
 	}
 
-	/** The card the list opens for the row at fiRow, once its stats are shown. */
-	private static LoyaltyCoupon card(int fiRow)
+	/** Opens the loyalty list and taps its row at fiRow, which starts that product's card. */
+	private static LoyaltyList tapRow(int fiRow)
 	{
 		LoyaltyList loList = Robolectric.buildActivity(LoyaltyList.class).setup().get();
 		Dialog loWelcome = alert(null);
@@ -74,7 +75,13 @@ public class LoyaltyMessageTest extends AppTestBase
 		ListView loRows = loList.findViewById(R.id.lvLoyalty);
 		assertEquals(2, loRows.getAdapter().getCount());
 		loRows.getChildAt(fiRow).performClick();
-		LoyaltyCoupon loCoupon = next(loList, LoyaltyCoupon.class);
+		return loList;
+	}
+
+	/** The card the list opens for the row at fiRow, once its stats are shown. */
+	private static LoyaltyCoupon card(int fiRow)
+	{
+		LoyaltyCoupon loCoupon = next(tapRow(fiRow), LoyaltyCoupon.class);
 		waitFor("the scans", () -> text(loCoupon, R.id.tvNoOfScan).length() > 0);
 		return loCoupon;
 	}
@@ -202,6 +209,19 @@ public class LoyaltyMessageTest extends AppTestBase
 		assertEquals(1, liCells[0]);
 		assertEquals(5, liCells[1]);
 		assertEquals(0, liCells[2]);
+	}
+
+	@Test
+	public void cardOpenedWithTheServerDownSaysComingSoon() throws IOException
+	{
+		firstRunBehindLicence();
+		LoyaltyList loList = tapRow(0);
+		withServerDown(() -> {
+			LoyaltyCoupon loCoupon = next(loList, LoyaltyCoupon.class);
+			View loComingSoon = loCoupon.findViewById(R.id.tvCommingSoon_Loyalty);
+			waitFor("the coming-soon text", () -> loComingSoon.getVisibility() == View.VISIBLE);
+			assertEquals("Coming soon", ((TextView) loComingSoon).getText().toString());
+		});
 	}
 
 	@Test
