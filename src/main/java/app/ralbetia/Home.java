@@ -273,29 +273,34 @@ public class Home extends SocialNetworking{
 		// answers, and only when a salon name is present.
 		if(!lsIsAddToContactDisplayed.equals("true")){
 			if(msSalonName!= null && !msSalonName.equals("")){
-				new AlertDialog.Builder(Home.this)
-				.setMessage("Add to contact-Would you like "+msSalonName+" details added to your contact book?")
-				.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dialog, int whichButton) {
-						/*
-						 * Add new contact in a Thread. 
-						 */
-						Thread  myThread = new Thread(){
-							public void run(){
-								Common.addNewContact(Home.this, msSalonName, msEmail, msDialPhone, msAddress, 
-										msCity, msState, msWebsite, msZipcode);
-							}
-						};
-						myThread.start();
-					}
-				}).setNegativeButton("No", new DialogInterface.OnClickListener() {
-
-					public void onClick(DialogInterface dialog, int which) {
-					}
-				}).show();
+				showAddToContactDialog();
 				moSharedPreferenceManager.setInSharedPreference("isAddToContactDisplayed", "true");
 			}
 		}
+	}
+	
+	/** Asks whether to add the salon's details to the contact book, and adds them on Yes. */
+	private void showAddToContactDialog(){
+		new AlertDialog.Builder(Home.this)
+		.setMessage("Add to contact-Would you like "+msSalonName+" details added to your contact book?")
+		.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int whichButton) {
+				/*
+				 * Add new contact in a Thread. 
+				 */
+				Thread  myThread = new Thread(){
+					public void run(){
+						Common.addNewContact(Home.this, msSalonName, msEmail, msDialPhone, msAddress, 
+								msCity, msState, msWebsite, msZipcode);
+					}
+				};
+				myThread.start();
+			}
+		}).setNegativeButton("No", new DialogInterface.OnClickListener() {
+
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		}).show();
 	}
 	
 	private void setLayout(){
@@ -626,6 +631,9 @@ public class Home extends SocialNetworking{
 						}
 					}).show();
 				}
+			}
+			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.ADD_TO_CONTACT.toString())){
+				showAddToContactDialog();
 			}
 			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.ABOUT_BUSINESS_INFO.toString())){
 				Intent loIntent = new Intent(Home.this, AboutUs.class);

@@ -267,6 +267,22 @@ public class HomeTest extends AppTestBase
 	}
 
 	@Test
+	public void addContactTabAsksAgainAndAddsTheSalonsContact()
+	{
+		firstRunBehindLicence();
+		Home loHome = home();
+		AlertDialog loPrompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		click(loPrompt, AlertDialog.BUTTON_NEGATIVE);
+		int liBefore = contactOperations().size();
+		tap(loHome.findViewById(R.id.horizontal_pager), 7);
+		AlertDialog loAsked = (AlertDialog) dialog(loPrompt);
+		assertEquals(message(loPrompt), message(loAsked));
+		click(loAsked, AlertDialog.BUTTON_POSITIVE);
+		waitFor("the contact", () -> contactOperations().size() == liBefore + 6);
+		assertTrue(contactOperations().get(liBefore + 1).toString().contains("data1=Guys Grooming"));
+	}
+
+	@Test
 	public void textPagerSwitchesPagesWithItsDots()
 	{
 		home_horizontal_pager loActivity = Robolectric.buildActivity(home_horizontal_pager.class).setup().get();
