@@ -137,6 +137,13 @@ public class TeamEventsNewsTest extends AppTestBase
 		assertTrue(lsPage, lsPage.contains("20-Sep-2031") && lsPage.contains("06:00 PM") && lsPage.contains("08:00 PM")
 				&& lsPage.contains("Learn to trim"));
 
+		// The long title stops before the add-to-calendar button.
+		View loTitle = loDetails.findViewById(R.id.tvTitle);
+		int[] liTitle = new int[2], liButton = new int[2];
+		loTitle.getLocationInWindow(liTitle);
+		loDetails.findViewById(R.id.ibtnRightSide).getLocationInWindow(liButton);
+		assertTrue(liTitle[0] + loTitle.getWidth() <= liButton[0]);
+
 		loDetails.findViewById(R.id.ibtnRightSide).performClick();
 		Dialog loAsk = dialog(null);
 		assertEquals("Would you like to add this event in calender?",
