@@ -228,7 +228,7 @@ public class CustomerTestimonialDetails extends ParentActivity{
 			DescriptionManager loDescriptionManager = new DescriptionManager(CustomerTestimonialDetails.this);
 			String msHtml = loDescriptionManager.getDesciptions(lsItemId,Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
 
-			String lsDecodedHtmlString = null;
+			String lsDecodedHtmlString = "";
 
 			// Decode the string to convert characters that are present in
 			// encoded format in description

@@ -309,7 +309,8 @@ public class EventDetails extends ParentActivity {
 	 */
 	private class getDescriptions extends AsyncTask<String, Integer, String> {
 
-		ProgressDialog moProgress = new ProgressDialog(EventDetails.this);
+		// The screen keeps the dialog too, to close it if it is destroyed while loading.
+		ProgressDialog moProgress = EventDetails.this.moProgress = new ProgressDialog(EventDetails.this);
 		String lsItemId;
 
 		public getDescriptions(String fsItemId) {
@@ -336,7 +337,7 @@ public class EventDetails extends ParentActivity {
 			String lsResponse = loDescriptionManager.getDesciptions(lsItemId,
 					Constants.MasterTabId.UPCOMING_EVENTS.toString());
 
-			String lsDecodedHtmlString = null;
+			String lsDecodedHtmlString = "";
 
 			// Only a non-empty response is decoded. A null response becomes an empty description.
 			if (lsResponse != null && !lsResponse.equals("")) {
@@ -392,6 +393,14 @@ public class EventDetails extends ParentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (moProgress != null && moProgress.isShowing()) {
+			moProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void addEvent() {
 
 		// Two-digit month and day, 12-hour clock with AM/PM marker, in the default locale and time
@@ -434,7 +443,7 @@ public class EventDetails extends ParentActivity {
 	 */
 	private String getAddress() {
 
-		String msAddress = null;
+		String msAddress = "";
 		HashMap<String, Object> moProfile = moProfileManager.parseAppProfileResponse();
 
 		String msSalonName = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
@@ -451,16 +460,16 @@ public class EventDetails extends ParentActivity {
 			msAddress = msAddress1;
 		}
 		if (msAddress2 != null && !msAddress2.equals("")) {
-			msAddress += ", " + msAddress2;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
 		}
 		if (msCity != null && !msCity.equals("")) {
-			msAddress += ", " + msCity;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msCity;
 		}
 		if (msState != null && !msState.equals("")) {
-			msAddress += ", " + msState;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msState;
 		}
 		if (msZipcode != null && !msZipcode.equals("")) {
-			msAddress += ", " + msZipcode;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msZipcode;
 		}
 
 		return msSalonName + " - " + msAddress;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -125,16 +126,16 @@ public class MeetTheTeamDetails extends ParentActivity {
 		msHTML += "table{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
 		msHTML += "</style></head>";
 		msHTML += "<body>";
-		msHTML += "<table style=\"width:100%;\"; font-size:"+16.0F+"px;\" align=\"left\" border=\"0\" >";
+		msHTML += "<table style=\"width:100%; font-size:"+16.0F+"px;\" align=\"left\" border=\"0\" >";
 		msHTML +="<tbody>";
 		msHTML +="<tr>";
 		// The name and job title go in the left 60% cell and the photo in the right 40% cell.
 		msHTML +="<td width=\"60%\" valign=\"top\">";
 		msHTML +="<div>";
-		msHTML +="<FONT COLOR="+msCaptionColor+">" + msMemberName + "</FONT>";
+		msHTML +="<FONT COLOR="+msCaptionColor+">" + TextUtils.htmlEncode(String.valueOf(msMemberName)) + "</FONT>";
 		msHTML +="</div>";
 		if(msJobTitle != null)
-			msHTML +="<FONT COLOR="+msContentColor+">" + msJobTitle + "</FONT>";
+			msHTML +="<FONT COLOR="+msContentColor+">" + TextUtils.htmlEncode(msJobTitle) + "</FONT>";
 		msHTML +="</td><td align=\"Right\" width=\"40%\" valign=\"Top\">";
 
 		if(msImageUrl != null && !msImageUrl.equals(""))
@@ -154,9 +155,9 @@ public class MeetTheTeamDetails extends ParentActivity {
 		msHTML +="</table>";
 		msHTML +="<br clear=\"all\" />";
 		msHTML += "<div>";
-		// The decoded description is inserted as markup below the table. An empty string leaves
-		// only the name, title and photo.
-		msHTML += 	fsDecodedHtmlString;
+		// The decoded description is plain text, escaped like the name and title above. An empty
+		// string leaves only the name, title and photo.
+		msHTML += 	TextUtils.htmlEncode(String.valueOf(fsDecodedHtmlString));
 		msHTML += 	"</div>";
 		msHTML += "</body>";
 		msHTML += "</html>";

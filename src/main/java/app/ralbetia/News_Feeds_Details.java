@@ -171,7 +171,7 @@ public class News_Feeds_Details extends ParentActivity {
 			DescriptionManager loDescriptionManager = new DescriptionManager(News_Feeds_Details.this);
 			String lsResponse=loDescriptionManager.getDesciptions(lsItemId, Constants.MasterTabId.NEWS_FEEDS.toString());
 
-			String lsDecodedHtmlString = null;
+			String lsDecodedHtmlString = "";
 			if(lsResponse!= null && !lsResponse.equals("")) {			
 				lsDecodedHtmlString = Common.decodeHtmlString(lsResponse);			
 			}
@@ -204,13 +204,13 @@ public class News_Feeds_Details extends ParentActivity {
 						// Used for open the URL into Custom Browser.
 						boolean lbOverrideUrl = false;
 						
-						if (url != null && (url.startsWith("http://"))) {
+						if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 							Intent loCustomBrowserIntent=new Intent(News_Feeds_Details.this, Custom_Browser.class);
 							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.MASTER_TAB_ID.toString(), "");
 							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.SCREEN_TITLE.toString(), msScreenTitle);
 							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_COLOR.toString(), msBGColor);
 							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_IMG_URL.toString(), msBGImageUrl);
-							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), msNewsFeedsURL);
+							loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), url);
 							startActivity(loCustomBrowserIntent);
 		                    lbOverrideUrl = true;
 						}

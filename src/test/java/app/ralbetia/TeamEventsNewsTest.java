@@ -1,6 +1,7 @@
 package app.ralbetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,14 +23,20 @@ import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.GCMIntentService;
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.managers.Common;
+import app.ralbetia.managers.EventManager;
+import app.ralbetia.managers.SharedPreferenceManager;
+import app.ralbetia.managers.TeamMemberManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Meet the team, customer testimonials, events and news feeds: lists, details, calendar, news notices. */
 public class TeamEventsNewsTest extends AppTestBase
@@ -98,6 +105,20 @@ public class TeamEventsNewsTest extends AppTestBase
 	}
 
 	@Test
+	public void memberDetailsShowMarkupInANameAsText()
+	{
+		firstRunBehindLicence();
+		// The salon's last team reply named a member "Sam <b>Okafor</b>", and the tab has not changed since.
+		Common.saveXMLResponse(context(), Constants.FILENAME.TEAM_MEMBERS.toString(), new TeamMemberManager(context()).getTeamMemberResponse()
+				.replace("<LastName>Okafor</LastName>", "<LastName>&lt;b&gt;Okafor&lt;/b&gt;</LastName>"));
+		new SharedPreferenceManager(context()).saveTabUpdated(Constants.MasterTabId.MEET_THE_TEAM.toString(), "false");
+		MeetTheTeam loTeam = Robolectric.buildActivity(MeetTheTeam.class).setup().get();
+		list(loTeam, R.id.lvMeetTheTeam).getChildAt(2).performClick();
+		String lsPage = page(next(loTeam, MeetTheTeamDetails.class), R.id.wvMemberDescription);
+		assertTrue(lsPage, lsPage.contains(">Sam &lt;b&gt;Okafor&lt;/b&gt;</FONT>"));
+	}
+
+	@Test
 	public void testimonialsListPostsAndShowTheTappedOne()
 	{
 		firstRunBehindLicence();
@@ -160,6 +181,33 @@ public class TeamEventsNewsTest extends AppTestBase
 	}
 
 	@Test
+	public void eventsWithoutAnEndDateAreListedWithTheRest()
+	{
+		firstRunBehindLicence();
+		// The salon's last events reply gave the first event no end date, and the tab has not changed since.
+		Common.saveXMLResponse(context(), Constants.FILENAME.EVENTS.toString(), new EventManager(context()).getEventResponse()
+				.replace("<EndDate>06/14/2031</EndDate>", "<EndDate></EndDate>"));
+		new SharedPreferenceManager(context()).saveTabUpdated(Constants.MasterTabId.UPCOMING_EVENTS.toString(), "false");
+		assertEquals(3, list(Robolectric.buildActivity(Event.class).setup().get(), R.id.lvEvent).getCount());
+	}
+
+	@Test
+	public void eventDetailsLeftWhileLoadingCloseTheirLoadingDialog()
+	{
+		firstRunBehindLicence();
+		Event loEvents = Robolectric.buildActivity(Event.class).setup().get();
+		View loRow = list(loEvents, R.id.lvEvent).getChildAt(0);
+		// The description is still on its way when the user leaves the screen.
+		ShadowPausedAsyncTask.overrideExecutor(loTask -> { });
+		loRow.performClick();
+		ActivityController<EventDetails> loDetails = Robolectric.buildActivity(EventDetails.class, shadowOf(loEvents).getNextStartedActivity()).setup();
+		Dialog loLoading = ShadowDialog.getLatestDialog();
+		assertTrue(loLoading.isShowing());
+		loDetails.pause().stop().destroy();
+		assertFalse(loLoading.isShowing());
+	}
+
+	@Test
 	public void eventDetailsWithoutNetworkSayASoAndClose()
 	{
 		firstRunBehindLicence();
@@ -206,6 +254,9 @@ public class TeamEventsNewsTest extends AppTestBase
 		Custom_Browser loBrowser = next(loDetails, Custom_Browser.class);
 		assertEquals("http://www.guysgrooming.example/news/sundays", loBrowser.getIntent().getStringExtra("url"));
 		assertEquals("News", loBrowser.getIntent().getStringExtra("ScreenTitle"));
+		// Another link in the description, a secure one too, opens itself in the browser.
+		assertTrue(shadowOf(loWebView).getWebViewClient().shouldOverrideUrlLoading(loWebView, "https://www.guysgrooming.example/prices"));
+		assertEquals("https://www.guysgrooming.example/prices", next(loDetails, Custom_Browser.class).getIntent().getStringExtra("url"));
 	}
 
 	@Test

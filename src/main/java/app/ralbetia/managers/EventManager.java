@@ -186,6 +186,7 @@ public class EventManager {
 		} catch (Exception e) {			
 			// An exception while parsing returns the events collected so far, so the list may be
 			// partial.
+			Log.logException(e);
 			return loEvent;
 		}
 		}
@@ -210,8 +211,9 @@ private boolean dateCompare(String fsEventEndDate){
 			e.printStackTrace();
 		}
 	    boolean lbResult = true;
-		// Equal dates are not "before", so an end date of today returns true and the event stays.
-		if(loEventEndDate.before(loCurrentDate)){
+		// Equal dates are not "before", so an end date of today returns true and the event stays,
+		// as does one whose end date cannot be read.
+		if(loEventEndDate != null && loEventEndDate.before(loCurrentDate)){
 	    	Log.i(TAG, "loEventEndDate.before(loCurrentDate)");
 	    	lbResult = false;	        	    	
 	    }else{

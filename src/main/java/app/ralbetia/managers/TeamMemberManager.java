@@ -3,6 +3,7 @@ package app.ralbetia.managers;
 import android.content.Context;
 
 import app.ralbetia.interfaces.Constants;
+import app.ralbetia.util.Log;
 import app.ralbetia.util.WebService;
 import app.ralbetia.util.XMLParser;
 
@@ -95,7 +96,7 @@ public class TeamMemberManager {
 		{
 			Document loXMLdoc = XMLParser.XMLfromString(lsTeamMemberResponse);
 
-			// Any exception ends parsing silently. Members already added stay in the returned
+			// Any exception ends parsing and goes to the log. Members already added stay in the returned
 			// list.
 			try{
 		
@@ -131,6 +132,7 @@ public class TeamMemberManager {
 			}
 			catch(Exception foEx)
 			{
+				Log.logException(foEx);
 			}
 		}
 		return loTeamMember;
