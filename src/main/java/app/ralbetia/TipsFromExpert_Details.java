@@ -127,7 +127,7 @@ public class TipsFromExpert_Details extends ParentActivity
     **************************************************/
     private String createHtml( String fsDecodedHtmlString )
     {
-        moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString() );
+        String  lsCaptionColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString() );
         String  lsContentColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString() );
         float   lfHeadSize              =               16.0F;
 
@@ -145,7 +145,7 @@ public class TipsFromExpert_Details extends ParentActivity
 
         if (msTipName != null && (!msTipName.equals("")))
         {
-            msHTML += "</FONT><FONT COLOR=\""+TextUtils.htmlEncode( String.valueOf( lsContentColor ) )+"\">" + TextUtils.htmlEncode( msTipName ) + "</FONT>";
+            msHTML += "</FONT><FONT COLOR=\""+TextUtils.htmlEncode( String.valueOf( lsCaptionColor ) )+"\">" + TextUtils.htmlEncode( msTipName ) + "</FONT>";
         }
         msHTML +=   "</td><td align=\"Right\" valign=\"Top\">";
 

@@ -14,6 +14,9 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
+import app.ralbetia.managers.Common;
+import app.ralbetia.managers.SharedPreferenceManager;
 import app.ralbetia.managers.TipsFromExpertManager;
 
 import java.io.File;
@@ -72,6 +75,20 @@ public class TipsTest extends AppTestBase
 		row(loTips.findViewById(R.id.tabhost), "Beard Care").performClick();
 		TabHost loBeard = tabs(next(loTips, TipsFromExpert_Subcategory.class), "Tips");
 		assertEquals(asList("Oil After Showering", "Comb Downwards"), rows(loBeard));
+	}
+
+	@Test
+	public void savedTipsWithoutIndentationShowEachTipInItsPlace()
+	{
+		firstRunBehindLicence();
+		// The salon's last reply came without indentation, with Hair Care holding only its sub
+		// categories' tips; the tab has not changed since.
+		Common.saveXMLResponse(context(), Constants.FILENAME.TIPS_FROM_EXPERTS.toString(), new TipsFromExpertManager(context())
+				.getTipsFromExpertResponse().replaceAll(">\\s+<", "><").replaceFirst("<Tips><AppTip><Id>3</Id>.*?</Tips>", ""));
+		new SharedPreferenceManager(context()).saveTabUpdated(Constants.MasterTabId.TIPS_FROM_EXPERTS.toString(), "false");
+		TipsFromExpert loTips = Robolectric.buildActivity(TipsFromExpert.class).setup().get();
+		row(tabs(loTips, "Categories", "Tips"), "Hair Care").performClick();
+		tabs(next(loTips, TipsFromExpert_Subcategory.class), "Sub Categories");
 	}
 
 	@Test

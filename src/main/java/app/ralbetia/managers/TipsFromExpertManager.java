@@ -3,6 +3,7 @@ package app.ralbetia.managers;
 import android.content.Context;
 
 import app.ralbetia.interfaces.Constants;
+import app.ralbetia.util.Log;
 import app.ralbetia.util.WebService;
 import app.ralbetia.util.XMLParser;
 
@@ -97,15 +98,18 @@ public class TipsFromExpertManager {
             Document loXMLdoc = XMLParser.XMLfromString(lsTipsFromExpertResponse);
 
             try {
-                String lsFirstNodeName=null;
+                String lsFirstNodeName="";
                 Element root = loXMLdoc.getDocumentElement();
-                // This reads the second child node of the root. With indented XML, the first child
-                // is a whitespace text node, so this names the first element.
+                // This names the first element child of the root, past the whitespace text nodes of
+                // indented XML. A root without elements leaves the name empty.
                 if (root.hasChildNodes()) {
                     Node firstChild = root.getFirstChild();
                     String firstNodeName = firstChild.getLocalName();
-                    Node sibling2 = firstChild.getNextSibling();
-                    lsFirstNodeName = sibling2.getNodeName(); // Name of the node after the first child
+                    Node sibling2 = firstChild;
+                    while (sibling2 != null && sibling2.getNodeType() != Node.ELEMENT_NODE)
+                        sibling2 = sibling2.getNextSibling();
+                    if (sibling2 != null)
+                        lsFirstNodeName = sibling2.getNodeName(); // Name of the first element
                 }
 
                 // Top-level tips are parsed only when the first element is the tips element.
@@ -136,6 +140,7 @@ public class TipsFromExpertManager {
                 ArrayList<HashMap<String, Object>> loCategoryList = parseTipCategories(loAppTips_XML);
                 loAppTip_Group.put(CATEGORY_LIST, loCategoryList);
             } catch (Exception foEx) {
+                Log.logException(foEx);
             }
         }
         return loAppTip_Group;
@@ -189,11 +194,13 @@ public class TipsFromExpertManager {
                                                             .toString()));
 
                     // The search covers all descendants, including tips inside sub categories.
-                    // parseTips uses only the first match in document order.
+                    // parseTips uses only the first match in document order, and only the
+                    // category's own tips element counts.
                     NodeList loNodeList_Tips = loElement
                             .getElementsByTagName(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TIPS
                                     .toString());
-                    loTipCategory_List.put(TIP_LIST, parseTips(loNodeList_Tips));
+                    loTipCategory_List.put(TIP_LIST, loNodeList_Tips.getLength() > 0 && loNodeList_Tips.item(0).getParentNode() != loElement
+                            ? new ArrayList<HashMap<String, Object>>() : parseTips(loNodeList_Tips));
 
                     NodeList loNodeList_TipSubCat = loElement
                             .getElementsByTagName(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TIP_SUB_CATEGORIES
