@@ -113,8 +113,17 @@ public class Photo_Gallery_Details extends ParentActivity {
 		moPhotoDetails = new HashMap<String, Object>();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (moProgress != null && moProgress.isShowing()) {
+			moProgress.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private class getDescriptions extends AsyncTask<String, Integer, String> {
-		ProgressDialog moProgress = new ProgressDialog(Photo_Gallery_Details.this);
+		// The screen keeps the dialog too, to close it if it is destroyed while loading.
+		ProgressDialog moProgress = Photo_Gallery_Details.this.moProgress = new ProgressDialog(Photo_Gallery_Details.this);
 		String lsItemId;
 
 		public getDescriptions(String fsItemId) {
@@ -134,7 +143,7 @@ public class Photo_Gallery_Details extends ParentActivity {
 
 		@Override
 		protected String doInBackground(String... fsParams) {
-			String lsDecodedHtmlString = null;
+			String lsDecodedHtmlString = "";
 
 			DescriptionManager loDescriptionManager = new DescriptionManager(
 					Photo_Gallery_Details.this);

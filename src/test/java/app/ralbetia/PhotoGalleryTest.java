@@ -1,9 +1,11 @@
 package app.ralbetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,6 +33,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.webservice.SalonWebService;
 
@@ -89,6 +93,22 @@ public class PhotoGalleryTest extends AppTestBase
 		String lsHtml = shadowOf(loPage).getLastLoadDataWithBaseURL().data;
 		assertTrue(lsHtml, lsHtml.contains("src=\"" + moServer.getBaseUrl() + "/images/photo-skin-fade.png\""));
 		assertTrue(lsHtml, lsHtml.contains("<br/>A skin fade with a hard part by Dana.</td>"));
+	}
+
+	@Test
+	public void detailsTurnedWhileLoadingCloseTheOldLoadingDialog()
+	{
+		firstRunBehindLicence();
+		PhotoGalleryManager loManager = new PhotoGalleryManager(context());
+		assertTrue(loManager.getPhotoGallery());
+		Intent loIntent = new Intent(context(), Photo_Gallery_Details.class).putExtra("PhotoDetails", loManager.parsePhotoGalleryResponse().get(0));
+		// The description is still on its way when the screen is turned.
+		ShadowPausedAsyncTask.overrideExecutor(loTask -> { });
+		ActivityController<Photo_Gallery_Details> loDetails = Robolectric.buildActivity(Photo_Gallery_Details.class, loIntent).setup();
+		Dialog loLoading = ShadowDialog.getLatestDialog();
+		assertTrue(loLoading.isShowing());
+		loDetails.recreate();
+		assertFalse(loLoading.isShowing());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class LazyAdapter_CoverFlow extends BaseAdapter
 
 	private Activity activity;
 	private ArrayList<HashMap<String, Object>> data;
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	String msVideoId,msVideoName,msMediaContent;
 	int miSelectedPosition;
 	AppGlobal moAppGlobal;
