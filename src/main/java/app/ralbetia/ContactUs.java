@@ -297,7 +297,7 @@ public class ContactUs extends ParentActivity {
                                     // ACTION_CALL starts the call directly, without the dialer,
                                     // and needs the CALL_PHONE permission.
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                                    callIntent.setData(Uri.parse("tel:" + msDialPhone));
+                                    callIntent.setData(Uri.parse("tel:" + lsDialNumber));
                                     startActivity(callIntent);
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -332,7 +332,7 @@ public class ContactUs extends ParentActivity {
                             .setPositiveButton("Call", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                                    callIntent.setData(Uri.parse("tel:" + msDisplayPhone));
+                                    callIntent.setData(Uri.parse("tel:" + lsDialNumber));
                                     startActivity(callIntent);
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -376,7 +376,7 @@ public class ContactUs extends ParentActivity {
             public void onClick(View view) {
 
                 String lsWebSite;
-                if (msWebsite.contains("http://")) {
+                if (msWebsite.toLowerCase().startsWith("http://") || msWebsite.toLowerCase().startsWith("https://")) {
                     lsWebSite = msWebsite;
                 } else {
                     lsWebSite = "http://" + msWebsite;
@@ -401,20 +401,21 @@ public class ContactUs extends ParentActivity {
      * 62701".
      */
     private void createAddress(){
+        msAddress = "";
         if(msAddress1 != null && !msAddress1.equals(""))
             msAddress = msAddress1;
 
         if(msAddress2 != null && !msAddress2.equals(""))
-            msAddress += ", " + msAddress2;
+            msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
 
         if(msCity != null && !msCity.equals(""))
-            msAddress += ", " + msCity;
+            msAddress += (msAddress.equals("") ? "" : ", ") + msCity;
 
         if(msState != null && !msState.equals(""))
-            msAddress += ", " + msState;
+            msAddress += (msAddress.equals("") ? "" : ", ") + msState;
 
         if(msZipcode != null && !msZipcode.equals(""))
-            msAddress += ", " + msZipcode;
+            msAddress += (msAddress.equals("") ? "" : ", ") + msZipcode;
     }
 
     private void setValue() {
@@ -477,7 +478,7 @@ public class ContactUs extends ParentActivity {
                 loCustomBrowserIntent.putExtra(Constants.CustomBrowser.SCREEN_TITLE.toString(), "Directions");
                 loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_COLOR.toString(), msBGColor);
                 loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_IMG_URL.toString(), msBGImageUrl);
-                loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), "http://maps.google.com/?q=" + msAddress + "@" + msLatitude + "," + msLongitude);
+                loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), "http://maps.google.com/?q=" + Uri.encode(msAddress) + "@" + msLatitude + "," + msLongitude);
                 loCustomBrowserIntent.putExtra("isForDirection", true);
                 startActivity(loCustomBrowserIntent);
             }

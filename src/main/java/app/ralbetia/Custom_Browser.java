@@ -80,9 +80,9 @@ public class Custom_Browser extends ParentActivity
         msBGImageUrl = getIntent().getExtras().getString(Constants.CustomBrowser.BG_IMG_URL.toString());
         msBGColor = getIntent().getExtras().getString(Constants.CustomBrowser.BG_COLOR.toString());
         /**
-         * Add http string if url does not contains it already.
+         * Add http string if url does not start with a scheme already.
          */
-        if(msWebsiteUrl!=null && !msWebsiteUrl.equals("") && !msWebsiteUrl.contains("http://") && !msWebsiteUrl.contains("https://"))
+        if(msWebsiteUrl!=null && !msWebsiteUrl.equals("") && !msWebsiteUrl.toLowerCase().startsWith("http://") && !msWebsiteUrl.toLowerCase().startsWith("https://"))
         	msWebsiteUrl="http://"+msWebsiteUrl;
         Log.i(TAG, "Master id: "+msMasterId+" Screen Title: "+msScreenTitle+" URL: "+msWebsiteUrl);
         
@@ -258,7 +258,7 @@ private void displayDialogAndLoadUrl()
 		loWebSettings.setBuiltInZoomControls(false);
 		loWebSettings.setUseWideViewPort(true);
 		loWebSettings.setJavaScriptEnabled(true);
-		loWebSettings.setSupportMultipleWindows(true);
+		loWebSettings.setSupportMultipleWindows(false);
 		loWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		loWebSettings.setLoadsImagesAutomatically(true);
 		loWebSettings.setLightTouchEnabled(true);
@@ -378,6 +378,8 @@ private void enableDisableArrow()
 	protected void onDestroy() 
 	{
     	Log.i(TAG, "On Destroy Called.");
+    	if(moProgress.isShowing())
+    		moProgress.dismiss();
     	// Passing true also removes the disk cache, not just the in-memory one.
     	moCustomWebView.clearCache(true);
 		super.onDestroy();
@@ -385,7 +387,7 @@ private void enableDisableArrow()
     
     /**
      * Fetches the background image off the UI thread. A non-cancelable spinner stays up until the
-     * page load starts.
+     * page load starts, or the screen is destroyed.
      */
     private class setCustomBrowserBgImg extends AsyncTask<String, Integer, Drawable>
 	{
@@ -416,6 +418,8 @@ private void enableDisableArrow()
 		@Override
 		protected void onPostExecute(Drawable fsBgImgDrawable) 
 		{
+			if(isFinishing())
+				return;
 			/**
 			 * Set background image if background image is not null. 
 			 */

@@ -179,21 +179,22 @@ public class Directions extends FragmentActivity  {
 	 */
 	private void createAddress(){
 		
+		msAddress = "";
 		if((msAddress1==null || msAddress1.equals("")) == false){
 			msAddress = msAddress1; 
 		}
 		
 		if((msAddress2==null || msAddress2.equals("")) == false){
-		msAddress = msAddress + ", " + msAddress2;
+		msAddress = msAddress + (msAddress.equals("") ? "" : ", ") + msAddress2;
 		}
 		if((msCity==null || msCity.equals("")) == false){
-		msAddress = msAddress + ", " + msCity;
+		msAddress = msAddress + (msAddress.equals("") ? "" : ", ") + msCity;
 		}
 		if((msState==null || msState.equals("")) == false){
-		msAddress = msAddress + ", " + msState;
+		msAddress = msAddress + (msAddress.equals("") ? "" : ", ") + msState;
 		}
 		if((msZipcode==null || msZipcode.equals("")) == false){
-		msAddress = msAddress + ", " + msZipcode;
+		msAddress = msAddress + (msAddress.equals("") ? "" : ", ") + msZipcode;
 		}
 	}
 	

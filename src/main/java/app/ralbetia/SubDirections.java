@@ -3,6 +3,7 @@ package app.ralbetia;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -143,14 +144,14 @@ public class SubDirections extends ParentActivity
 				String lsUrl = "http://maps.google.com/maps?saddr=" + loLocation[0]+","+loLocation[1];
 				lsUrl += "&daddr=";
 				// Saved GPS coordinates win, and both must be non-empty. For example, "40.1" and
-				// "-74.2" give "&daddr=40.1,-74.2". Otherwise the text address is appended as is.
+				// "-74.2" give "&daddr=40.1,-74.2". Otherwise the text address is appended, URL-encoded.
 				if((msLatitude!= null && !msLatitude.equals("")) && (msLongitude!= null && !msLongitude.equals("")))
 				{
 					lsUrl +=msLatitude+","+msLongitude;
 				}
 				else
 				{
-					lsUrl +=msAddress;
+					lsUrl +=Uri.encode(msAddress);
 				}
 				Intent loIntent = new Intent(SubDirections.this, Custom_Browser.class);
 				loIntent.putExtra(Constants.CustomBrowser.MASTER_TAB_ID.toString(), Constants.MasterTabId.SALON_LOCATOR.toString());
@@ -176,7 +177,7 @@ public class SubDirections extends ParentActivity
 				}
 				else
 				{
-					lsUrl +=msAddress;
+					lsUrl +=Uri.encode(msAddress);
 				}
 				lsUrl += "&daddr=" + loLocation[0]+","+loLocation[1];
 				Intent loIntent = new Intent(SubDirections.this, Custom_Browser.class);
@@ -216,20 +217,21 @@ public class SubDirections extends ParentActivity
 	 */
 	private void createAddress()
 	{
+		msAddress = "";
 		if(msAddress1 != null && !msAddress1.equals(""))
 			msAddress = msAddress1;
 		
 		if(msAddress2 != null && !msAddress2.equals(""))
-			msAddress += ", "+ msAddress2;
+			msAddress += (msAddress.equals("") ? "" : ", ")+ msAddress2;
 		
 		if(msCity != null && !msCity.equals(""))
-			msAddress += ", "+msCity;
+			msAddress += (msAddress.equals("") ? "" : ", ")+msCity;
 		
 		if(msState != null && !msState.equals(""))
-			msAddress += ", "+msState;
+			msAddress += (msAddress.equals("") ? "" : ", ")+msState;
 		
 		if(msZipcode != null && !msZipcode.equals(""))
-			msAddress += ", "+msZipcode;
+			msAddress += (msAddress.equals("") ? "" : ", ")+msZipcode;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +29,10 @@ import app.ralbetia.managers.SharedPreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
 /** About us, Contact us, the in-app browser, directions and websites, behind the licence check. */
@@ -93,6 +97,29 @@ public class AboutContactTest extends AppTestBase
 	}
 
 	@Test
+	public void contactUsCallsTheDisplayNumberWhenThereIsNoDialNumber()
+	{
+		firstRunBehindLicence();
+		simState(TelephonyManager.SIM_STATE_READY);
+		editProfile("DialPhoneNo", "");
+		ContactUs loContact = Robolectric.buildActivity(ContactUs.class).setup().get();
+		Dialog loDial = tap(loContact, R.id.tvDialPhone_Value);
+		assertEquals("(503) 555-0142", ((TextView) loDial.findViewById(android.R.id.message)).getText().toString());
+		click(loDial, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("tel:(503) 555-0142", shadowOf(loContact).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void contactUsOpensASecureWebsiteAsItIs()
+	{
+		firstRunBehindLicence();
+		editProfile("WebSite", "https://www.guysgrooming.example");
+		ContactUs loContact = Robolectric.buildActivity(ContactUs.class).setup().get();
+		loContact.findViewById(R.id.tvWebsite_Value).performClick();
+		assertEquals("https://www.guysgrooming.example", shadowOf(loContact).getNextStartedActivity().getStringExtra(CustomBrowser.URL.toString()));
+	}
+
+	@Test
 	public void contactUsWithoutASimSaysSoAndDoesNotCall()
 	{
 		firstRunBehindLicence();
@@ -116,7 +143,7 @@ public class AboutContactTest extends AppTestBase
 		assertEquals("maps.google.com/?q=45.5202,-122.6742", text(loContact, R.id.tvLocation_Value));
 		loContact.findViewById(R.id.tvLocation_Value).performClick();
 		Intent loMap = shadowOf(loContact).getNextStartedActivity();
-		assertEquals("http://maps.google.com/?q=" + ADDRESS + "@45.5202,-122.6742", loMap.getStringExtra(CustomBrowser.URL.toString()));
+		assertEquals("http://maps.google.com/?q=120%20Harbor%20Street%2C%20Suite%204%2C%20Portland%2C%20OR%2C%2097205@45.5202,-122.6742", loMap.getStringExtra(CustomBrowser.URL.toString()));
 		assertTrue(loMap.getBooleanExtra("isForDirection", false));
 	}
 
@@ -179,8 +206,37 @@ public class AboutContactTest extends AppTestBase
 		SubDirections loDirections = subDirections();
 		String lsAddress = "120 Harbor Street, Portland, OR, 97205";
 		assertEquals(lsAddress, text(loDirections, R.id.tvAddress_subDirections));
-		assertEquals("http://maps.google.com/maps?saddr=45.5,-122.6&daddr=" + lsAddress, route(loDirections, R.id.btnDirectionToHere, "Direction To Here"));
-		assertEquals("http://maps.google.com/maps?saddr=" + lsAddress + "&daddr=45.5,-122.6", route(loDirections, R.id.btnDirectionFromHere, "Direction From Here"));
+		String lsEncoded = "120%20Harbor%20Street%2C%20Portland%2C%20OR%2C%2097205";
+		assertEquals("http://maps.google.com/maps?saddr=45.5,-122.6&daddr=" + lsEncoded, route(loDirections, R.id.btnDirectionToHere, "Direction To Here"));
+		assertEquals("http://maps.google.com/maps?saddr=" + lsEncoded + "&daddr=45.5,-122.6", route(loDirections, R.id.btnDirectionFromHere, "Direction From Here"));
+	}
+
+	@Test
+	public void browserLeftWhileItsBackgroundLoadsClosesItsSpinnerAndLoadsNothing()
+	{
+		firstRunBehindLicence();
+		PausedExecutorService loBackground = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loBackground);
+		Intent loIntent = browserIntent("http://shop.guysgrooming.example").putExtra(CustomBrowser.BG_COLOR.toString(), "")
+				.putExtra(CustomBrowser.BG_IMG_URL.toString(), moServer.getBaseUrl() + "/images/shop-bg.png");
+		ActivityController<Custom_Browser> loController = Robolectric.buildActivity(Custom_Browser.class, loIntent).setup();
+		Dialog loSpinner = ShadowDialog.getLatestDialog();
+		assertTrue(loSpinner.isShowing());
+
+		loController.get().finish();
+		loController.pause().stop().destroy();
+		assertFalse(loSpinner.isShowing());
+		loBackground.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf((WebView) loController.get().findViewById(R.id.wvCustom)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void subDirectionsWithoutAFirstAddressLineStartWithTheNextPart()
+	{
+		firstRunBehindLicence();
+		editProfile("AddressLine1", "");
+		assertEquals("Suite 4, Portland, OR, 97205", text(subDirections(), R.id.tvAddress_subDirections));
 	}
 
 	@Test
