@@ -386,7 +386,7 @@ public class ProductAndServices extends ParentActivity {
             if (position == 0 && moSpecialCatList.size() > 0) {
                 return null;
             }else {
-                return moCategoryList.get(position);
+                return moCategoryList.get(moSpecialCatList.size() > 0 ? position - 1 : position);
             }
 
         }

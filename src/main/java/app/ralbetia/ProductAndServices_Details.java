@@ -183,6 +183,13 @@ public class ProductAndServices_Details extends ParentActivity {
 		new getDescriptions(msProductId).execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (moProgress.isShowing())
+			moProgress.dismiss();
+		super.onDestroy();
+	}
+
 	/**
 	 * Method used to wrap the decoded string with html tags and display on
 	 * webview
@@ -337,7 +344,7 @@ public class ProductAndServices_Details extends ParentActivity {
 
 		/**
 		 * Retrying while the dialog is already up does not show it again. It cannot be cancelled,
-		 * so it stays until onPostExecute dismisses it.
+		 * so it stays until onPostExecute, or onDestroy, dismisses it.
 		 */
 		protected void onPreExecute() {
 			if (!moProgress.isShowing()) {
@@ -370,6 +377,8 @@ public class ProductAndServices_Details extends ParentActivity {
 
 		@Override
 		protected void onPostExecute(String fsResponse) {
+			if (isFinishing())
+				return;
 			if (fsResponse != null) {
 				String mime = "text/html";
 				String encoding = "utf-8";
@@ -395,7 +404,8 @@ public class ProductAndServices_Details extends ParentActivity {
 					}
 				});				
 			}
-			// Runs whether or not content was loaded, so the dialog never outlives the task.
+			// Runs whether or not content was loaded, so the dialog never outlives the task; a
+			// finishing screen's dialog is closed by onDestroy.
 			moProgress.dismiss();
 		}
 	}

@@ -285,7 +285,8 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			
 			// The row image is loaded by the name taken from its URL. If that yields no bitmap,
 			// the app icon whose URL is stored in shared preferences is used, and if neither loads
-			// the image view is hidden.
+			// the image view is hidden. A recycled row may have had its image hidden.
+			loIvProductImage.setVisibility(View.VISIBLE);
 			if(lsImgUrl != null && !lsImgUrl.equals(""))
 			{
 				final Bitmap loBitmapImg = Common.convetImgToBitMap(ProductAndServices_Special_Items.this, Common.getFileNameFromUrl(lsImgUrl));

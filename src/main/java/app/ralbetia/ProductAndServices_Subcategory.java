@@ -413,7 +413,8 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				}
 			}
             
-            // For setting product image
+            // For setting product image; a recycled row may have had its image hidden
+            loIvProductImage.setVisibility(ImageView.VISIBLE);
             if (lsImgUrl != null && (!lsImgUrl.equals(""))) {
             	// The image is looked up by the file name taken from its URL. If that fails, the
             	// app icon named in shared preferences is used, and if that also fails the

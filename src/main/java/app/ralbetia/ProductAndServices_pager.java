@@ -284,7 +284,7 @@ private void setScreenName(String fsScreenName){
 		}
 		@Override
 		public Object getItem(int position) {
-			return loProductList.get(position);
+			return loProductList.get((liCurrentPage * miTotalCellInSinglePage) + position);
 		}
 
 		@Override

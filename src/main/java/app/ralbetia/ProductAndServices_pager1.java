@@ -377,6 +377,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 			} catch (Exception e) {
 
+				Log.i(TAG, "Row " + position + " could not be built: " + e);
 				// Any failure while building a row gives an empty row that does nothing when
 				// tapped. This covers an index past the list end and a color string that
 				// Color.parseColor rejects.

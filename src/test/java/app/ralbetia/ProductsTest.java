@@ -164,6 +164,46 @@ public class ProductsTest extends AppTestBase
 		assertTrue(lsPage, lsPage.contains(">Special Price: </FONT><FONT COLOR=#333333>35.00<"));
 	}
 
+	/** Takes away the image of the list's product at fiPosition, and the app icon it falls back to. */
+	@SuppressWarnings("unchecked")
+	private static void withoutImage(ListView foList, int fiPosition)
+	{
+		String lsImage = (String) ((HashMap<String, Object>) foList.getAdapter().getItem(fiPosition)).get(Constants.FILENAME.WebServiceResponse.ProductAndServices.IMAGE_URL.toString());
+		String lsIcon = new SharedPreferenceManager(context()).getFromSharedPreference(Constants.FILENAME.WebServiceResponse.LastModificationDate.APP_ICON_URL.toString());
+		new File(context().getFilesDir(), Common.getFileNameFromUrl(lsImage)).delete();
+		assertTrue(new File(context().getFilesDir(), Common.getFileNameFromUrl(lsIcon)).delete());
+	}
+
+	/** The image of the row at fiPosition, drawn on foRow as the list recycles it. */
+	private static View image(ListView foList, int fiPosition, View foRow)
+	{
+		return foList.getAdapter().getView(fiPosition, foRow, foList).findViewById(R.id.ivProduct);
+	}
+
+	@Test
+	public void aSpecialsRowRecycledFromOneWithoutImageShowsItsImage()
+	{
+		ProductAndServices loScreen = listForm();
+		tap(rows(loScreen).getChildAt(0));
+		ListView loList = rows(next(loScreen, ProductAndServices_Special_Items.class));
+		withoutImage(loList, 0);
+		View loImage = image(loList, 0, null);
+		assertEquals(View.GONE, loImage.getVisibility());
+		assertEquals(View.VISIBLE, image(loList, 1, (View) loImage.getParent()).getVisibility());
+	}
+
+	@Test
+	public void aCategorysProductRowRecycledFromOneWithoutImageShowsItsImage()
+	{
+		ProductAndServices loScreen = listForm();
+		tap(rows(loScreen).getChildAt(2));
+		ListView loList = rows(next(loScreen, ProductAndServices_Subcategory.class));
+		withoutImage(loList, 0);
+		View loImage = image(loList, 0, null);
+		assertEquals(View.GONE, loImage.getVisibility());
+		assertEquals(View.VISIBLE, image(loList, 1, (View) loImage.getParent()).getVisibility());
+	}
+
 	@Test
 	public void detailsShowNamePriceImageAndTheFetchedDescription()
 	{
@@ -224,6 +264,26 @@ public class ProductsTest extends AppTestBase
 		assertEquals(List.of("Beard Care", "Beard Oil", "14.00", "Beard Balm", "15.00"), texts(loLast));
 		tap(loLast.getChildAt(2));
 		assertEquals("Beard Balm", productName(started(loPager, ProductAndServices_Details.class)));
+	}
+
+	@Test
+	public void aMenuSentWithoutLineBreaksShowsItsProductsInTheListAndPagerForms()
+	{
+		firstRunBehindLicence();
+		assertTrue(new ProductAndServiceManager(context()).getProductAndServices());
+		String lsMenu = Common.readXMLResponse(context(), Constants.FILENAME.PRODUCT_MENU.toString());
+		assertTrue(Common.saveXMLResponse(context(), Constants.FILENAME.PRODUCT_MENU.toString(), lsMenu.replaceAll(">\\s+<", "><")));
+		new SharedPreferenceManager(context()).saveTabUpdated(Constants.MasterTabId.PRODUCT_AND_SERVICES.toString(), "false");
+
+		ProductAndServices loScreen = Robolectric.buildActivity(ProductAndServices.class).setup().get();
+		waitFor("the menu's tabs", () -> tabs(loScreen) != null && tabs(loScreen).getTabCount() > 0);
+		assertEquals(List.of("Categories", "Product & Services"), texts(tabs(loScreen)));
+		assertEquals(List.of("Special", "Haircuts", "Shaves", "Grooming Products"), texts(rows(loScreen)));
+
+		ProductAndServices_pager1 loPager = Robolectric.buildActivity(ProductAndServices_pager1.class).setup().get();
+		HorizontalPager loPages = loPager.findViewById(R.id.horizontal_pager);
+		waitFor("the pages", () -> loPages.getChildCount() > 0);
+		assertEquals(List.of("Gift Card", "25.00"), texts(loPages.getChildAt(0)).subList(0, 2));
 	}
 
 	/** The cells of the pager list: items by name, "#" categories, "-" subcategories, "_" blanks. */

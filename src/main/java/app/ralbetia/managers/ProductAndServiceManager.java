@@ -155,11 +155,12 @@ public class ProductAndServiceManager {
 				{
 					Node firstChild = root.getFirstChild();
 					firstChild.getLocalName();
-					// This reads the second child node of the root, which is the first element
-					// only when the root starts with a whitespace text node. When the root has no
-					// children the name stays null, the equals below throws, and the catch returns
-					// the map with none of its keys.
-					lsFirstNodeName =firstChild.getNextSibling().getNodeName();
+					// The name of the root's first element, past any whitespace text before it.
+					// When the root has no children the name stays null, the equals below throws,
+					// and the catch returns the map with none of its keys.
+					while (firstChild.getNodeType() != Node.ELEMENT_NODE && firstChild.getNextSibling() != null)
+						firstChild = firstChild.getNextSibling();
+					lsFirstNodeName =firstChild.getNodeName();
 				}
 				if(lsFirstNodeName.equals(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCTS.toString()))
 				{
@@ -234,7 +235,9 @@ public class ProductAndServiceManager {
 				{
 					Node firstChild = root.getFirstChild();
 					firstChild.getLocalName();
-					lsFirstNodeName =firstChild.getNextSibling().getNodeName();
+					while (firstChild.getNodeType() != Node.ELEMENT_NODE && firstChild.getNextSibling() != null)
+						firstChild = firstChild.getNextSibling();
+					lsFirstNodeName =firstChild.getNodeName();
 				}
 				
 				if(lsFirstNodeName.equals(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCTS.toString()))
