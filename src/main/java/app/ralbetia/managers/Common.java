@@ -559,7 +559,7 @@ public class Common {
 
 		File loFile = new File(loRoot, fsFileName);
 
-		BufferedReader br;
+		BufferedReader br = null;
 
 		StringBuilder lsResponse = new StringBuilder();
 
@@ -583,6 +583,13 @@ public class Common {
 
 			// A missing file gives null, since FileNotFoundException is an IOException.
 			return null;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
@@ -609,18 +616,14 @@ public class Common {
 
 		File loFile = new File(loRoot, fsOutPutFileName);
 
-		InputStream loInputStream;
-		OutputStream loOutputStream;
+		InputStream loInputStream = null;
+		OutputStream loOutputStream = null;
 		try {
 			loInputStream = new URL(fsDownloadURL).openStream();
 			loOutputStream = new FileOutputStream(loFile);
 
 			// copy the input to output
-			copyStream(loInputStream, loOutputStream);
-
-			// True only means both streams were opened. A failure during the copy is caught inside
-			// copyStream.
-			lbFileNamecreated = true;
+			lbFileNamecreated = copyStream(loInputStream, loOutputStream);
 
 		} catch (MalformedURLException e) {
 			lbFileNamecreated = false;
@@ -628,6 +631,23 @@ public class Common {
 		} catch (IOException e) {
 			lbFileNamecreated = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (loOutputStream != null)
+					loOutputStream.close();
+			} catch (IOException e) {
+				lbFileNamecreated = false;
+			}
+			try {
+				if (loInputStream != null)
+					loInputStream.close();
+			} catch (IOException e) {
+			}
+		}
+
+		// A partial copy is removed, so that it is not kept as the image.
+		if (!lbFileNamecreated && loOutputStream != null) {
+			loFile.delete();
 		}
 
 		return lbFileNamecreated;
@@ -650,16 +670,14 @@ public class Common {
 
 		File loFile = new File(loRoot, fsOutPutFileName);
 
-		InputStream loInputStream;
-		OutputStream loOutputStream;
+		InputStream loInputStream = null;
+		OutputStream loOutputStream = null;
 		try {
 			loInputStream = new URL(fsDownloadURL).openStream();
 			loOutputStream = new FileOutputStream(loFile);
 
 			// copy the input to output
-			copyStream(loInputStream, loOutputStream);
-
-			lbFileNamecreated = true;
+			lbFileNamecreated = copyStream(loInputStream, loOutputStream);
 
 		} catch (MalformedURLException e) {
 			lbFileNamecreated = false;
@@ -667,17 +685,33 @@ public class Common {
 		} catch (IOException e) {
 			lbFileNamecreated = false;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (loOutputStream != null)
+					loOutputStream.close();
+			} catch (IOException e) {
+				lbFileNamecreated = false;
+			}
+			try {
+				if (loInputStream != null)
+					loInputStream.close();
+			} catch (IOException e) {
+			}
+		}
+
+		// A partial copy is removed, so that it is not kept as the image.
+		if (!lbFileNamecreated && loOutputStream != null) {
+			loFile.delete();
 		}
 
 		return lbFileNamecreated;
 	}
 
 	// This function will be used to copy input file to output
-	public static void copyStream(InputStream foInputStream,
+	public static boolean copyStream(InputStream foInputStream,
 			OutputStream foOutputStream) {
 
-		// Errors are caught here and not rethrown, so callers cannot tell a partial copy from a
-		// complete one.
+		// Errors are caught here and not rethrown; false tells the caller the copy is partial.
 		try {
 			byte[] loBytes = new byte[1024];
 
@@ -688,7 +722,9 @@ public class Common {
 				liCount = foInputStream.read(loBytes, 0, 1024);
 			}
 		} catch (Exception e) {
+			return false;
 		}
+		return true;
 
 	}
 

@@ -54,6 +54,7 @@ public class MessageObserver extends ContentObserver {
 
 				}
 			}
+			loCursor.close();
 		}
 		super.onChange(selfChange);
 	}
