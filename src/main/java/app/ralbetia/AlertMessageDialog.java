@@ -68,7 +68,7 @@ public class AlertMessageDialog extends Dialog {
 				{
 					loIn = new Intent(moContext,News_Feeds.class);
 					loIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					loIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					loIn.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					loIn.putExtra("New_NewsPublished", msNewsPublished);
 					notificationManager.cancel(GCMIntentService.NEWS_FEED_NOTIFICATION_ID);
 				}
@@ -109,6 +109,13 @@ public class AlertMessageDialog extends Dialog {
 		
 	};
 	
+	/** Back or a touch outside closes the dialog too, so it unregisters the receiver as well. */
+	@Override
+	public void cancel() {
+		moContext.unregisterReceiver(loAppReceiver);
+		super.cancel();
+	}
+
 	/**
 	 * Stopping the dialog also finishes the host activity.
 	 */

@@ -58,8 +58,7 @@ public final class GCM_CommonUtilities {
 		loIn.setAction(Intent.ACTION_VIEW);
 		loIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
-		// setFlags replaces rather than adds, so this is the only flag left set.
-		loIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		loIn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		loIn.putExtra("AlertMessage", message);
 		loIn.putExtra("NewsPublished", fsIsNewsPublished);
 		context.getApplicationContext().startActivity(loIn);

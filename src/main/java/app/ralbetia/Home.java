@@ -246,11 +246,12 @@ public class Home extends SocialNetworking{
 			
 			// Joins the two address lines. For example, "12 Main St" and "Suite 4" give "12 Main
 			// St, Suite 4".
+			msAddress = "";
 			if(msAddress1!=null && !msAddress1.equals("")){
 				msAddress = msAddress1;
 			}
 			if(msAddress2!=null && !msAddress2.equals("")){
-				msAddress += ", "+ msAddress2;
+				msAddress += (msAddress.equals("") ? "" : ", ")+ msAddress2;
 			}
 			
 			String lsAddToContact = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ISADD_TO_CONTACTS_ON.toString());
@@ -958,7 +959,6 @@ public class Home extends SocialNetworking{
 		registerObserver();
 		
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", "", null));
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("sms_body", fsShareByText);
 		i.putExtra("exit_on_sent", true);
 		startActivityForResult(i, 1);
@@ -987,7 +987,7 @@ public class Home extends SocialNetworking{
 		
  
 		
-		loEmailIntent.setType("plain/text");
+		loEmailIntent.setType("text/plain");
 
 		startActivity(Intent.createChooser(loEmailIntent, "Send email"));
 		

@@ -134,7 +134,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String lsMessage = fsmessage;
 		
 		// get total number of incoming push messages
-		int liTotalMessage = AppGlobal.getTotalNumberOfNotifications() + 1;
+		int liTotalMessage = AppGlobal.getTotalNumberOfNotifications() + (fbIsPushNotification ? 1 : 0);
 		AppGlobal.setTotalNumberOfNotifications(liTotalMessage);
 		
 		if (fbIsPushNotification && liTotalMessage > 1) {

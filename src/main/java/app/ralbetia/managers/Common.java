@@ -910,7 +910,7 @@ public class Common {
 						ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE)
 				.withValue(ContactsContract.CommonDataKinds.Website.URL,
 						fsWebsite)
-				.withValue(ContactsContract.CommonDataKinds.Website.TYPE, "phone")
+				.withValue(ContactsContract.CommonDataKinds.Website.TYPE, ContactsContract.CommonDataKinds.Website.TYPE_WORK)
 				.build());
 		op_list.add(ContentProviderOperation
 				.newInsert(ContactsContract.Data.CONTENT_URI)
@@ -953,7 +953,7 @@ public class Common {
 		if (foPath.exists()) {
 			File[] loFiles = foPath.listFiles();
 			if (loFiles == null) {
-				return true; // not a directory or could not be listed
+				return foPath.delete(); // not a directory or could not be listed
 			}
 			for (int i = 0; i < loFiles.length; i++) {
 				if (loFiles[i].isDirectory()) {
