@@ -504,10 +504,13 @@ public class AppointmentRequest extends ParentActivity {
 							moEtPreferredServices
 									.setText(msProductName[position]);
 							// Choosing a service clears any chosen staff member and narrows the
-							// staff choices to that service's professionals.
-							moEtPreferredStaff.setText("");
-							msSelectedStaffId = "";
-							setPreferredStaffDialog(position);
+							// staff choices to that service's professionals. A typed stylist in
+							// free-text mode is kept.
+							if (!msStaffDisplayType.equals("2")) {
+								moEtPreferredStaff.setText("");
+								msSelectedStaffId = "";
+								setPreferredStaffDialog(position);
+							}
 							loAlertDialog.cancel();
 						}
 					});

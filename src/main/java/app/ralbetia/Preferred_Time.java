@@ -370,20 +370,21 @@ public class Preferred_Time extends ParentActivity {
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			// Runs when the user confirms the time picker. The displayed time changes only when
-			// date plus time is later than now.
+			// Runs when the user confirms the time picker. The displayed and stored time change
+			// only when date plus time is later than now.
 			Log.i(TAG, "Selected hours:" + view.getCurrentHour()
 					+ " minutes:" + view.getCurrentMinute());
 
 			Calendar loCal = Calendar.getInstance();
 			loCal.set(Calendar.SECOND, 0);
 
-			mlSelectedTimeInMilli = (view.getCurrentHour() * 60 + view
+			long llSelectedTimeInMilli = (view.getCurrentHour() * 60 + view
 					.getCurrentMinute()) * 60 * 1000;
 
-			if ((mlSelectedDateInMilli + mlSelectedTimeInMilli) > (loCal
+			if ((mlSelectedDateInMilli + llSelectedTimeInMilli) > (loCal
 					.getTimeInMillis())) {
 
+				mlSelectedTimeInMilli = llSelectedTimeInMilli;
 				// This writes the zero-padded form from getTimeString(). For example, 13:30
 				// becomes "01:30 PM".
 				moEtSelectedTime.setText(getTimeString(hourOfDay, minute));
@@ -694,6 +695,9 @@ public class Preferred_Time extends ParentActivity {
 
 					long llStartTime = getMilliSecondsFromTime(lsOpeningHours);
 					long llEndTime = getMilliSecondsFromTime(lsClosingHours);
+					// Closing at 12:00 AM is midnight at the end of the day.
+					if (llEndTime == 0)
+						llEndTime = 24 * 60 * 60 * 1000;
 
 					// The time is re-read from the displayed text, so the check uses what the user
 					// sees.
@@ -702,7 +706,9 @@ public class Preferred_Time extends ParentActivity {
 					mlSelectedTimeInMilli = (time[0] * 60 + time[1]) * 60 * 1000;
 
 					if (llStartTime == llEndTime) {
-						// Same opening and closing time: nothing is done
+						// Same opening and closing time: no time is open, so the hours are shown
+						alertDialog("Please select time between "
+								+ lsOpeningHours + " to " + lsClosingHours);
 					} else {
 
 						// Both ends are inclusive, so the opening and closing minutes are
@@ -811,8 +817,9 @@ public class Preferred_Time extends ParentActivity {
 	 */
 	private long getMilliSecondsFromTime(String fsTime) {
 
-		// AM hours are used as written. For example, "9:30 AM" gives 34,200,000. A PM example is
-		// "5:30 PM", which gives (17*60+30)*60*1000 = 63,000,000.
+		// AM hours are used as written, but 12 AM is midnight. For example, "9:30 AM" gives
+		// 34,200,000 and "12:00 AM" gives 0. A PM example is "5:30 PM", which gives
+		// (17*60+30)*60*1000 = 63,000,000.
 		long liMilliSec;
 
 		// The text must have one space before AM or PM and one ':', or indexing fails.
@@ -836,7 +843,7 @@ public class Preferred_Time extends ParentActivity {
 
 		} else {
 
-			liMilliSec = (Long.parseLong(lsHours) * 60 + Long
+			liMilliSec = (Long.parseLong(lsHours) % 12 * 60 + Long
 					.parseLong(lsMinute)) * 60 * 1000;
 
 		}

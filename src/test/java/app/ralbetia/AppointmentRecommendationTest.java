@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.managers.Common;
 
 import java.util.Calendar;
@@ -109,6 +110,57 @@ public class AppointmentRecommendationTest extends AppTestBase
 		done(loTime);
 		assertEquals("Please select time between 9:00 AM to 7:00 PM", message());
 		assertFalse(loTime.isFinishing());
+	}
+
+	/** A past time picked after a later one is refused; Done takes the later time still shown. */
+	@Test
+	public void preferredTimeDoneTakesTheShownTimeAfterARefusedPick()
+	{
+		firstRunBehindLicence();
+		String lsProfile = Common.readXMLResponse(context(), Constants.FILENAME.PROFILE.toString());
+		assertTrue(Common.saveXMLResponse(context(), Constants.FILENAME.PROFILE.toString(), lsProfile.replaceAll("(?s)<HoursofOperations>.*?</HoursofOperations>", "")));
+		Preferred_Time loTime = preferredTime(appointmentForm(), R.id.etPreferredTime1, null, -1, 0);
+		pickTime(loTime, 23, 59);
+		pickTime(loTime, 0, 0);
+		assertEquals(loTime.getString(R.string.select_time_preferred_time), answer());
+		assertEquals("11:59 PM", text(loTime, R.id.etSelectTime_PreferredTime));
+		done(loTime);
+		assertTrue(loTime.isFinishing());
+	}
+
+	@Test
+	public void preferredTimeTakesTheEveningBeforeAMidnightClosing()
+	{
+		firstRunBehindLicence();
+		AboutContactTest.editProfile("ClosingHour", "12:00 AM");
+		AppointmentRequest loForm = appointmentForm();
+		preferredTime(loForm, R.id.etPreferredTime1, next(Calendar.MONDAY), 22, 30);
+		assertTrue(text(loForm, R.id.etPreferredTime1).endsWith("  10:30 PM"));
+	}
+
+	@Test
+	public void preferredTimeOnADayThatOpensAndClosesAtOnceSaysTheHours()
+	{
+		firstRunBehindLicence();
+		AboutContactTest.editProfile("OpeningHour", "7:00 PM");
+		Preferred_Time loTime = preferredTime(appointmentForm(), R.id.etPreferredTime1, null, -1, 0);
+		pickDate(loTime, next(Calendar.MONDAY));
+		pickTime(loTime, 19, 0);
+		done(loTime);
+		assertEquals("Please select time between 7:00 PM to 7:00 PM", message());
+	}
+
+	/** Staff typed as free text, services from the list: a service without professionals keeps the stylist. */
+	@Test
+	public void typedStylistStaysWhenAServiceIsPicked()
+	{
+		firstRunBehindLicence();
+		AboutContactTest.editProfile("StaffDisplayType", "2");
+		AppointmentRequest loForm = appointmentForm();
+		type(loForm, R.id.etPreferredStaff, "Sam");
+		pick(loForm, R.id.etPreferredServices, "Gift Card");
+		assertEquals("Sam", text(loForm, R.id.etPreferredStaff));
+		assertTrue(loForm.findViewById(R.id.etPreferredStaff).isEnabled());
 	}
 
 	@Test

@@ -42,8 +42,8 @@ public class AppointmentRequestManager {
         		fsPrefferedDate3, fsPrefferedTime3, fsComments);
 		if(Common.isTagAvailable(lsResponse, "boolean")) {
 			// Success requires the first "boolean" element's text to be exactly "true". Anything
-			// else, or a response without that tag, gives false.
-			lbStatus = parseAppointmentResponse(lsResponse).equals("true") ? true : false;
+			// else, an unparsable response, or a response without that tag, gives false.
+			lbStatus = "true".equals(parseAppointmentResponse(lsResponse)) ? true : false;
 		}
 		return lbStatus;
     }

@@ -144,8 +144,9 @@ public class PersonalRecommendationManager {
 			
 			String lsResponse = parsePersonalRecommendationResponse(lsPersonalRecommendationResponse);
 			
-			// The match is exact and case-sensitive, so only "true" counts as accepted.
-			if(lsResponse.equals("true"))
+			// The match is exact and case-sensitive, so only "true" counts as accepted. An
+			// unparsable response gives null, which counts as failure.
+			if("true".equals(lsResponse))
 				lbStatus = true;
 		
 			
