@@ -368,13 +368,13 @@ public class LoyaltyCoupon extends ParentActivity{
 				HashMap<String, Object> loLoyaltyResponse = moLoyaltyManager.checkLoyalty(msLoyaltyId);
 				
 				// A null response or non-string values throw here and are swallowed. msMessage and
-				// msPassUrl then keep whatever they held before.
+				// msPassUrl are then cleared, so an earlier scan's message is not shown again.
 				try {
 					msMessage = (String) loLoyaltyResponse.get(checkLoyalty.MESSAGE.toString());
 					msPassUrl = (String) loLoyaltyResponse.get(checkLoyalty.PASS_URL.toString());
 				} catch (Exception e) {
-					
-
+					msMessage = null;
+					msPassUrl = null;
 				}
 				
 				return null;

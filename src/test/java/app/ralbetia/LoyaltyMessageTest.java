@@ -176,7 +176,7 @@ public class LoyaltyMessageTest extends AppTestBase
 	}
 
 	@Test
-	public void couponScanIsCheckedOnTheServerAndTheCardRefreshes()
+	public void couponScanIsCheckedOnTheServerAndTheCardRefreshes() throws Exception
 	{
 		firstRunBehindLicence();
 		LoyaltyCoupon loCoupon = card(0);
@@ -209,6 +209,14 @@ public class LoyaltyMessageTest extends AppTestBase
 		assertEquals(1, liCells[0]);
 		assertEquals(5, liCells[1]);
 		assertEquals(0, liCells[2]);
+
+		// A check that gets no answer does not show the last scan's message again.
+		withServerDown(() ->
+		{
+			loCoupon.findViewById(R.id.btnScan).performClick();
+			scan(loCoupon, Activity.RESULT_OK, "r1001");
+			assertEquals("Invalid QR code.", message(alert(loChecked)));
+		});
 	}
 
 	@Test

@@ -299,14 +299,13 @@ public class LoyaltyManager {
 			if (loLoyaltyStats_XML.getLength() <= 0)
 				return loLoyaltyStats;
 
-			// Each DATE element's first child text becomes one map keyed by DATE. A DATE element
-			// with no child throws, which ends the loop but keeps the dates already added.
+			// Each DATE element's text becomes one map keyed by DATE. A DATE element with no text
+			// gives an empty date.
 			for (int i = 0; i < loLoyaltyStats_XML.getLength(); i++) {
 				HashMap<String, Object> loLoyaltyStats_List = new HashMap<String, Object>();
 				loLoyaltyStats_List
 						.put(Constants.FILENAME.WebServiceResponse.getLoyaltyStats.DATE
-								.toString(), loLoyaltyStats_XML.item(i)
-								.getFirstChild().getNodeValue());
+								.toString(), XMLParser.getElementValue(loLoyaltyStats_XML.item(i)));
 				loLoyaltyDate.add(loLoyaltyStats_List);
 			}
 
