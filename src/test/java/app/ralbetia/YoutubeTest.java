@@ -22,6 +22,7 @@ import app.ralbetia.guysgrooming.R;
 import app.ralbetia.managers.YoutubeManager;
 
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,6 +96,30 @@ public class YoutubeTest extends AppTestBase
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(loYoutube.moProgress.isShowing());
 		assertEquals(27, loList.getAdapter().getCount());
+	}
+
+	/** Rows of the next page show their thumbnails as they arrive; a tap on one still loading does nothing. */
+	@Test
+	public void tapOnAThumbnailStillLoadingIsIgnored()
+	{
+		Youtube loYoutube = openList();
+		ListView loList = loYoutube.findViewById(R.id.lvYoutube);
+		ImageLoader.getInstance().pause();
+		try
+		{
+			loList.setSelection(24);
+			waitFor("the second page", () -> loList.getAdapter().getCount() > 25 && loList.getChildCount() > 0);
+			ImageView loThumbnail = loList.getChildAt(0).findViewById(R.id.ivVideoImg);
+			assertNull(loThumbnail.getDrawable());
+			loThumbnail.performClick();
+			assertNull(shadowOf(loYoutube).getNextStartedActivity());
+		}
+		finally
+		{
+			ImageLoader.getInstance().resume();
+		}
+		waitFor("the thumbnails", () -> ((ImageView) loList.getChildAt(0).findViewById(R.id.ivVideoImg)).getDrawable() instanceof BitmapDrawable
+				&& ((ImageView) loList.getChildAt(loList.getChildCount() - 1).findViewById(R.id.ivVideoImg)).getDrawable() instanceof BitmapDrawable);
 	}
 
 	@Test

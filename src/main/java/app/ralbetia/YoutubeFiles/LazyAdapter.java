@@ -41,7 +41,7 @@ public class LazyAdapter extends BaseAdapter {
     
     private Activity activity;
     private ArrayList<HashMap<String, Object>> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ImageLoader_CoverFlow imageLoader; 
     
     ImageLoader imageLoader_new;
@@ -172,8 +172,8 @@ public class LazyAdapter extends BaseAdapter {
         	{
         		HashMap<String, Object> loYoutube= data.get(position);
         		// The cast assumes the thumbnail is a BitmapDrawable. The player opens only when a
-        		// bitmap is present.
-        		Bitmap bitmap = ((BitmapDrawable)image.getDrawable()).getBitmap();
+        		// bitmap is present, so a thumbnail still loading does nothing.
+        		Bitmap bitmap = image.getDrawable() == null ? null : ((BitmapDrawable)image.getDrawable()).getBitmap();
         		
         		if(bitmap!=null)
         		{

@@ -141,7 +141,9 @@ public class YoutubeManager
 				}
 			}
 			catch (Exception  e) 
-			{}
+			{
+				Log.i(TAG, "Youtube feed not fully read: " + e);
+			}
 		}
 		return aoYoutube_List;
 	}
