@@ -306,7 +306,8 @@ public class Expiration extends ParentActivity {
 	}
 	
 	/**
-	 * This method opens the website of the profile in the browser, prefixing "http://" when it is missing
+	 * This method opens the website of the profile in the browser, prefixing "http://" when it has no scheme.
+	 * Without a website the tap does nothing.
 	 */
 	private void showWebsite() {
 		
@@ -317,7 +318,9 @@ public class Expiration extends ParentActivity {
 
 				String lsWebSite;
 				
-				if (msWebsite.contains("http://"))
+				if (msWebsite == null || msWebsite.equals(""))
+					return;
+				if (msWebsite.contains("http://") || msWebsite.contains("https://"))
 					lsWebSite = msWebsite;
 				else
 					lsWebSite = "http://" + msWebsite;
@@ -337,16 +340,17 @@ public class Expiration extends ParentActivity {
 
 		// Empty or null parts are skipped, so no commas are doubled. For example "12 Main St" and
 		// "Suite 4" give "12 Main St, Suite 4".
+		msAddress = "";
 		if (msAddress1 != null && (!msAddress1.equals("")))
 			msAddress = msAddress1;
 		if (msAddress2 != null && (!msAddress2.equals("")))
-			msAddress = msAddress + ", " + msAddress2;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
 		if (msCity != null && (!msCity.equals("")))
-			msAddress = msAddress + ", " + msCity;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msCity;
 		if (msState != null && (!msState.equals("")))
-			msAddress = msAddress + ", " + msState;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msState;
 		if (msZipcode != null && (!msZipcode.equals("")))
-			msAddress = msAddress + ", " + msZipcode;
+			msAddress += (msAddress.equals("") ? "" : ", ") + msZipcode;
 
 	}
 

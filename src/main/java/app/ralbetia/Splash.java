@@ -450,13 +450,14 @@ public class Splash extends Activity {
 			
 
 			
+			msAddress = "";
 			if (msAddress1 != null && (!msAddress1.equals("")))
 				msAddress = msAddress1;
 						
 			// The second address line is appended after a comma, so "Main St" and "Suite 2" give
 			// "Main St, Suite 2".
 			if (msAddress2 != null && (!msAddress2.equals("")))
-				msAddress = msAddress + ", " + msAddress2;
+				msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
 			
 			
 			String lsRegisterOn = (String) moProfile

@@ -173,6 +173,16 @@ public class StartupTest extends AppTestBase
 	}
 
 	@Test
+	public void aSecureWebsiteOpensAsStored()
+	{
+		firstRun();
+		AboutContactTest.editProfile("WebSite", "https://www.guysgrooming.example");
+		Expiration loExpiration = Robolectric.buildActivity(Expiration.class).setup().get();
+		loExpiration.findViewById(R.id.tvWebsite_Value_Expiration).performClick();
+		assertEquals(Uri.parse("https://www.guysgrooming.example"), shadowOf(loExpiration).getNextStartedActivity().getData());
+	}
+
+	@Test
 	public void withoutHeaderImageAppUnavailableHasItsOwnBarAndTheContactUsBackground()
 	{
 		firstRunBehindLicence();
