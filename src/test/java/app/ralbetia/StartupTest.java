@@ -11,14 +11,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants.FILENAME;
+import app.ralbetia.managers.AppLayoutManager;
+import app.ralbetia.managers.Common;
 import app.ralbetia.managers.PreferencesManager;
 import app.ralbetia.managers.SharedPreferenceManager;
 import app.ralbetia.receivers.AppReinstall;
@@ -31,6 +37,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.webservice.SalonWebService;
 
@@ -180,6 +187,21 @@ public class StartupTest extends AppTestBase
 		Expiration loExpiration = Robolectric.buildActivity(Expiration.class).setup().get();
 		loExpiration.findViewById(R.id.tvWebsite_Value_Expiration).performClick();
 		assertEquals(Uri.parse("https://www.guysgrooming.example"), shadowOf(loExpiration).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void aTabNewSinceTheStoredTabsGetsItsBackgroundImage()
+	{
+		firstRun();
+		// The tabs stored from before the salon added About Us, which has a background image.
+		AppLayoutManager loLayout = new AppLayoutManager(context());
+		String lsOldTabs = loLayout.getAppTabsResponse().replaceFirst("(?s)<AppTab>\\s*<Id>421</Id>.*?</AppTab>", "");
+		assertTrue(Common.saveXMLResponse(context(), FILENAME.APP_TABS.toString(), lsOldTabs));
+		assertTrue(loLayout.getAppTabs());
+		AboutUs loAbout = Robolectric.buildActivity(AboutUs.class).setup().get();
+		ShadowWebView loWeb = shadowOf((WebView) loAbout.findViewById(R.id.wvAboutUs));
+		waitFor("the about text", () -> loWeb.getLastLoadDataWithBaseURL() != null);
+		assertTrue(((ImageView) loAbout.findViewById(R.id.ivBgImage)).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test

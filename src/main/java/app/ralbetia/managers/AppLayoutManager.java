@@ -220,6 +220,7 @@ public class AppLayoutManager {
         // when a fresh response was passed in, so a parse of stored data never overwrites the
         // update file.
         msScreenTabBG_XML = "<TabBGUpdates>";
+        moExist_XMLdoc = null;
         ArrayList<HashMap<String, Object>> loAppTabs = new ArrayList<HashMap<String, Object>>();
         String lsExist_AppTabs = Common.readXMLResponse(moContext, Constants.FILENAME.APP_TABS.toString());
         try {
@@ -293,6 +294,7 @@ public class AppLayoutManager {
             if (fsResponse != null) {
                 msScreenTabBG_XML = msScreenTabBG_XML + "</TabBGUpdates>";
                 Common.saveXMLResponse(moContext, Constants.FILENAME.TAB_SCREEN_BG_UPDATES.toString(), msScreenTabBG_XML);
+                moScreenBGTabUpdated_XMLdoc = null;
             }
 
         } catch (Exception e) {
@@ -333,7 +335,7 @@ public class AppLayoutManager {
             msScreenTabBG_XML = msScreenTabBG_XML + "<BGUpdated>true</BGUpdated>";
         }
         msScreenTabBG_XML = msScreenTabBG_XML + "</TabBGUpdate>";
-        // The per-tab flag is set to true for each tab seen on the first run.
+        // The per-tab flag is set to true for each tab seen on the first run, or new since then.
         // compareLastModificationDate reads it later when the dates are equal.
         moSharedPreferenceManager.saveTabUpdated(fsTabId + "_ScreenBg", "true");
     }
@@ -345,9 +347,8 @@ public class AppLayoutManager {
 
     private void compareLastModificationDate(String fsTabId, String fsLastModificationDate) {
 
-        // The stored tab document is read and parsed once per instance and then reused for every
-        // tab and every later call. A later save of the tab file does not refresh it, so a second
-        // getAppTabs on the same instance still compares against the first copy it read.
+        // The stored tab document is read and parsed once per parse and then reused for every
+        // tab of that parse.
         if (moExist_XMLdoc == null) {
             String lsExist_AppModificationHistory = Common.readXMLResponse(moContext, FILENAME.APP_TABS.toString());
             moExist_XMLdoc = XMLParser.XMLfromString(lsExist_AppModificationHistory);
@@ -359,8 +360,7 @@ public class AppLayoutManager {
             String lsExistTabId = XMLParser.getValue(loExist_Element, FILENAME.WebServiceResponse.AppTabs.MASTER_TAB_ID.toString());
             String lsExistLastModificationDate = XMLParser.getValue(loExist_Element, FILENAME.WebServiceResponse.AppTabs.LAST_MODIFIED_DATE.toString());
             // Only the first stored entry with a matching non-empty id is used. A tab that is new
-            // in this response has no match, gets no TabBGUpdate entry, and so reads as not
-            // updated later.
+            // in this response has no match and is recorded below as on the first run.
             if (fsTabId != null && !fsTabId.equals("") && fsTabId.equals(lsExistTabId)) {
                 msScreenTabBG_XML = msScreenTabBG_XML + "<TabBGUpdate>";
                 msScreenTabBG_XML = msScreenTabBG_XML + "<TabId>" + fsTabId + "</TabId>";
@@ -381,10 +381,10 @@ public class AppLayoutManager {
                     }
                 }
                 msScreenTabBG_XML = msScreenTabBG_XML + "</TabBGUpdate>";
-                break;
+                return;
             }
         }
-
+        createDefaultTabUpdates(fsTabId, fsLastModificationDate);
     }
 
     /**
@@ -393,8 +393,7 @@ public class AppLayoutManager {
     Document moScreenBGTabUpdated_XMLdoc = null;
 
     public boolean isScreenBGUpdated(String fsTabId) {
-        // Like the stored tab document, the update file is parsed once per instance and never
-        // re-read, so updates saved after the first call are not seen here.
+        // The update file is parsed on the first call and again after each parse saves it.
         if (moScreenBGTabUpdated_XMLdoc == null) {
             String lsScreenBG_XML = Common.readXMLResponse(moContext, FILENAME.TAB_SCREEN_BG_UPDATES.toString());
             moScreenBGTabUpdated_XMLdoc = XMLParser.XMLfromString(lsScreenBG_XML);
