@@ -3,6 +3,7 @@ package app.ralbetia.managers;
 import android.content.Context;
 
 import app.ralbetia.interfaces.Constants;
+import app.ralbetia.util.Log;
 import app.ralbetia.util.WebService;
 import app.ralbetia.util.XMLParser;
 
@@ -108,6 +109,7 @@ public class SocialNetworkingManager {
 					}
 				}
 			} catch (Exception e) {
+				Log.i(TAG, "Error parsing social networking URLs: " + e);
 			}
 		}
 		return loSocialNetworkingURLs;

@@ -1,5 +1,6 @@
 package app.ralbetia.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.StringReader;
@@ -25,11 +26,13 @@ public class XMLParser {
 	 */
 	public static String getXML(FileInputStream fiFileInputStream) {
 		try {
-			byte[] liBuffer = new byte[fiFileInputStream.available()];
-			while (fiFileInputStream.read(liBuffer) != -1)
-				;
+			ByteArrayOutputStream loContent = new ByteArrayOutputStream();
+			byte[] liBuffer = new byte[1024];
+			int liRead;
+			while ((liRead = fiFileInputStream.read(liBuffer)) != -1)
+				loContent.write(liBuffer, 0, liRead);
 			// The bytes are decoded with the platform default charset.
-			return new String(liBuffer);
+			return new String(loContent.toByteArray());
 		} catch (IOException e) {
 			Log.i(TAG, "Error Reading Settings");
 			e.printStackTrace();
