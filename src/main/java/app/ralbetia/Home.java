@@ -675,7 +675,7 @@ public class Home extends SocialNetworking{
 					loCustomBrowserIntent.putExtra(Constants.CustomBrowser.SCREEN_TITLE.toString(), lsTabDetails[0]);
 					loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_COLOR.toString(), lsTabDetails[1]);
 					loCustomBrowserIntent.putExtra(Constants.CustomBrowser.BG_IMG_URL.toString(), lsTabDetails[2]);
-					loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), "http://maps.google.com/?q="+msAddress+"@"+lsLat+","+lsLong);
+					loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), "http://maps.google.com/?q="+Uri.encode(msAddress)+"@"+lsLat+","+lsLong);
 					loCustomBrowserIntent.putExtra("isForDirection", true);
 					startActivity(loCustomBrowserIntent);
 			}

@@ -127,7 +127,7 @@ public class HomeTest extends AppTestBase
 		Object[][] loBrowsed = { { 11, "http://www.facebook.com/guysgrooming" }, { 14, "http://twitter.com/guysgrooming" },
 				{ 15, "http://www.yelp.com/biz/guys-grooming-portland" }, { 12, "http://foursquare.com/v/guys-grooming" },
 				{ 29, "http://shop.guysgrooming.example" },
-				{ 20, "http://maps.google.com/?q=120 Harbor Street, Suite 4@45.5202,-122.6742" } };
+				{ 20, "http://maps.google.com/?q=120%20Harbor%20Street%2C%20Suite%204@45.5202,-122.6742" } };
 		for (Object[] loBrowse : loBrowsed)
 		{
 			Intent loIntent = opened(loHome, (Integer) loBrowse[0]);

@@ -1,6 +1,7 @@
 package app.ralbetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,9 @@ import app.ralbetia.util.AppUncaughtExceptionHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.Test;
@@ -202,6 +206,46 @@ public class StartupTest extends AppTestBase
 		ShadowWebView loWeb = shadowOf((WebView) loAbout.findViewById(R.id.wvAboutUs));
 		waitFor("the about text", () -> loWeb.getLastLoadDataWithBaseURL() != null);
 		assertTrue(((ImageView) loAbout.findViewById(R.id.ivBgImage)).getBackground() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void aTabNewSinceTheStoredDatesIsMarkedForFetching()
+	{
+		firstRun();
+		// The dates stored from before the salon added Our Team (tab 9), whose content was never fetched.
+		String lsOldDates = Common.readXMLResponse(context(), FILENAME.LAST_MODIFICATION_DATE.toString())
+				.replaceFirst("(?s)<AppModificationsHistory>\\s*<TabId>9</TabId>.*?</AppModificationsHistory>", "");
+		assertTrue(Common.saveXMLResponse(context(), FILENAME.LAST_MODIFICATION_DATE.toString(), lsOldDates));
+		SharedPreferenceManager loPreferences = new SharedPreferenceManager(context());
+		loPreferences.saveTabUpdated("9", "false");
+		next(Robolectric.buildActivity(Splash.class).setup().get(), Expiration.class);
+		assertTrue(loPreferences.isTabUpdated("9"));
+	}
+
+	@Test
+	public void anImageCutOffMidwayIsNotKeptSoItIsFetchedAgain() throws Exception
+	{
+		try (ServerSocket loServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			Thread loCut = new Thread(() -> {
+				try (Socket loClient = loServer.accept())
+				{
+					loClient.getInputStream().read(new byte[8192]);
+					loClient.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n".getBytes());
+					loClient.getOutputStream().write(new byte[100]);
+					loClient.getOutputStream().flush();
+					Thread.sleep(200);
+					loClient.setSoLinger(true, 0);
+				}
+				catch (Exception e)
+				{
+				}
+			});
+			loCut.start();
+			assertFalse(Common.downloadAndSaveImage(context(), "http://localhost:" + loServer.getLocalPort() + "/cut.png", "cut.png"));
+			loCut.join();
+		}
+		assertFalse(new File(context().getFilesDir(), "cut.png").exists());
 	}
 
 	@Test

@@ -403,8 +403,9 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Appends one TabUpdate for the first stored entry that matches this entry. If none matches,
-	 * nothing is appended and isTabUpdated later reports false for it.
+	 * Appends one TabUpdate for the first stored entry that matches this entry. A tab id that none
+	 * matches is new since the stored response and is recorded as on the first run; an unmatched
+	 * theme entry appends nothing and isTabUpdated later reports false for it.
 	 */
 	private void compareLastModificationDate(String fsTabid,
 			String fsLastModificationDate, String fsThemeUpdated,
@@ -491,7 +492,7 @@ public class UpdateManager {
 
 					msAppendTabUpdate_XML += "</TabUpdate>";
 
-					break;
+					return;
 				}
 			} else if ((fsTabThemeUpdated != null) && !fsTabThemeUpdated.equals("")) {
 
@@ -561,6 +562,9 @@ public class UpdateManager {
 				}
 			}
 		}
+		if (fsTabid != null && !fsTabid.equals(""))
+			createDefaultTabUpdates(fsTabid, fsLastModificationDate,
+					fsThemeUpdated, fsTabThemeUpdated);
 	}
 
 	/**
