@@ -59,7 +59,7 @@ public class AlertMessageDialog extends Dialog {
 				NotificationManager notificationManager = (NotificationManager) moContext.getSystemService(Context.NOTIFICATION_SERVICE);
 				// The receiver is registered in onCreate. Every close path unregisters it exactly
 				// once before dismissing, because unregistering twice throws.
-				moContext.unregisterReceiver(loAppReceiver);
+				moContext.unregisterReceiver(moAppReceiver);
 				dismiss();
 				Intent loIn = null;
 				// msNewsPublished must be non-null. "1" opens the news feed; anything else opens
@@ -87,22 +87,22 @@ public class AlertMessageDialog extends Dialog {
 			
 			@Override
 			public void onClick(View arg0) {
-				moContext.unregisterReceiver(loAppReceiver);
+				moContext.unregisterReceiver(moAppReceiver);
 				dismiss();
 			}
 		});
 		// A "dismissalert" broadcast lets other components close this dialog.
 		IntentFilter loIntentFilter = new IntentFilter();
 		loIntentFilter.addAction("dismissalert");
-		moContext.registerReceiver(loAppReceiver, loIntentFilter);
+		moContext.registerReceiver(moAppReceiver, loIntentFilter);
 	}
 	
-	private BroadcastReceiver loAppReceiver = new BroadcastReceiver() 
+	private BroadcastReceiver moAppReceiver = new BroadcastReceiver() 
 	{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			moContext.unregisterReceiver(loAppReceiver);
+			moContext.unregisterReceiver(moAppReceiver);
 			dismiss();
 		}
 		
@@ -112,7 +112,7 @@ public class AlertMessageDialog extends Dialog {
 	/** Back or a touch outside closes the dialog too, so it unregisters the receiver as well. */
 	@Override
 	public void cancel() {
-		moContext.unregisterReceiver(loAppReceiver);
+		moContext.unregisterReceiver(moAppReceiver);
 		super.cancel();
 	}
 

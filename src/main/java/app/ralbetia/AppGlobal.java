@@ -4,6 +4,7 @@ import android.app.Application;
 import android.graphics.Typeface;
 import android.widget.ListView;
 
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.util.AppUncaughtExceptionHandler;
 
 import java.util.ArrayList;
@@ -27,8 +28,8 @@ public class AppGlobal extends Application{
 		return moListview;
 	}
 	
-	public static void setProductListview(ArrayList<ListView> fsListview) {
-		moListview = fsListview;
+	public static void setProductListview(ArrayList<ListView> foListview) {
+		moListview = foListview;
 	}
 	
 	@Override
@@ -59,8 +60,8 @@ public class AppGlobal extends Application{
 		return AppGlobal.mbIsHomePressed;
 	}
 
-	public static void setHomePressed(boolean mbIsHomePressed) {
-		AppGlobal.mbIsHomePressed = mbIsHomePressed;
+	public static void setHomePressed(boolean fbIsHomePressed) {
+		AppGlobal.mbIsHomePressed = fbIsHomePressed;
 	}
 	
 	public Typeface getBoldTextFont() {
@@ -77,7 +78,7 @@ public class AppGlobal extends Application{
 	}
 
 	public void setTextFont() {
-		this.moTextFont = Typeface.createFromAsset(AppGlobal.this.getAssets(), "arial.ttf");
+		this.moTextFont = Typeface.createFromAsset(AppGlobal.this.getAssets(), Constants.FONT_NAME);
 	}
 	public void setExceptionLoger()
 	{

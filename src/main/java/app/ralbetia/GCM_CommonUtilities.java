@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import app.ralbetia.interfaces.Constants;
+
 /**
  * Helper class used by the GCM related activities.
  */
@@ -17,7 +19,7 @@ public final class GCM_CommonUtilities {
 	/**
 	 * Google API project id registered to use GCM.
 	 */
-	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
+	public static final String SENDER_ID = Constants.GCM_SENDER_ID;
 	
 	/**
 	 * Tag used on log messages.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.util.Log;
 
 import com.google.android.gcm.GCMRegistrar;
@@ -13,34 +14,34 @@ import com.google.android.gcm.GCMRegistrar;
  */
 public class MainActivity extends Activity {
 	private String TAG = "MainActivity";
-	private TextView mDisplay;
+	private TextView moDisplay;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mDisplay = new TextView(this);
-		setContentView(mDisplay);
+		moDisplay = new TextView(this);
+		setContentView(moDisplay);
 
 		// Make sure the device has the proper dependencies.
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
-		Log.i(TAG, "Sender id: YOUR_GCM_SENDER_ID");
+		checkNotNull(Constants.GCM_SENDER_ID, "SENDER_ID");
+		Log.i(TAG, "Sender id: " + Constants.GCM_SENDER_ID);
 		// GCMRegistrar throws if the device or the manifest does not support GCM.
 		GCMRegistrar.checkDevice(this);
 		GCMRegistrar.checkManifest(this);
-		String regId = GCMRegistrar.getRegistrationId(this);
-		Log.i(TAG, "registration id:  " + regId);
+		String lsRegId = GCMRegistrar.getRegistrationId(this);
+		Log.i(TAG, "registration id:  " + lsRegId);
 
 		// An empty id means no registration exists yet.
-		if (regId.equals("")) {
+		if (lsRegId.equals("")) {
 			// Automatically registers application on startup.
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, Constants.GCM_SENDER_ID);
 			Log.i(TAG, "Registration id :" + GCMRegistrar.getRegistrationId(this));
 		} else {
 			// Device is already registered on GCM.
 			Log.i(TAG, "Already registered");
 		}
-		Log.i(TAG, "registration id:  " + regId);
+		Log.i(TAG, "registration id:  " + lsRegId);
 
-		mDisplay.setText("Register id: " + regId);
+		moDisplay.setText("Register id: " + lsRegId);
 
 	}
 
