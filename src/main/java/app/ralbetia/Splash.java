@@ -98,28 +98,28 @@ public class Splash extends Activity {
 				// the line above.
 				int liScreenSize = Integer
 						.parseInt(moSharedPreferenceManager
-								.getFromSharedPreference("ScreenDisplayHeight"));
-				float miCellHeightHeight = getResources().getDimension(
+								.getFromSharedPreference(Constants.SCREEN_DISPLAY_HEIGHT));
+				float lfCellHeight = getResources().getDimension(
 						R.dimen.item_ps_pager);
 
 				// The cast truncates toward zero, and one or two rows are then held back. For
 				// example, a stored height of 800 with a cell of 80 gives 10 rows, stored as 9.
-				int miTotalRowInSinglePage = (int) (liScreenSize / miCellHeightHeight);
+				int liTotalRowInSinglePage = (int) (liScreenSize / lfCellHeight);
 
 				if (Common.getScreenHeight(Splash.this) <= 320) {
-					miTotalRowInSinglePage -= 2;
+					liTotalRowInSinglePage -= 2;
 				} else if (Common.getScreenHeight(Splash.this) <= 480) {
-					miTotalRowInSinglePage -= 1;
+					liTotalRowInSinglePage -= 1;
 				} else {
-					miTotalRowInSinglePage -= 1;
+					liTotalRowInSinglePage -= 1;
 				}
 				
 				moSharedPreferenceManager.setInSharedPreference(
-						"TotalRowInSinglePage", miTotalRowInSinglePage + "");
+						Constants.TOTAL_ROW_IN_SINGLE_PAGE, liTotalRowInSinglePage + "");
 				
-				Log.i(TAG, "Total Row in single screen: " + miTotalRowInSinglePage);
-				boolean lbLocationEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("LocationAlert"));
-				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("PushAlert"));
+				Log.i(TAG, "Total Row in single screen: " + liTotalRowInSinglePage);
+				boolean lbLocationEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference(Constants.LOCATION_ALERT));
+				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference(Constants.PUSH_ALERT));
 				
 				Log.i(TAG, "TestStartTime"+ Common.test_getCurrentDateTimeString());
 				Log.i(TAG, "TestWebservice Name: " +"getLastModificationDates");
@@ -128,7 +128,7 @@ public class Splash extends Activity {
 				
 				Log.i(TAG, "Reg id:" + lsDeviceId);
 				// Get or update device ID
-				getDeviceId_2();
+				registerDeviceId();
 				lsDeviceId =Common.getDeviceId(Splash.this);
 				Log.i(TAG, "Reg id:" + lsDeviceId);
 				
@@ -258,14 +258,10 @@ public class Splash extends Activity {
 		
 	}
 	
-	private void getDeviceId_2() {
+	private void registerDeviceId() {
 
-		String lsRegId = "";
-
-		String SENDER_ID = "YOUR_GCM_SENDER_ID";
-		
-		checkNotNull(SENDER_ID, "SENDER_ID");
-		Log.i(TAG, "Sender id: " + SENDER_ID);
+		checkNotNull(Constants.GCM_SENDER_ID, "SENDER_ID");
+		Log.i(TAG, "Sender id: " + Constants.GCM_SENDER_ID);
 
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
@@ -274,14 +270,14 @@ public class Splash extends Activity {
 		GCMRegistrar.checkManifest(this);
 
 		// Get GCM registration id
-		lsRegId = GCMRegistrar.getRegistrationId(this);
+		String lsRegId = GCMRegistrar.getRegistrationId(this);
 
 		Log.i(TAG, "registration id:  " + lsRegId);
 
 		// Check if regid already presents
 		if (lsRegId.equals("")) {
 			// Register with GCM
-			GCMRegistrar.register(this, SENDER_ID);
+			GCMRegistrar.register(this, Constants.GCM_SENDER_ID);
 			lsRegId = GCMRegistrar.getRegistrationId(this);
 		} else {
 			Log.i(TAG, "Already registered");
@@ -291,7 +287,7 @@ public class Splash extends Activity {
 		// Only a non-empty registration id is stored, so an earlier stored id is not overwritten
 		// with an empty one.
 		if (lsRegId != null && (!lsRegId.equals("")))
-			moSharedPreferenceManager.setInSharedPreference("GCM_Device_Id",
+			moSharedPreferenceManager.setInSharedPreference(Constants.GCM_DEVICE_ID,
 					lsRegId);
 
 		Log.i(TAG, "registration id:  " + lsRegId);
@@ -322,11 +318,8 @@ public class Splash extends Activity {
 
 		Log.i(TAG, "Test HomeImage Download start time:"+ Common.test_getCurrentDateTimeString());
 		// Download the home screen background
-		 HashMap<String, Object> loAppHomeDetails =null;
-		 loAppHomeDetails = new HashMap<String, Object>();
-		 String lsBGImageUrl = null;
 		 HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.HOME.toString());	
-		 lsBGImageUrl = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
+		 String lsBGImageUrl = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 			// The background is fetched only when the home tab details carry a non-empty image
 			// URL.
 			if(lsBGImageUrl!= null && !lsBGImageUrl.equals("")){
@@ -423,29 +416,29 @@ public class Splash extends Activity {
 	
 	private void getSalonProfile() {
 
-		HashMap<String, Object> moProfile = moProfileManager.parseAppProfileResponse();
+		HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();
 		
-		if (moProfile != null) {
-			msSalonName = (String) moProfile
+		if (loProfile != null) {
+			msSalonName = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
 			
 		
-			msAddress1 = (String) moProfile
+			msAddress1 = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
-			msAddress2 = (String) moProfile
+			msAddress2 = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
-			msDialPhone = (String) moProfile
+			msDialPhone = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
-			msEmail = (String) moProfile
+			msEmail = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
-			msCity = (String) moProfile
+			msCity = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());
-			msState = (String) moProfile
+			msState = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
-			msZipcode = (String) moProfile
+			msZipcode = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
 
-			msWebsite = (String) moProfile
+			msWebsite = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
 			
 
@@ -460,7 +453,7 @@ public class Splash extends Activity {
 				msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
 			
 			
-			String lsRegisterOn = (String) moProfile
+			String lsRegisterOn = (String) loProfile
 					.get(Constants.FILENAME.WebServiceResponse.AppProfile.ISREGISTER_ACTIVE.toString());
 			
 			// When registration is off, the prompt is recorded as already shown, so

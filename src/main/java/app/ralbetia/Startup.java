@@ -71,7 +71,7 @@ public class Startup extends ParentActivity
 	        	@Override
 				public void onClick(DialogInterface dialog, int whichButton)
 	        	{
-	        		moSharedPreferenceManager.setInSharedPreference("PushAlert", "false");
+	        		moSharedPreferenceManager.setInSharedPreference(Constants.PUSH_ALERT, "false");
 	        		showLocationAlert();
 	        	}
 			})
@@ -80,7 +80,7 @@ public class Startup extends ParentActivity
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					moSharedPreferenceManager.setInSharedPreference("PushAlert", "true");
+					moSharedPreferenceManager.setInSharedPreference(Constants.PUSH_ALERT, "true");
 					showLocationAlert();
 					
 				}
@@ -97,7 +97,7 @@ public class Startup extends ParentActivity
 	        	@Override
 				public void onClick(DialogInterface dialog, int whichButton)
 	        	{
-	        		moSharedPreferenceManager.setInSharedPreference("LocationAlert", "false");
+	        		moSharedPreferenceManager.setInSharedPreference(Constants.LOCATION_ALERT, "false");
 	        		loadStartup();
 	        	}
 			})
@@ -106,7 +106,7 @@ public class Startup extends ParentActivity
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					moSharedPreferenceManager.setInSharedPreference("LocationAlert", "true");
+					moSharedPreferenceManager.setInSharedPreference(Constants.LOCATION_ALERT, "true");
 					loadStartup();
 					
 				}
@@ -119,20 +119,20 @@ public class Startup extends ParentActivity
 	 */
 	private void loadStartup()
 	{
-		final ProgressDialog moProgress = new ProgressDialog(this);
-		moProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		moProgress.setMessage("Loading...");
-		moProgress.setCancelable(false);
-		moProgress.show();
+		final ProgressDialog loProgress = new ProgressDialog(this);
+		loProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		loProgress.setMessage("Loading...");
+		loProgress.setCancelable(false);
+		loProgress.show();
 		new Thread() {
 			public void run()
 			{
 				// parseBoolean yields false for null or any text other than "true", ignoring case,
 				// so an unset preference counts as not allowed.
-				boolean lbLocationEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("LocationAlert"));
-				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference("PushAlert"));
+				boolean lbLocationEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference(Constants.LOCATION_ALERT));
+				boolean lbPushEnable = Boolean.parseBoolean(moSharedPreferenceManager.getFromSharedPreference(Constants.PUSH_ALERT));
 				
-				getDeviceId_2();
+				registerDeviceId();
 				String lsDeviceId = Common.getDeviceId(Startup.this);
 				Log.i(TAG, "Reg id:" + lsDeviceId);
 				
@@ -202,16 +202,15 @@ public class Startup extends ParentActivity
 						}
 					});
 				}
-				moProgress.dismiss();
+				loProgress.dismiss();
 			}
 		}.start();
 		
 	}
-	private void getDeviceId_2(){
+	private void registerDeviceId(){
 		
-		String SENDER_ID = "YOUR_GCM_SENDER_ID";
-		checkNotNull(SENDER_ID, "SENDER_ID");
-		Log.i(TAG,"Sender id: "+ SENDER_ID);
+		checkNotNull(Constants.GCM_SENDER_ID, "SENDER_ID");
+		Log.i(TAG,"Sender id: "+ Constants.GCM_SENDER_ID);
 		
 		GCMRegistrar.checkDevice(this);
 		 
@@ -226,7 +225,7 @@ public class Startup extends ParentActivity
 		{
 			// register only sends the request and the id arrives later, so this re-read can still
 			// be empty. The check below guards that case.
-			GCMRegistrar.register(this, SENDER_ID);
+			GCMRegistrar.register(this, Constants.GCM_SENDER_ID);
 			lsRegId = GCMRegistrar.getRegistrationId(this);
 			 
 		} 
@@ -237,7 +236,7 @@ public class Startup extends ParentActivity
 		 
 		if (lsRegId != null && !lsRegId.equals("")) 
 		{
-			moSharedPreferenceManager.setInSharedPreference("GCM_Device_Id",lsRegId);
+			moSharedPreferenceManager.setInSharedPreference(Constants.GCM_DEVICE_ID,lsRegId);
 		}
 		Log.i(TAG,"registration id:  "+ lsRegId);
 	}
