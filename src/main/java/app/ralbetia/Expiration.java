@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME.WebServiceResponse.AppProfile;
 import app.ralbetia.interfaces.Constants.FILENAME.WebServiceResponse.AppTabs;
 import app.ralbetia.interfaces.Constants.MasterTabId;
@@ -69,11 +70,9 @@ public class Expiration extends ParentActivity {
 		// moAppLayoutManager and moProfileManager, which the next steps use.
 		initializeComponents();
 
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-
 		// The background is read from the Contact Us tab's details rather than from a tab of its
 		// own.
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(Expiration.this, MasterTabId.CONTACT_US
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(Expiration.this, MasterTabId.CONTACT_US
 				.toString());
 
 		if (msIsHeader.equals("true")) {
@@ -111,22 +110,21 @@ public class Expiration extends ParentActivity {
 				new getContactUsBgImg().execute();
 		}
 
-		HashMap<String, Object> moProfile = new HashMap<String, Object>();		
-		moProfile = moProfileManager.parseAppProfileResponse();	
+		HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();	
 
-		msSalonName = (String) moProfile.get(AppProfile.NAME.toString());
-		msAddress1 = (String) moProfile.get(AppProfile.ADDRESS_LINE1.toString());
-		msAddress2 = (String) moProfile.get(AppProfile.ADDRESS_LINE2.toString());
-		msCity = (String) moProfile.get(AppProfile.CITY.toString());
-		msState = (String) moProfile.get(AppProfile.STATE.toString());
-		msZipcode = (String) moProfile.get(AppProfile.ZIPCODE.toString());
-		msDisplayPhone = (String) moProfile.get(AppProfile.DISPLAY_PHONE_NO.toString());
-		msDialPhone = (String) moProfile.get(AppProfile.DIAL_PHONE_NO.toString());
-		msWebsite = (String) moProfile.get(AppProfile.WEBSITE.toString());
-		msEmail = (String) moProfile.get(AppProfile.EMAIL.toString());
-		msLatitude = (String) moProfile.get(AppProfile.GPS_LATITUDE.toString());
-		msLongitude = (String) moProfile.get(AppProfile.GPS_LONGITUDE.toString());
-		msLocation = (String) moProfile.get(AppProfile.LOCATION.toString());
+		msSalonName = (String) loProfile.get(AppProfile.NAME.toString());
+		msAddress1 = (String) loProfile.get(AppProfile.ADDRESS_LINE1.toString());
+		msAddress2 = (String) loProfile.get(AppProfile.ADDRESS_LINE2.toString());
+		msCity = (String) loProfile.get(AppProfile.CITY.toString());
+		msState = (String) loProfile.get(AppProfile.STATE.toString());
+		msZipcode = (String) loProfile.get(AppProfile.ZIPCODE.toString());
+		msDisplayPhone = (String) loProfile.get(AppProfile.DISPLAY_PHONE_NO.toString());
+		msDialPhone = (String) loProfile.get(AppProfile.DIAL_PHONE_NO.toString());
+		msWebsite = (String) loProfile.get(AppProfile.WEBSITE.toString());
+		msEmail = (String) loProfile.get(AppProfile.EMAIL.toString());
+		msLatitude = (String) loProfile.get(AppProfile.GPS_LATITUDE.toString());
+		msLongitude = (String) loProfile.get(AppProfile.GPS_LONGITUDE.toString());
+		msLocation = (String) loProfile.get(AppProfile.LOCATION.toString());
 
 		// Must run before setValue, which shows msAddress.
 		createAddress();
@@ -242,7 +240,7 @@ public class Expiration extends ParentActivity {
 				} 
 				else 
 				{
-					moAlertDialog.setMessage("SIM card is not available.").setCancelable(false)
+					moAlertDialog.setMessage(Constants.NO_SIM_CARD_MSG).setCancelable(false)
 							.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 								}
@@ -277,7 +275,7 @@ public class Expiration extends ParentActivity {
 				else 
 				{
 					
-					moAlertDialog.setMessage("SIM card is not available.").setCancelable(false)
+					moAlertDialog.setMessage(Constants.NO_SIM_CARD_MSG).setCancelable(false)
 							.setNegativeButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 								}
@@ -391,16 +389,15 @@ public class Expiration extends ParentActivity {
 		protected Drawable doInBackground(String... fsParams) {
 			
 			// The execute arguments are ignored. The URL is read from msBGImageUrl.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(Expiration.this, msBGImageUrl,
+			return Common.getBgImageDrawable(Expiration.this, msBGImageUrl,
 					MasterTabId.CONTACT_US.toString());
-			return moBGImageDrawable;
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 			
 			// Falls back to white when no image could be loaded.
-			if (fsBgImgDrawable != null)
-				moRlExpiration.setBackgroundDrawable(fsBgImgDrawable);
+			if (foBgImgDrawable != null)
+				moRlExpiration.setBackgroundDrawable(foBgImgDrawable);
 			else 
 			{
 				//Setting white as background color for RelativeLayout
