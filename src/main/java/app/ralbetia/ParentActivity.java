@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME;
 import app.ralbetia.managers.AppLayoutManager;
 import app.ralbetia.managers.Common;
@@ -266,7 +267,7 @@ public class ParentActivity extends YouTubeBaseActivity {
 			liNormalColor = Color.parseColor(msEvenBgColor);
 		}
 				
-		int liPressedColor = Color.parseColor("#c97610");
+		int liPressedColor = Color.parseColor(Constants.LIST_ITEM_SELECTED_COLOR);
 		
 		StateListDrawable loStates = new StateListDrawable();
 		loStates.addState(
@@ -288,7 +289,7 @@ public class ParentActivity extends YouTubeBaseActivity {
 	 { 	   
 	  int liNormalColor = Color.TRANSPARENT;
 	          
-	    int liPressedColor = Color.parseColor("#c97610");
+	    int liPressedColor = Color.parseColor(Constants.LIST_ITEM_SELECTED_COLOR);
 	     
 	    StateListDrawable loStates = new StateListDrawable();
 	    loStates.addState( 
