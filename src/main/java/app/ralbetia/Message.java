@@ -60,8 +60,7 @@ public class Message extends ParentActivity {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);		       
 		notificationManager.cancel(GCMIntentService.PUSH_NOTIFICATION_ID);
 		AppGlobal.setTotalNumberOfNotifications(0);
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PUSH_NOTIFICATIONS.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PUSH_NOTIFICATIONS.toString());
 		String lsScreenTitle ;
 		// Falls back to a fixed title when the tab has no details.
 		if(loAppCurrentTab_Details == null)
@@ -107,7 +106,7 @@ public class Message extends ParentActivity {
 		moAppLayoutManager = new AppLayoutManager(this);
 		moLvMessage = (ListView) findViewById(R.id.lvMessage);
 		// The list is fully transparent so the layout background shows through it.
-		moLvMessage.setBackgroundColor(Color.parseColor("#00000000"));
+		moLvMessage.setBackgroundColor(Color.TRANSPARENT);
 		moLlBg_Message = (LinearLayout) findViewById(R.id.llBg_Message);
 		moComingSoonText = (TextView)findViewById(R.id.tvCommingSoon_Message);
 		moComingSoonText.setTypeface(moAppGlobal.getBoldTextFont());
@@ -149,8 +148,7 @@ public class Message extends ParentActivity {
 					moSharedPreferenceManager.saveTabUpdated(Constants.MasterTabId.PUSH_NOTIFICATIONS.toString(), "false");
 				Log.i(TAG, "Push Notifications response "+lbIsResponse);
 			}
-			ArrayList<HashMap<String,Object>> loMessage = loMessageManager.parseMessages();
-			return loMessage;
+			return loMessageManager.parseMessages();
 		}
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, Object>> foMessage) {
@@ -164,7 +162,7 @@ public class Message extends ParentActivity {
 				if(msCaptionColor != null && !msCaptionColor.equals(""))
 				{
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 			moProgress.dismiss();		
@@ -172,9 +170,9 @@ public class Message extends ParentActivity {
 	}
 	public class MessageAdapter extends BaseAdapter
 	{
-		ArrayList<HashMap<String,Object>> moTeamMemberList;
-		public MessageAdapter(ArrayList<HashMap<String,Object>> foMemberList) {
-			moTeamMemberList = foMemberList;
+		ArrayList<HashMap<String,Object>> moMessageList;
+		public MessageAdapter(ArrayList<HashMap<String,Object>> foMessageList) {
+			moMessageList = foMessageList;
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) 
@@ -190,9 +188,9 @@ public class Message extends ParentActivity {
 			TextView loTvTime = (TextView) convertView.findViewById(R.id.tvTime);
 			loTvMessageText.setTypeface(moAppGlobal.getBoldTextFont());
 			loTvTime.setTypeface(moAppGlobal.getTextFont());
-			HashMap<String,Object> loTeamMember = moTeamMemberList.get(position);
-			String lsMessageText = (String) loTeamMember.get(Constants.FILENAME.WebServiceResponse.getPushNotifications.MESSAGE.toString());
-			String lsTime = (String) loTeamMember.get(Constants.FILENAME.WebServiceResponse.getPushNotifications.DATE_TIME.toString());
+			HashMap<String,Object> loMessage = moMessageList.get(position);
+			String lsMessageText = (String) loMessage.get(Constants.FILENAME.WebServiceResponse.getPushNotifications.MESSAGE.toString());
+			String lsTime = (String) loMessage.get(Constants.FILENAME.WebServiceResponse.getPushNotifications.DATE_TIME.toString());
 	         
 			try {
 				try {
@@ -209,7 +207,7 @@ public class Message extends ParentActivity {
 			loTvMessageText.setText(lsMessageText);
 			loTvTime.setText(lsTime);
 			convertView.setClickable(true);
-			convertView.setBackgroundColor(Color.parseColor("#00000000"));
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			// Row colors alternate: positions 0, 2, 4 use the msOdd* set and positions 1, 3 use
 			// the msEven* set.
 			if(position % 2 == 0)
@@ -228,10 +226,10 @@ public class Message extends ParentActivity {
 		}
 
 		public Object getItem(int position) {
-			return moTeamMemberList.get(position);
+			return moMessageList.get(position);
 		}
 		public int getCount() {
-			return moTeamMemberList.size();
+			return moMessageList.size();
 		}
 
 		/**
@@ -256,15 +254,14 @@ public class Message extends ParentActivity {
 		}
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(Message.this, msBGImageUrl,Constants.MasterTabId.PUSH_NOTIFICATIONS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(Message.this, msBGImageUrl,Constants.MasterTabId.PUSH_NOTIFICATIONS.toString());
 		}
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) 
+		protected void onPostExecute(Drawable foBgImgDrawable) 
 		{
 			// A missing image falls back to a white background.
-			if(fsBgImgDrawable != null)
-				moLlBg_Message.setBackgroundDrawable(fsBgImgDrawable);
+			if(foBgImgDrawable != null)
+				moLlBg_Message.setBackgroundDrawable(foBgImgDrawable);
 			else
 				moLlBg_Message.setBackgroundColor(Color.WHITE);
 			getMessageList();
