@@ -296,7 +296,7 @@ private void displayDialogAndLoadUrl()
 	// another browser app.
 	moCustomWebView.setWebViewClient(new WebViewClient());
 	// Set to transparent so that we can load and see page behind it i.e. parent page.
-	moCustomWebView.setBackgroundColor(0x00000000);
+	moCustomWebView.setBackgroundColor(Color.TRANSPARENT);
 	moCustomWebView.setWebChromeClient(new WebChromeClient() 
 	{
 		@Override
@@ -315,17 +315,14 @@ private void displayDialogAndLoadUrl()
 		// Fallback page shown when the URL is empty. It uses the bundled font, the caption colour
 		// and 20px bold text.
 		String lsHtml = "<html><head><style type=\"text/css\">";
-		String lsFontName="arial.ttf";
 		lsHtml += "@font-face {"+
 		  "   font-family: MyFont; "+
-		  " src: url(\"file:///android_asset/"+lsFontName+"\")"+
+		  " src: url(\"file:///android_asset/"+Constants.FONT_NAME+"\")"+
 		  "	}";
 		lsHtml += "div{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
 		lsHtml += "</style></head>";
 		lsHtml += "<body>";
-		float fontPx = 20f;
-		String lsHexaColor=msCaptionColor;
-		lsHtml += "<div align=\"center\" style=\"color:"+lsHexaColor+";font-size:"+fontPx+"px;\"\"><b>"+getResources().getString(R.string.coming_soon_text)+"</b></div>";
+		lsHtml += "<div align=\"center\" style=\"color:"+msCaptionColor+";font-size:"+Constants.COMING_SOON_FONT_SIZE+"px;\"\"><b>"+getResources().getString(R.string.coming_soon_text)+"</b></div>";
 		lsHtml += "</body></html>";
 		String mime = "text/html";
 		String encoding = "utf-8";
@@ -407,25 +404,23 @@ private void enableDisableArrow()
 			/**
 			 * It will get background image drawable.  
 			 */
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(
+			return Common.getBgImageDrawable(
 					Custom_Browser.this, 
 					msBGImageUrl,
 					msMasterId);
-			
-			return moBGImageDrawable;
 		}
 		
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) 
+		protected void onPostExecute(Drawable foBgImgDrawable) 
 		{
 			if(isFinishing())
 				return;
 			/**
 			 * Set background image if background image is not null. 
 			 */
-			if(fsBgImgDrawable!=null)
+			if(foBgImgDrawable!=null)
 			{
-				moRlCustomBrowser.setBackgroundDrawable(fsBgImgDrawable);
+				moRlCustomBrowser.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else
 			{
