@@ -60,10 +60,9 @@ public class ContactUs extends ParentActivity {
 
         initializeComponents();
 
-        HashMap<String, Object> loAppCurrentTab_Details = new HashMap<>();
         // The screen title and the background settings below all come from this tab's details,
         // keyed by the contact-us tab id.
-        loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.CONTACT_US.toString());
+        HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.CONTACT_US.toString());
         String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
         if (msIsHeader.equals("true")) {
             // The custom title layout can only be attached after setContentView, once
@@ -87,22 +86,21 @@ public class ContactUs extends ParentActivity {
             new setContactUsBgImg().execute();
         }
 
-        HashMap<String, Object> moProfile = new HashMap<>();
-        moProfile = moProfileManager.parseAppProfileResponse();
+        HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();
 
-        msSalonName = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
-        msAddress1 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
-        msAddress2 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
-        msDisplayPhone = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DISPLAY_PHONE_NO.toString());
-        msDialPhone = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
-        msWebsite = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
-        msEmail = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
-        msLatitude = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LATITUDE.toString());
-        msLongitude = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LONGITUDE.toString());
-        msLocation = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.LOCATION.toString());
-        msCity = (String) (moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString()));
-        msState = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
-        msZipcode = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
+        msSalonName = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
+        msAddress1 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
+        msAddress2 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
+        msDisplayPhone = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DISPLAY_PHONE_NO.toString());
+        msDialPhone = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
+        msWebsite = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
+        msEmail = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
+        msLatitude = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LATITUDE.toString());
+        msLongitude = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LONGITUDE.toString());
+        msLocation = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.LOCATION.toString());
+        msCity = (String) (loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString()));
+        msState = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
+        msZipcode = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
 
         // createAddress must run before setValue, because setValue shows msAddress. setValue also
         // uses the same address when it builds the directions link.
@@ -287,8 +285,8 @@ public class ContactUs extends ParentActivity {
 
                 // A call is offered only when a SIM card is reported available. Otherwise a single
                 // OK dialog is shown.
-                boolean loIsReady = Common.isSimCardAvailable(ContactUs.this);
-                if (loIsReady) {
+                boolean lbIsReady = Common.isSimCardAvailable(ContactUs.this);
+                if (lbIsReady) {
                     // The builder is shared by every dialog on this screen, so each show call
                     // reuses the settings left on it.
                     moAlertDialog.setMessage(lsDialNumber).setCancelable(false)
@@ -307,7 +305,7 @@ public class ContactUs extends ParentActivity {
                         }
                     }).show();
                 } else {
-                    moAlertDialog.setMessage("SIM card is not available.").setCancelable(false)
+                    moAlertDialog.setMessage(Constants.NO_SIM_CARD_MSG).setCancelable(false)
                             .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -326,8 +324,8 @@ public class ContactUs extends ParentActivity {
                     lsDialNumber = msDisplayPhone;
                 }
 
-                boolean loIsReady = Common.isSimCardAvailable(ContactUs.this);
-                if (loIsReady) {
+                boolean lbIsReady = Common.isSimCardAvailable(ContactUs.this);
+                if (lbIsReady) {
                     moAlertDialog.setMessage(lsDialNumber).setCancelable(false)
                             .setPositiveButton("Call", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -342,7 +340,7 @@ public class ContactUs extends ParentActivity {
                         }
                     }).show();
                 } else {
-                    moAlertDialog.setMessage("SIM card is not available.").setCancelable(false)
+                    moAlertDialog.setMessage(Constants.NO_SIM_CARD_MSG).setCancelable(false)
                             .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -429,21 +427,21 @@ public class ContactUs extends ParentActivity {
         if (msDisplayPhone != null && !msDisplayPhone.equals("")) {
             loSpanString = new SpannableString(msDisplayPhone);
             moTvDialPhone_Value.setText(loSpanString);
-            moTvDialPhone_Value.setTextColor(Color.parseColor("#0000FF"));
+            moTvDialPhone_Value.setTextColor(Color.parseColor(Constants.BLUE_LINK_COLOR));
         } else {
             moTvDisplayPhone_Value.setVisibility(View.GONE);
             loSpanString = new SpannableString(msDialPhone);
             moTvDialPhone_Value.setText(loSpanString);
-            moTvDialPhone_Value.setTextColor(Color.parseColor("#0000FF"));
+            moTvDialPhone_Value.setTextColor(Color.parseColor(Constants.BLUE_LINK_COLOR));
         }
 
         loSpanString = new SpannableString(msWebsite);
         moTvWebsite_Value.setText(loSpanString);
-        moTvWebsite_Value.setTextColor(Color.parseColor("#0000FF"));
+        moTvWebsite_Value.setTextColor(Color.parseColor(Constants.BLUE_LINK_COLOR));
 
         loSpanString = new SpannableString(msEmail);
         moTvEmail_Value.setText(loSpanString);
-        moTvEmail_Value.setTextColor(Color.parseColor("#0000FF"));
+        moTvEmail_Value.setTextColor(Color.parseColor(Constants.BLUE_LINK_COLOR));
 
         // Free-text location wins and is not clickable. Coordinates are used only when both
         // latitude and longitude are non-empty. If neither is available, the whole location row
@@ -457,7 +455,7 @@ public class ContactUs extends ParentActivity {
 
             loSpanString = new SpannableString(lsLocation);
             moTvLocation_Value.setText(loSpanString);
-            moTvLocation_Value.setTextColor(Color.parseColor("#0000FF"));
+            moTvLocation_Value.setTextColor(Color.parseColor(Constants.BLUE_LINK_COLOR));
             // The click handler is attached only in the coordinates case, so a free-text location
             // stays plain text.
             setLocationClick();
@@ -490,11 +488,11 @@ public class ContactUs extends ParentActivity {
      */
     private void setHoursOfOperationValues() {
 
-        ArrayList<HashMap<String, Object>> moHoursOfOperation = moProfileManager.parseHoursOfOperation();
+        ArrayList<HashMap<String, Object>> loHoursOfOperationList = moProfileManager.parseHoursOfOperation();
 
         // With no hours, the hours header and the location divider are hidden, and the location
         // row gets a 5 px bottom padding because it becomes the last row.
-        if (moHoursOfOperation.size() == 0) {
+        if (loHoursOfOperationList.size() == 0) {
             moTvLocation.setPadding(moTvLocation.getPaddingLeft(), moTvLocation.getPaddingTop(), moTvLocation.getPaddingRight(), 5);
             moTvLocation_Value.setPadding(moTvLocation_Value.getPaddingLeft(), moTvLocation_Value.getPaddingTop(), moTvLocation_Value.getPaddingRight(), 5);
             moTvHoursOfOperation.setVisibility(View.GONE);
@@ -511,10 +509,9 @@ public class ContactUs extends ParentActivity {
 
         // Only the exact day codes "Mon" through "Sun" are matched, and any other value is
         // skipped. If a day appears twice, the later entry overwrites the earlier text.
-        for (int i = 0; i < moHoursOfOperation.size(); i++) {
+        for (int i = 0; i < loHoursOfOperationList.size(); i++) {
 
-            HashMap<String, Object> loHoursOfOperation = new HashMap<>();
-            loHoursOfOperation = moHoursOfOperation.get(i);
+            HashMap<String, Object> loHoursOfOperation = loHoursOfOperationList.get(i);
 
             String lsDay = (String) loHoursOfOperation.get(Constants.FILENAME.WebServiceResponse.AppProfile.DAY.toString());
             String lsOpeningHours = (String) loHoursOfOperation.get(Constants.FILENAME.WebServiceResponse.AppProfile.OPENING_HOUR.toString());
@@ -593,15 +590,14 @@ public class ContactUs extends ParentActivity {
         protected Drawable doInBackground(String... fsParams) {
             // This runs off the UI thread, so the image fetch does not block the screen. A null
             // result means no image could be loaded.
-            Drawable moBGImageDrawable = Common.getBgImageDrawable(ContactUs.this, msBGImageUrl, Constants.MasterTabId.CONTACT_US.toString());
-            return moBGImageDrawable;
+            return Common.getBgImageDrawable(ContactUs.this, msBGImageUrl, Constants.MasterTabId.CONTACT_US.toString());
         }
 
         @Override
-        protected void onPostExecute(Drawable fsBgImgDrawable) {
+        protected void onPostExecute(Drawable foBgImgDrawable) {
             // If no drawable is available, the background falls back to plain white.
-            if (fsBgImgDrawable != null) {
-                moRlContactUs.setBackgroundDrawable(fsBgImgDrawable);
+            if (foBgImgDrawable != null) {
+                moRlContactUs.setBackgroundDrawable(foBgImgDrawable);
             } else {
                 moRlContactUs.setBackgroundColor(Color.WHITE);
             }
