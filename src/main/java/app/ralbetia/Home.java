@@ -60,14 +60,14 @@ public class Home extends SocialNetworking{
 	private HorizontalPager mPager;
 	private LinearLayout mRadioGroup;
 	int miNooFButtons = 20;
-	float miHeightOfButton;
+	float mfHeightOfButton;
 	int miButtonTopMargin = 0;
 	int miButtonWidth = 0;
 	String msButtonBgImg;
 	String msButtonBgColor;
 	int miNoOfScreen = 0;
 	ImageView page;
-	LayoutInflater loInflater;
+	LayoutInflater moInflater;
 	String msTabLbl_Color = null;
 	HashMap<String, Object> moAppTabs_List = null;
 	HashMap<String, Object> moAppProfile = null;
@@ -124,10 +124,10 @@ public class Home extends SocialNetworking{
 				if(Common.isInternetAvailable(Home.this)){					
 					PreferencesManager loPreferenceManager = new PreferencesManager(Home.this);
 	            	if(loPreferenceManager.getTabIds() != null){
-	            		Log.i("Home", "Accessed TabIds:" + loPreferenceManager.getTabIds());
+	            		Log.i(TAG, "Accessed TabIds:" + loPreferenceManager.getTabIds());
 	            		
 	            		boolean lbIsSuccess = loPreferenceManager.addTabAccess();
-	            		Log.i("Home", "AddTabAccess Submitted:" + lbIsSuccess);
+	            		Log.i(TAG, "AddTabAccess Submitted:" + lbIsSuccess);
 	            		
 	            		if(lbIsSuccess){
 	            			// Stored ids are cleared only after a successful submit. A failed
@@ -161,17 +161,14 @@ public class Home extends SocialNetworking{
 		initializeComponents();
 		setBackGround();
 		
-		moAppTabs = new ArrayList<HashMap<String,Object>>();
 		// The tab list is parsed from the stored response. Its size bounds how many cells become
 		// real buttons.
 		moAppTabs = moAppLayout.parseAppTabsResponse(null);	
 		miNooFButtons = moAppTabs.size();
 		moAppTabs_List = new HashMap<String, Object>();
-		moAppProfile = new HashMap<String, Object>();
 		moAppProfile = moProfileManager.parseAppProfileResponse();
 		
-		HashMap<String, Object> loTabLayout = new HashMap<String, Object>();
-		loTabLayout = moAppLayout.parseAppLayoutResponse();
+		HashMap<String, Object> loTabLayout = moAppLayout.parseAppLayoutResponse();
 		// Rows and columns arrive as strings and must parse to positive ints. A zero makes the
 		// division above throw ArithmeticException.
 		miCount_NoofClms = Integer.parseInt((String) loTabLayout.get(FILENAME.WebServiceResponse.AppLayout.NO_OF_COLUMNS.toString()));
@@ -196,15 +193,15 @@ public class Home extends SocialNetworking{
 			if(moButtonBgImg_bitmap != null){
 				// The button height follows the shared background image, less 10 px. It falls back
 				// to 53 dp when there is no image or it cannot be decoded.
-				miHeightOfButton = moButtonBgImg_bitmap.getHeight() - 10;
+				mfHeightOfButton = moButtonBgImg_bitmap.getHeight() - 10;
 			}
 			else{
-				miHeightOfButton = Common.convertDpToPixel(53, Home.this);
+				mfHeightOfButton = Common.convertDpToPixel(53, Home.this);
 			}
-			Log.i(TAG, "Button Height:"+miHeightOfButton);
+			Log.i(TAG, "Button Height:"+mfHeightOfButton);
 		}
 		else{
-			miHeightOfButton = Common.convertDpToPixel(53, Home.this);
+			mfHeightOfButton = Common.convertDpToPixel(53, Home.this);
 		}
 	    		
 	    setLayout();
@@ -231,18 +228,18 @@ public class Home extends SocialNetworking{
 	
 	private void getSalonProfile(){
 		
-		HashMap<String, Object> moProfile = moProfileManager.parseAppProfileResponse();
+		HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();
 		
-		if(moProfile != null){
-			msSalonName = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
-			msAddress1 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
-			msAddress2 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
-			msDialPhone = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
-			msEmail = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
-			msCity = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());	
-			msState = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
-			msZipcode = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
-			msWebsite = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
+		if(loProfile != null){
+			msSalonName = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
+			msAddress1 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
+			msAddress2 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
+			msDialPhone = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
+			msEmail = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
+			msCity = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());	
+			msState = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
+			msZipcode = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
+			msWebsite = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
 			
 			// Joins the two address lines. For example, "12 Main St" and "Suite 4" give "12 Main
 			// St, Suite 4".
@@ -254,7 +251,7 @@ public class Home extends SocialNetworking{
 				msAddress += (msAddress.equals("") ? "" : ", ")+ msAddress2;
 			}
 			
-			String lsAddToContact = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ISADD_TO_CONTACTS_ON.toString());
+			String lsAddToContact = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ISADD_TO_CONTACTS_ON.toString());
 			
 			// When the profile turns the contact prompt off (value "false" or empty), it is marked
 			// as already shown, so addToContactDialog will not ask.
@@ -327,7 +324,7 @@ public class Home extends SocialNetworking{
 				row.setGravity(Gravity.CENTER);
 				for (int j = 0; j < miCount_NoofClms; j++) {
 					RelativeLayout loRelative = new RelativeLayout(Home.this);
-					Bitmap moIcon_bitmap = null;
+					Bitmap loIconBitmap = null;
 					String lsButtonLbl = null, lsIcon = null, lsMasterId = null;
 					try{
 						// Grid cells past the end of the tab list make get throw. That is caught
@@ -345,9 +342,9 @@ public class Home extends SocialNetworking{
 					
 					// A zero height becomes -2, the value of ViewGroup.LayoutParams.WRAP_CONTENT,
 					// so the cell sizes to its content instead of collapsing to nothing.
-					if(miHeightOfButton == 0) miHeightOfButton = -2;
+					if(mfHeightOfButton == 0) mfHeightOfButton = ViewGroup.LayoutParams.WRAP_CONTENT;
 					
-					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(miButtonWidth, (int) miHeightOfButton);
+					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(miButtonWidth, (int) mfHeightOfButton);
 					if(j == 0){
 						rlp.setMargins(0, 1, 0, 1);
 					}
@@ -367,7 +364,7 @@ public class Home extends SocialNetworking{
 					loBGImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					
 					if(lsIcon != null && !lsIcon.equals("")){
-						moIcon_bitmap = Common.convetImgToBitMap(Home.this, Common.getFileNameFromUrl(lsIcon));
+						loIconBitmap = Common.convetImgToBitMap(Home.this, Common.getFileNameFromUrl(lsIcon));
 					}
 					// Only real tabs get an id. Padding cells get id 0, which onButtonImageClick
 					// ignores, so tapping them does nothing.
@@ -396,8 +393,8 @@ public class Home extends SocialNetworking{
 					loBGImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
-							onButtonImageClick(arg0);
+						public void onClick(View foView) {
+							onButtonImageClick(foView);
 						}
 					});	
 					
@@ -409,15 +406,15 @@ public class Home extends SocialNetworking{
 					else{
 						loIconImageView.setId(0);
 					}
-					if(moIcon_bitmap != null){
-						loIconImageView.setImageBitmap(moIcon_bitmap);
+					if(loIconBitmap != null){
+						loIconImageView.setImageBitmap(loIconBitmap);
 					}
 					
 					loIconImageView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
-							onButtonImageClick(arg0);
+						public void onClick(View foView) {
+							onButtonImageClick(foView);
 						}
 					});	
 					
@@ -431,7 +428,7 @@ public class Home extends SocialNetworking{
 						loTvLbl.setText(Common.subString(lsButtonLbl, miCount_NoofClms));	
 					}					
 					RelativeLayout.LayoutParams loParams_lbl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-					loParams_lbl.topMargin = (int) Common.convertPixelsToDp((miHeightOfButton/2), Home.this);
+					loParams_lbl.topMargin = (int) Common.convertPixelsToDp((mfHeightOfButton/2), Home.this);
 					loTvLbl.setLayoutParams(loParams_lbl);
 					loTvLbl.setTextColor(loTvLbl.getTextColors().withAlpha((int) (255 * Float.parseFloat(msTabLbl_Opacity))));
 					
@@ -449,7 +446,7 @@ public class Home extends SocialNetworking{
 						if(!moSharedPreferenceManager.isTabUpdated("TabThemeUpdated")){
 							loLlProgressBar.setVisibility(View.GONE);
 							loProgressBar.setVisibility(View.GONE);
-							loIconImg.setImageBitmap(moIcon_bitmap);
+							loIconImg.setImageBitmap(loIconBitmap);
 							loIconImg.setVisibility(ImageView.VISIBLE);
 						}
 						else{
@@ -492,13 +489,13 @@ public class Home extends SocialNetworking{
 			mPager.addView(relativeLayout);
 		}
 		
-		// Dots are built only when there is more than one screen. loInflater is assigned only
+		// Dots are built only when there is more than one screen. moInflater is assigned only
 		// here, and onScreenSwitched uses it under the same condition.
 		if(miNoOfScreen > 1){
-			loInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+			moInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			for(int liCount_Pager = 0; liCount_Pager < miNoOfScreen; liCount_Pager++){
 				
-				page = (ImageView) loInflater.inflate(R.layout.pagging,
+				page = (ImageView) moInflater.inflate(R.layout.pagging,
 						mRadioGroup, false);
 				
 				// A dot's id is its screen index, which onPagerClick passes to setCurrentScreen.
@@ -531,7 +528,7 @@ public class Home extends SocialNetworking{
 				
 				for(int liCount_Pager = 0; liCount_Pager < miNoOfScreen; liCount_Pager++){
 					
-					page = (ImageView) loInflater.inflate(R.layout.pagging,
+					page = (ImageView) moInflater.inflate(R.layout.pagging,
 							mRadioGroup, false);
 					
 					if(miCurrentScreen == liCount_Pager){
@@ -561,9 +558,8 @@ public class Home extends SocialNetworking{
 	
 	private void setBackGround(){
 		
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
 		//Set BackGround
-		loAppCurrentTab_Details = moAppLayout.getCurrentTabDetails(Home.this, Constants.MasterTabId.HOME.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayout.getCurrentTabDetails(Home.this, Constants.MasterTabId.HOME.toString());
 		String lsBGImageUrl = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		String lsBGColor = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
 		
@@ -597,18 +593,18 @@ public class Home extends SocialNetworking{
 		
 	}
 	
-	private void onButtonImageClick(View arg0){
-		if(arg0.getId() > 0){
+	private void onButtonImageClick(View foView){
+		if(foView.getId() > 0){
 			PreferencesManager loPreferenceManager = new PreferencesManager(Home.this);
         	// Every tap on a real tab records its id locally. These ids are what onBackPressed
         	// later submits.
-        	loPreferenceManager.addTabAccess(arg0.getId());
+        	loPreferenceManager.addTabAccess(foView.getId());
         	
-			Log.i(TAG, "Button "+arg0.getId()+" Pressed.");
-			if (arg0.getId() == Integer.parseInt(Constants.MasterTabId.SHARE_APP.toString())) {
+			Log.i(TAG, "Button "+foView.getId()+" Pressed.");
+			if (foView.getId() == Integer.parseInt(Constants.MasterTabId.SHARE_APP.toString())) {
 				displayShareAppDialog();
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.ONE_TOUCH_CALLING.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.ONE_TOUCH_CALLING.toString())){
 				if(Common.isSimCardAvailable(Home.this)){
 					final String lsDialNo =  (String) moAppProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
 					new AlertDialog.Builder(Home.this)
@@ -626,40 +622,40 @@ public class Home extends SocialNetworking{
 				}
 				else{
 					new AlertDialog.Builder(Home.this)
-					.setMessage("SIM card is not available.")
+					.setMessage(Constants.NO_SIM_CARD_MSG)
 					.setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).show();
 				}
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.ADD_TO_CONTACT.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.ADD_TO_CONTACT.toString())){
 				showAddToContactDialog();
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.ABOUT_BUSINESS_INFO.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.ABOUT_BUSINESS_INFO.toString())){
 				Intent loIntent = new Intent(Home.this, AboutUs.class);
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.PHOTO_GALLERY.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.PHOTO_GALLERY.toString())){
 				if(Common.isInternetAvailable(Home.this)){
 					Intent loIntent = new Intent(Home.this, Photo_Gallery_New.class);
 					startActivity(loIntent);	
 				}
 				else{
 					new AlertDialog.Builder(Home.this)
-					.setMessage("Error in network connection. Please try again later.")
+					.setMessage(Constants.CONNECTION_ERROR_MSG)
 					.setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).show();
 				}
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.EMAIL_US.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.EMAIL_US.toString())){
 				String lsRecipientEmailId = (String) moAppProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
 				// The body is empty here because this is a message to the salon, not a share.
 				showEmailDialog("", lsRecipientEmailId);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.SALON_LOCATOR.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.SALON_LOCATOR.toString())){
 					// The address is loaded from the profile on demand when the contact prompt did
 					// not already load it.
 					if(msAddress == null || msAddress.equals("")){
@@ -679,15 +675,15 @@ public class Home extends SocialNetworking{
 					loCustomBrowserIntent.putExtra("isForDirection", true);
 					startActivity(loCustomBrowserIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.PERSONAL_RECOMMENDATION.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.PERSONAL_RECOMMENDATION.toString())){
 				Intent loIntent = new Intent(Home.this, Personal_Recommendation.class);
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.CONTACT_US.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.CONTACT_US.toString())){
 				Intent loDirectionIntent = new Intent(Home.this, ContactUs.class);	
 				startActivity(loDirectionIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.PRODUCT_AND_SERVICES.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.PRODUCT_AND_SERVICES.toString())){
 				String lsProductMenuType = (String) moAppProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.PRODUCT_MENU_DISPLAY_TYPE.toString());
 				
 				// The value "1" opens the list view of products and services. Any other value
@@ -701,50 +697,50 @@ public class Home extends SocialNetworking{
 					startActivity(loIntent);
 				}							
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.TIPS_FROM_EXPERTS.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.TIPS_FROM_EXPERTS.toString())){
 				Intent loIntent = new Intent(Home.this, TipsFromExpert.class);
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.TRACK_LOYALTY.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.TRACK_LOYALTY.toString())){
 				if(Common.isInternetAvailable(Home.this)){
 					Intent loIntent = new Intent(Home.this, LoyaltyList.class);
 					startActivity(loIntent);	
 				}
 				else{
 					new AlertDialog.Builder(Home.this)
-					.setMessage("Error in network connection. Please try again later.")
+					.setMessage(Constants.CONNECTION_ERROR_MSG)
 					.setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).show();
 				}				
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString())){
 				Intent loDirectionIntent = new Intent(Home.this, CustomerTestimonial.class);	
 				startActivity(loDirectionIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.SALON_WEBSITE.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.SALON_WEBSITE.toString())){
 				Intent loDirectionIntent = new Intent(Home.this, Websites.class);	
 				startActivity(loDirectionIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.MEET_THE_TEAM.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.MEET_THE_TEAM.toString())){
 				Intent loDirectionIntent = new Intent(Home.this, MeetTheTeam.class);	
 				startActivity(loDirectionIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.UPCOMING_EVENTS.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.UPCOMING_EVENTS.toString())){
 				Intent loDirectionIntent = new Intent(Home.this, Event.class);	
 				startActivity(loDirectionIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.NEWS_FEEDS.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.NEWS_FEEDS.toString())){
 				Intent loIntent = new Intent(Home.this, News_Feeds.class);
 				loIntent.putExtra("New_NewsPublished", "0");
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.YOUTUBE.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.YOUTUBE.toString())){
 				Intent loYoutubeIntent = new Intent(Home.this, Youtube.class);	
 				startActivity(loYoutubeIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.APPOINTMENT_REQUEST.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.APPOINTMENT_REQUEST.toString())){
 				
 				String lsIsBookingSystem = moSharedPreference.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppProfile.ISBOOKING_SYSTEM_AVAILABLE.toString());
 				
@@ -766,18 +762,18 @@ public class Home extends SocialNetworking{
 					startActivity(loIntent);
 				}
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.PUSH_NOTIFICATIONS.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.PUSH_NOTIFICATIONS.toString())){
 				Intent loIntent = new Intent(Home.this, Message.class);
 				
 				loIntent.putExtra("NotificationClick", false);
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.REGISTRATION.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.REGISTRATION.toString())){
 				Intent loIntent = new Intent(Home.this, LoyaltyForm.class);
 				loIntent.putExtra("CallFrom", Constants.MasterTabId.HOME.toString());
 				startActivity(loIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.FACEBOOK.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.FACEBOOK.toString())){
 				String[] lsTabDetails = getTabDetailForId(Constants.MasterTabId.FACEBOOK.toString());
 				
 				Intent loCustomBrowserIntent = new Intent(Home.this, Custom_Browser.class);
@@ -789,7 +785,7 @@ public class Home extends SocialNetworking{
 				
 				startActivity(loCustomBrowserIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.TWITTER.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.TWITTER.toString())){
 				String[] lsTabDetails = getTabDetailForId(Constants.MasterTabId.TWITTER.toString());
 				
 				Intent loCustomBrowserIntent = new Intent(Home.this, Custom_Browser.class);
@@ -800,7 +796,7 @@ public class Home extends SocialNetworking{
 				loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), moSharedPreference.getFromSharedPreference("2SocialNetwork_URL"));
 				startActivity(loCustomBrowserIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.YELP.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.YELP.toString())){
 				String[] lsTabDetails = getTabDetailForId(Constants.MasterTabId.YELP.toString());
 				
 				Intent loCustomBrowserIntent = new Intent(Home.this, Custom_Browser.class);
@@ -811,7 +807,7 @@ public class Home extends SocialNetworking{
 				loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), moSharedPreference.getFromSharedPreference("3SocialNetwork_URL"));
 				startActivity(loCustomBrowserIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.FOURSQUARE.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.FOURSQUARE.toString())){
 				String[] lsTabDetails = getTabDetailForId(Constants.MasterTabId.FOURSQUARE.toString());
 				
 				Intent loCustomBrowserIntent = new Intent(Home.this, Custom_Browser.class);
@@ -822,7 +818,7 @@ public class Home extends SocialNetworking{
 				loCustomBrowserIntent.putExtra(Constants.CustomBrowser.URL.toString(), moSharedPreference.getFromSharedPreference("4SocialNetwork_URL"));
 				startActivity(loCustomBrowserIntent);
 			}
-			else if(arg0.getId() == Integer.parseInt(Constants.MasterTabId.SHOP_NOW.toString())){
+			else if(foView.getId() == Integer.parseInt(Constants.MasterTabId.SHOP_NOW.toString())){
 				String[] lsTabDetails = getTabDetailForId(Constants.MasterTabId.SHOP_NOW.toString());
 				
 				Intent loCustomBrowserIntent = new Intent(Home.this, Custom_Browser.class);
@@ -844,8 +840,7 @@ public class Home extends SocialNetworking{
 		
 		String[] lsTabDetails = new String[5];
 		
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(Home.this, fsTabId);
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(Home.this, fsTabId);
 		
 		lsTabDetails[0] = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 		lsTabDetails[1] = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
@@ -1017,17 +1012,17 @@ public class Home extends SocialNetworking{
 	 * Only the SMS share result (request code 1) is handled, and it is only logged.
 	 */
 	@Override
-	public void onActivityResult(int fiRequestCode, int resultCode, Intent fIntent) {
+	public void onActivityResult(int fiRequestCode, int fiResultCode, Intent foIntent) {
 	    if (fiRequestCode != 1)
 	    {
 	        return;
 	    }
-	    if (resultCode == RESULT_OK) {
-	    	Log.i(TAG, "Intent" + fIntent);
+	    if (fiResultCode == RESULT_OK) {
+	    	Log.i(TAG, "Intent" + foIntent);
 	    	Log.i(TAG, "Message sent");
 	    }
 	    else {
-	    	Log.i(TAG, "Intent" + fIntent);
+	    	Log.i(TAG, "Intent" + foIntent);
 	    	Log.i(TAG, "Message discarded.");
 	    }
 	}

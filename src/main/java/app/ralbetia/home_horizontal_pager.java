@@ -20,7 +20,7 @@ public class home_horizontal_pager extends Activity {
 	private HorizontalPager mPager;
 	private LinearLayout mRadioGroup;
 	int miTotalScreen = 3;
-	LayoutInflater loInflater;
+	LayoutInflater moInflater;
 	int miCurrentScreen = 0;
 	ImageView page;
 
@@ -53,11 +53,11 @@ public class home_horizontal_pager extends Activity {
 		}
 
 		// This is kept in a field because the switch listener inflates indicators with it later.
-		loInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		moInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		for (int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager++)
 		{
-			page = (ImageView) loInflater.inflate(R.layout.pagging,
+			page = (ImageView) moInflater.inflate(R.layout.pagging,
 					mRadioGroup, false);
 
 			// Each indicator's id equals its screen index, and onPagerClick relies on that. Only
@@ -86,7 +86,7 @@ public class home_horizontal_pager extends Activity {
 
 			for (int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager++)
 			{
-				page = (ImageView) loInflater.inflate(R.layout.pagging,
+				page = (ImageView) moInflater.inflate(R.layout.pagging,
 						mRadioGroup, false);
 
 				if (miCurrentScreen == liCount_Pager)
