@@ -45,7 +45,7 @@ public class ProductAndServices extends ParentActivity {
      * Used as the tab labels.
      */
     public static String CATEGORIES = "Categories";
-    public static String PRODUCT_AND_SERVICES = "Product & Services";
+    public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 
     String TAG = "Product&Services";
 
@@ -147,8 +147,8 @@ public class ProductAndServices extends ParentActivity {
             moLvCategoryList = new ListView(ProductAndServices.this);
             moLvCategoryList.setDividerHeight(0);
             moLvCategoryList.setFadingEdgeLength(0);
-            moLvCategoryList.setCacheColorHint(0);
-            moLvCategoryList.setBackgroundColor(0);
+            moLvCategoryList.setCacheColorHint(Color.TRANSPARENT);
+            moLvCategoryList.setBackgroundColor(Color.TRANSPARENT);
 
 
             TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -172,8 +172,8 @@ public class ProductAndServices extends ParentActivity {
             moLvProductList = new ListView(ProductAndServices.this);
             moLvProductList.setDividerHeight(0);
             moLvProductList.setFadingEdgeLength(0);
-            moLvProductList.setCacheColorHint(0);
-            moLvProductList.setBackgroundColor(0);
+            moLvProductList.setCacheColorHint(Color.TRANSPARENT);
+            moLvProductList.setBackgroundColor(Color.TRANSPARENT);
 
             TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
             ts2.setIndicator(PRODUCT_AND_SERVICES);
@@ -231,24 +231,24 @@ public class ProductAndServices extends ParentActivity {
                     TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setGravity(Gravity.CENTER);
                     tv.setSingleLine(false);
-                    Log.i(TAG, "Top padding: " + Common.convertDpToPixel((float) 33, ProductAndServices.this));
+                    Log.i(TAG, "Top padding: " + Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this));
                     // The 33 dp top padding is applied on every path, so selected, unselected and
                     // single tabs keep the title at the same height.
-                    tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                    tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                     tv.setTextColor(Color.parseColor(msSubMenuForeColor));
                     tv.setTypeface(moAppGlobal.getBoldTextFont());
                 }
 
                 moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor)); // selected
                 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); //for Selected Tab
-                tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                 tv.setTypeface(moAppGlobal.getBoldTextFont());
                 tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 
             } else {
                 moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
                 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for apps with 1 tab
-                tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                 tv.setTypeface(moAppGlobal.getBoldTextFont());
                 tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 
@@ -258,7 +258,7 @@ public class ProductAndServices extends ParentActivity {
             moComingSoonText.setVisibility(View.VISIBLE);
             if (msCaptionColor != null && !msCaptionColor.equals("")) {
                 moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-                moComingSoonText.setTextSize(20);
+                moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
             }
         }
     }
@@ -307,7 +307,7 @@ public class ProductAndServices extends ParentActivity {
             }
 
             view.setClickable(true);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             // Position 0 is the first visible row, so even positions take the "odd" style and
             // colours.
             if ((position % 2) == 0) {
@@ -476,7 +476,7 @@ public class ProductAndServices extends ParentActivity {
             loTvPrice.setText(lsProductPrice);
 
             foRowView.setClickable(true);
-            foRowView.setBackgroundColor(0);
+            foRowView.setBackgroundColor(Color.TRANSPARENT);
             if ((position % 2) == 0) {
                 foRowView.setBackgroundDrawable(ProductAndServices.getListItemStyle(true));
                 loTvProductName.setTextColor(Color.parseColor(msOddForecolor));
@@ -566,7 +566,7 @@ public class ProductAndServices extends ParentActivity {
                 moComingSoonText.setVisibility(View.VISIBLE);
                 if (msCaptionColor != null && !msCaptionColor.equals("")) {
                     moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-                    moComingSoonText.setTextSize(20);
+                    moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
                 }
             }
             moProgress.dismiss();

@@ -135,7 +135,7 @@ public class ProductAndServices_Details extends ParentActivity {
 					(Button)findViewById(R.id.btnRightSide),
 					(TextView)findViewById(R.id.tvTitle),msItemName);
 		}else{
-			((RelativeLayout) findViewById(R.id.rlHeaderProduct_Services_details)).setVisibility(0);
+			((RelativeLayout) findViewById(R.id.rlHeaderProduct_Services_details)).setVisibility(View.VISIBLE);
 			setNoHeader(ProductAndServices_Details.this,(RelativeLayout)findViewById(R.id.rl_NoHeader),
 					(Button)findViewById(R.id.btnBack_NoHeader),
 					(ImageButton)findViewById(R.id.ibtnRightSide_NoHeader),
@@ -153,7 +153,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		if (Common.isInternetAvailable(this)) {
 			new getDescriptions(msProductId).execute();
 		} else {
-			showMessage("Error in network connection. Please try again later.");
+			showMessage(Constants.CONNECTION_ERROR_MSG);
 		}
 
 	}
@@ -167,7 +167,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		moProgressBarProductServicesDetails = (ProgressBar) findViewById(R.id.progressbarProduct_Services);
 		// Transparent so the color or image set by setBackGround shows through. The page body is
 		// also styled transparent.
-		moWvProduct_Services.setBackgroundColor(0x00000000);//to set transparent bg color
+		moWvProduct_Services.setBackgroundColor(Color.TRANSPARENT);//to set transparent bg color
 		moAppLayoutManager = new AppLayoutManager(this);
 		moProgress = new ProgressDialog(this);
 		moProductServicesData = new HashMap<String, Object>();
@@ -210,7 +210,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		msHTML = "<html><head><style type=" + "\"text/css\"" + ">";
 		msHTML += "@font-face {" 
 				+ "   font-family: MyFont;" 
-				+ "  src: url(\"file:///android_asset/"+"arial.ttf"
+				+ "  src: url(\"file:///android_asset/"+Constants.FONT_NAME
 				+ "\")"	+ "\t}";
 		msHTML += "body{ background-color:transparent;" 
 				+ "word-wrap:break-word; margin:8px;}";
@@ -222,7 +222,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		 * Table for Service Name
 		 */
 		msHTML += "<table width=\"100%\"" + " style=\"font-size:"
-				+ 16.0f + "" + "px;\"" 
+				+ Constants.FONT_SIZE + "" + "px;\"" 
 				+ " align=\"left\" border=\"0\" >";
 		msHTML += "<tbody>";
 		msHTML += "<tr>";
@@ -387,7 +387,7 @@ public class ProductAndServices_Details extends ParentActivity {
 				moWvProduct_Services.loadDataWithBaseURL(null, fsResponse, mime,
 						encoding, null);
 				moWvProduct_Services.getSettings().setDomStorageEnabled(true);
-				moWvProduct_Services.setScrollBarStyle(0);
+				moWvProduct_Services.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				// A plain WebViewClient makes links open inside this WebView instead of handing
 				// them to a browser.
 				moWvProduct_Services.setWebViewClient(new WebViewClient());

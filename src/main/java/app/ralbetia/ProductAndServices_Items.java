@@ -36,7 +36,7 @@ public class ProductAndServices_Items extends ParentActivity {
 	
 	String TAG = "Product&Services Items";
 	
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 	
 	LinearLayout moLlBG_ProductAndServices_Items;
 	ProductAndServiceManager moProductAndServices;
@@ -182,7 +182,7 @@ public class ProductAndServices_Items extends ParentActivity {
 			TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
 			tv.setGravity(Gravity.LEFT);
 			// The title gets 33dp of top padding and none at the bottom.
-			tv.setPadding(0, Common.convertDpToPixel((float)33.0, ProductAndServices_Items.this), 0, Common.convertDpToPixel((float)0.0, ProductAndServices_Items.this));
+			tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices_Items.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices_Items.this));
 			tv.setTypeface(moAppGlobal.getBoldTextFont());
 			tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 		}

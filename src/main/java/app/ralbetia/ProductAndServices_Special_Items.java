@@ -41,7 +41,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 	String TAG = "Product&Services Items";
 	
 	ProductAndServiceManager moProductAndServices;
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 	ArrayList<HashMap<String, Object>> moOuterProductList;
 
 	LinearLayout moLlBG_ProductAndServices_Items;
@@ -68,9 +68,9 @@ public class ProductAndServices_Special_Items extends ParentActivity
 		}
 		else
 		{
-			// 1 is Window.FEATURE_NO_TITLE, so the built-in title bar is removed and the in-layout
-			// header below is used instead.
-			requestWindowFeature(1); // No Header
+			// Window.FEATURE_NO_TITLE removes the built-in title bar, and the in-layout header
+			// below is used instead.
+			requestWindowFeature(Window.FEATURE_NO_TITLE); // No Header
 		}
 
 		
@@ -163,7 +163,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			moLvProductList.setFadingEdgeLength(0); // No shading in the list at the edges
 			// A transparent cache colour hint keeps scrolling rows from being drawn over a solid
 			// colour that would hide the screen background.
-			moLvProductList.setCacheColorHint(0);
+			moLvProductList.setCacheColorHint(Color.TRANSPARENT);
 			moLvProductList.setBackgroundColor(Color.TRANSPARENT);
 
 			TabHost.TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -213,7 +213,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
 			tv.setGravity(Gravity.LEFT); 
 			// The 33dp top padding pushes the title down toward the bottom of the tab button.
-			tv.setPadding(0, Common.convertDpToPixel(33, ProductAndServices_Special_Items.this), 0, Common.convertDpToPixel(0, ProductAndServices_Special_Items.this));
+			tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices_Special_Items.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices_Special_Items.this));
 			tv.setTypeface(moAppGlobal.getBoldTextFont());
 			tv.setTextColor(Color.parseColor(msSectionBarForeColor));    
 		}
@@ -277,7 +277,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 
 			if (lsValidDate != null && !lsValidDate.equals(""))
 			{	
-					lsValidDate= "Valid till: "+Common.getConvertedDate(lsValidDate, "MM/dd/yyyy");
+					lsValidDate= "Valid till: "+Common.getConvertedDate(lsValidDate, Constants.MM_DD_YYYY);
 			}
 			
 			//Product image

@@ -42,7 +42,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 	LinearLayout moLlBG_SubCategoryProductAndServices;
 	String TAG = "Product&Services";
 	public static String SUB_CATEGORIES = "Sub Categories";
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 		
 	/** Called when the activity is first created. */
 	@Override
@@ -241,7 +241,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 					TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); // Unselected Tabs
 					// 33 dp of top padding, converted for screen density, e.g. 66 px at a density
 					// of 2.0.
-					tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+					tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 					tv.setTypeface(moAppGlobal.getBoldTextFont());
 					tv.setTextColor(Color.parseColor(msSubMenuForeColor));
 				}
@@ -251,7 +251,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				TextView tv = (TextView) moTabHost.getTabWidget()
 						.getChildAt(moTabHost.getCurrentTab())
 						.findViewById(android.R.id.title); // for Selected Tab
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 			} else {
@@ -260,7 +260,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				TextView tv = (TextView) moTabHost.getTabWidget()
 						.getChildAt(moTabHost.getCurrentTab())
 						.findViewById(android.R.id.title); // for Selected Tab
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 			}
@@ -269,7 +269,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 			moComingSoonText.setVisibility(TextView.VISIBLE);
 			if (msCaptionColor != null && (!msCaptionColor.equals(""))) {
 				moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-				moComingSoonText.setTextSize(20);
+				moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 			}
 		}
 		

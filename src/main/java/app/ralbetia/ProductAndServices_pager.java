@@ -132,7 +132,7 @@ private void setScreenName(String fsScreenName){
 		
 		// The stored value must be a positive integer string. A non-numeric value makes parseInt
 		// throw, and it is later used as a divisor.
-		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference("TotalRowInSinglePage"));
+		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference(Constants.TOTAL_ROW_IN_SINGLE_PAGE));
 		moProductManager = new ProductAndServiceManager(this);
 		
 		 msFlipStyleText1_Color = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.FLIP_STYLE_TEXT1_COLOR.toString());
@@ -174,7 +174,7 @@ private void setScreenName(String fsScreenName){
 			loListView.setPadding(10, 10, 10, 10);
 			loListView.setDividerHeight(0);
 			loListView.setVerticalFadingEdgeEnabled(false);
-			loListView.setCacheColorHint(0);
+			loListView.setCacheColorHint(Color.TRANSPARENT);
 			// Each page gets its own adapter that knows its page index and reads from the shared
 			// full list.
 			loListView.setAdapter(new Adapter(loProductList,liCount));

@@ -156,7 +156,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 		// Integer.parseInt throws NumberFormatException if the stored value is missing or not a
 		// number. That value is the page size that every index and count on this screen is based
 		// on.
-		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference("TotalRowInSinglePage"));
+		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference(Constants.TOTAL_ROW_IN_SINGLE_PAGE));
 		moProductManager = new ProductAndServiceManager(this);						// Product and Services Manager
 
 		Log.i(TAG, "Total Cell in single row : " +miTotalCellInSinglePage);

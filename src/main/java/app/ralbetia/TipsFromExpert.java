@@ -176,7 +176,7 @@ public class TipsFromExpert extends ParentActivity
 			moLvCategoryList = new ListView(this);
 			moLvCategoryList.setDividerHeight(0);
 			moLvCategoryList.setFadingEdgeLength(0);
-			moLvCategoryList.setCacheColorHint(0);
+			moLvCategoryList.setCacheColorHint(Color.TRANSPARENT);
 			moLvCategoryList.setBackgroundColor(Color.TRANSPARENT);
 			// Added Tab dynamically
 			TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -202,7 +202,7 @@ public class TipsFromExpert extends ParentActivity
 			moLvTipList = new ListView(this);
 			moLvTipList.setDividerHeight(0);
 			moLvTipList.setFadingEdgeLength(0);
-			moLvTipList.setCacheColorHint(0);
+			moLvTipList.setCacheColorHint(Color.TRANSPARENT);
 			moLvTipList.setBackgroundColor(Color.TRANSPARENT);
 
 			TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -258,14 +258,14 @@ public class TipsFromExpert extends ParentActivity
 					TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); // for Tab Title
 					// The 33dp top padding is reapplied on every call, so each restyle leaves the
 					// title in the same position.
-					tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+					tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 					tv.setTextColor(Color.parseColor(msSubMenuForeColor));
 					tv.setTypeface(moAppGlobal.getBoldTextFont());
 
 				}
 				moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor));
 				TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for Tab Title
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 			}
@@ -273,7 +273,7 @@ public class TipsFromExpert extends ParentActivity
 			{
 				moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
 				TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for Tab Title
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 			}
@@ -286,7 +286,7 @@ public class TipsFromExpert extends ParentActivity
 			if (msCaptionColor != null && !msCaptionColor.equals(""))
 			{
 				moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-				moComingSoonText.setTextSize(20);
+				moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 			}
 		}
 
@@ -616,7 +616,7 @@ public class TipsFromExpert extends ParentActivity
 				if (msCaptionColor != null && !msCaptionColor.equals(""))
 				{
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 

@@ -101,7 +101,7 @@ public class TipsFromExpert_Details extends ParentActivity
             new getDescriptions( lsTipId ).execute();
 	    }else
 	    {
-	        showMessage( "Error in network connection. Please try again later." );
+	        showMessage( Constants.CONNECTION_ERROR_MSG );
 	    }
 
     }
@@ -129,11 +129,11 @@ public class TipsFromExpert_Details extends ParentActivity
     {
         String  lsCaptionColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString() );
         String  lsContentColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString() );
-        float   lfHeadSize              =               16.0F;
+        float   lfHeadSize              =               Constants.FONT_SIZE;
 
 
         msHTML =   "<html><head><style type=\"text/css\">";
-        msHTML +=   "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+"arial.ttf"+"\")\t}";
+        msHTML +=   "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+Constants.FONT_NAME+"\")\t}";
         msHTML +=   "body{ background-color:transparent;word-wrap:break-word; margin:8px;}";
         msHTML +=   "table{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
         msHTML +=   "</style></head>";

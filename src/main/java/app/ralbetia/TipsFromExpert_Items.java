@@ -130,8 +130,8 @@ public class TipsFromExpert_Items extends ParentActivity
             moLvTipList.setFadingEdgeLength(0);
             // Create Tab Spec for the tips tab
 
-            moLvTipList.setCacheColorHint(0);
-            moLvTipList.setBackgroundColor(0);
+            moLvTipList.setCacheColorHint(Color.TRANSPARENT);
+            moLvTipList.setBackgroundColor(Color.TRANSPARENT);
             TabHost.TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
             ts2.setIndicator(TIPS);
             ts2.setContent(new TabHost.TabContentFactory() {
@@ -171,8 +171,8 @@ public class TipsFromExpert_Items extends ParentActivity
                     .getChildAt(moTabHost.getCurrentTab())
                     .findViewById(android.R.id.title);
             tv.setGravity(Gravity.LEFT);
-            tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common
-                    .convertDpToPixel(00, this));
+            tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common
+                    .convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
             tv.setTypeface(moAppGlobal.getBoldTextFont());
             tv.setTextColor(Color.parseColor(msSectionBarForeColor));
         }

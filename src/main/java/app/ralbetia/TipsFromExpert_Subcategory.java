@@ -130,7 +130,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
         	moLvSubCategoryList = new ListView(this);
 			moLvSubCategoryList.setDividerHeight(0);
 			moLvSubCategoryList.setFadingEdgeLength(0);
-			moLvSubCategoryList.setCacheColorHint(0);
+			moLvSubCategoryList.setCacheColorHint(Color.TRANSPARENT);
 			moLvSubCategoryList.setBackgroundColor(Color.TRANSPARENT);
         	
         	TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -151,7 +151,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
         	moLvTipList = new ListView(this);
 			moLvTipList.setDividerHeight(0);
 			moLvTipList.setFadingEdgeLength(0);
-			moLvTipList.setCacheColorHint(0);
+			moLvTipList.setCacheColorHint(Color.TRANSPARENT);
 			moLvTipList.setBackgroundColor(Color.TRANSPARENT);
 			
         	TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -211,13 +211,13 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 	    			 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
 	    			 tv.setTypeface(moAppGlobal.getBoldTextFont());
 	    			 // The title gets 33dp of top padding and none at the bottom.
-	    			 tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+	    			 tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 	    			 tv.setTextColor(Color.parseColor(msSubMenuForeColor));
     			}
     			
     			moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor));
 		        TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
-				tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
     		}else{
@@ -225,7 +225,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		    	// unselected state.
 		    	moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
 		        TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
-				tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
     		}
@@ -236,7 +236,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
     		moComingSoonText.setVisibility(TextView.VISIBLE);
     		if (msCaptionColor!=null && !msCaptionColor.equals("")) {
     			moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-    			moComingSoonText.setTextSize(20f);
+    			moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
     		}
     	}
 		
