@@ -75,7 +75,6 @@ public class ProductAndServices extends ParentActivity {
         }
         setContentView(R.layout.product_services_category);
         initializeComponents();
-        HashMap<String, Object> loAppProperties = new HashMap<String, Object>();
         HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(ProductAndServices.this, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         String lsScreenTitle = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.NAME.toString());
         if (msIsHeader.equals("true")) {
@@ -295,14 +294,14 @@ public class ProductAndServices extends ParentActivity {
             // moCategoryList.get(1).
             if (moSpecialCatList.size() > 0) {
                 if (position != 0) {
-                    loCategory = (HashMap<String, Object>) moCategoryList.get(position - 1);
+                    loCategory = moCategoryList.get(position - 1);
                     lsCategoryName = (String) loCategory.get(FILENAME.WebServiceResponse.ProductAndServices.APP_CATEGORY_NAME.toString());
                 } else {
                     lsCategoryName = "Special";
                 }
 
             } else {
-                loCategory = (HashMap<String, Object>) moCategoryList.get(position);
+                loCategory = moCategoryList.get(position);
                 lsCategoryName = (String) loCategory.get(FILENAME.WebServiceResponse.ProductAndServices.APP_CATEGORY_NAME.toString());
             }
 
@@ -491,7 +490,6 @@ public class ProductAndServices extends ParentActivity {
 
                 public void onClick(View clickedView) {
                     HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-                    String lsItemName = (String) loProductList.get(FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
                     Intent loIntent = new Intent(ProductAndServices.this, ProductAndServices_Details.class);
                     // A single product map is passed under the product-list key.
                     loIntent.putExtra(ProductAndServiceManager.APP_PRODUCT_LIST, loProductDetails);
@@ -595,8 +593,7 @@ public class ProductAndServices extends ParentActivity {
         protected Drawable doInBackground(String... fsParams) {
             // Runs on a background thread; the drawable is applied on the UI thread in
             // onPostExecute.
-            Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-            return moBGImageDrawable;
+            return Common.getBgImageDrawable(ProductAndServices.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         }
 
         @Override

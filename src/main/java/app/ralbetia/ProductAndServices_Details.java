@@ -114,8 +114,7 @@ public class ProductAndServices_Details extends ParentActivity {
 				}
 			}
 		}
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
 				Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		msBGImageUrl = (String) loAppCurrentTab_Details
 				.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL
@@ -441,8 +440,7 @@ public class ProductAndServices_Details extends ParentActivity {
 	 */
 	private String getProfessionalName(){
 		String lsProfessionalName=null;
-		ArrayList<HashMap<String, Object>>loProfessionalList=new ArrayList<HashMap<String,Object>>();
-		loProfessionalList=(ArrayList<HashMap<String, Object>>) moProductServicesData.get(ProductAndServiceManager.PROFESSIONAL_LIST);
+		ArrayList<HashMap<String, Object>>loProfessionalList=(ArrayList<HashMap<String, Object>>) moProductServicesData.get(ProductAndServiceManager.PROFESSIONAL_LIST);
 		for(int liCount=0;liCount<loProfessionalList.size();liCount++){
 			HashMap<String, Object>loProfessionalDetails=loProfessionalList.get(liCount);
 			if(lsProfessionalName==null){

@@ -69,8 +69,7 @@ public class ProductAndServices_Items extends ParentActivity {
 		// check.
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) this.getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
         
-        HashMap<String,Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-        loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
+        HashMap<String,Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         
         String lsScreenTitle = (String)this.getIntent().getExtras().get(Constants.FILENAME.WebServiceResponse.ProductAndServices.SUB_CATEGORY_NAME.toString());
         
@@ -315,7 +314,6 @@ public class ProductAndServices_Items extends ParentActivity {
 				public void onClick(View arg0) {
 					
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String s = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 					
 			    	Intent loIntent = new Intent(ProductAndServices_Items.this, ProductAndServices_Details.class);
 			    	// The details screen receives a single item map under the same key that
@@ -355,9 +353,7 @@ public class ProductAndServices_Items extends ParentActivity {
 		protected Drawable doInBackground(String... fsParams) {
 
 			/* GET BG IMAGE DRAWABLE */
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Items.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Items.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 
 		protected void onPostExecute(Drawable fsBgImgDrawable) {

@@ -81,7 +81,6 @@ public class ProductAndServices_Special_Items extends ParentActivity
 
 		//Getting the list from the previous activity
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
-		HashMap<String,Object> loItemHasmap = new HashMap<String,Object>();		
 		HashMap<String,Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(ProductAndServices_Special_Items.this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		// This extra and the product list extra are both required; getExtras() returns null for an
 		// intent with no extras, and then onCreate fails.
@@ -253,7 +252,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			
 			loTvProductName.setTypeface(moAppGlobal.getBoldTextFont());
 			loTvPrice.setTypeface(moAppGlobal.getTextFont());
-			loTvValidDate.setTypeface(moAppGlobal.getTextFont());;
+			loTvValidDate.setTypeface(moAppGlobal.getTextFont());
 			
 			//Getting outer product list details
 			final HashMap<String, Object> loProductList = loOuterProductList.get(position);
@@ -361,7 +360,6 @@ public class ProductAndServices_Special_Items extends ParentActivity
 				public void onClick(View v) 
 				{
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String lsItemName = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 					
 					Intent loIntent = new Intent(ProductAndServices_Special_Items.this,ProductAndServices_Details.class);
 					// The row's HashMap is passed as a Serializable extra, so all of its values
@@ -422,8 +420,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 		{
 			// This runs off the UI thread, and a null result gives the white fallback in
 			// onPostExecute.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Special_Items.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Special_Items.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		
 		@SuppressWarnings("deprecation")

@@ -60,13 +60,10 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 		
 		initializeComponents();
 		
-		moSubCategoryList = moOuterProductList = new ArrayList<HashMap<String,Object>>();
 		// Both lists must be present in the extras, since setLayout calls size() on each. An empty
 		// list is allowed and adds no tab.
 		moSubCategoryList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_SUBCAT_LIST);
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
-		
-		HashMap<String, Object> loHeaderDetails = new HashMap<String, Object>();
 		
 		// Fetching current tab details
 		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
@@ -130,8 +127,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 		protected Drawable doInBackground(String... fsParams) {
 			// Runs off the UI thread and only returns the drawable; views are touched in
 			// onPostExecute.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Subcategory.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());		
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Subcategory.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		
 		@Override
@@ -459,7 +455,6 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				@Override
 				public void onClick(View arg0) {
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String lsItemId  = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 										
 					Intent loIntent = new Intent(ProductAndServices_Subcategory.this, ProductAndServices_Details.class);
 					// Only the tapped product's map is passed, under the same APP_PRODUCT_LIST key

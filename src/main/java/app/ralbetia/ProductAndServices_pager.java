@@ -76,8 +76,7 @@ public class ProductAndServices_pager extends ParentActivity{
 		initializeComponents();
 		
 		
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 		
 		setScreenName(lsScreenTitle);
@@ -304,7 +303,6 @@ private void setScreenName(String fsScreenName){
 				Product loProductDetails = loProductList.get((liCurrentPage * miTotalCellInSinglePage) + position);
 				String lsProductName = loProductDetails.getName();
 				String lsFlag = loProductDetails.getFlag();
-				String lsItemId = loProductDetails.getItemId();
 				String lsProductPrice = loProductDetails.getPrice();
 				final String lsBlank = loProductDetails.getBlank();
 				
@@ -400,7 +398,7 @@ private void setScreenName(String fsScreenName){
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString(), loProductDetails.getItemId());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRICE.toString(), loProductDetails.getPrice());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.DESCRIPTION.toString(), loProductDetails.getDescription());
-									loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST.toString(), loProductDetails.getProductProfessional());
+									loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST, loProductDetails.getProductProfessional());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.IMAGE_URL.toString(), loProductDetails.getImagePath());
 									Intent loIntent = new Intent(ProductAndServices_pager.this,ProductAndServices_Details.class);
 									loIntent.putExtra(ProductAndServiceManager.APP_PRODUCT_LIST, loDetails);
@@ -464,7 +462,6 @@ private void setScreenName(String fsScreenName){
 		@Override
 		protected ArrayList<Product> doInBackground(String... ff) {
 			
-			ArrayList<Product> loProductList = new ArrayList<Product>();
 			// The product list is fetched again only when the tab is flagged as updated. The flag
 			// is cleared only after a successful fetch, so a failed fetch is retried on the next
 			// load. Either way the list is parsed from what the manager already holds.
@@ -478,8 +475,7 @@ private void setScreenName(String fsScreenName){
 				Log.i(TAG, "Product & Service response "  + lbIsResponse );
 			}
 			
-			loProductList = moProductManager.parseProductAndServicesResponseForPager(null,"0");
-			return loProductList;
+			return moProductManager.parseProductAndServicesResponseForPager(null,"0");
 		}
 		
 		@Override
@@ -516,9 +512,7 @@ private class setProductAndServicesPagerBgImg extends AsyncTask<String, Integer,
 		@Override
 		protected Drawable doInBackground(String... arg0) {
 			
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_pager.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_pager.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		@Override
 		protected void onPostExecute(Drawable fsBgImgDrawable) {

@@ -88,8 +88,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 		/*
 		 * Get Title of screen from webservice key from local response
 		 */
-		HashMap<String,Object> loAppCurrentTab_Details			= new HashMap<String, Object>();
-		loAppCurrentTab_Details									= moAppLayoutManager.getCurrentTabDetails(ProductAndServices_pager1.this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
+		HashMap<String,Object> loAppCurrentTab_Details			= moAppLayoutManager.getCurrentTabDetails(ProductAndServices_pager1.this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		String lsScreenTitle									= (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 
 		/*
@@ -268,7 +267,6 @@ public class ProductAndServices_pager1 extends ParentActivity {
 				ProductAndServiceManager.Product loProductDetails = loProductList.get((liCurrentPage * miTotalCellInSinglePage)	+ position);
 				String lsProductName							= loProductDetails.getName();
 				String lsFlag									= loProductDetails.getFlag();
-				String lsProductId								= loProductDetails.getItemId();
 				String lsProductPrice							= loProductDetails.getPrice();
 
 
@@ -356,7 +354,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 								loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString(), loProductDetails.getItemId());
 								loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRICE.toString(), loProductDetails.getPrice());
 								loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.DESCRIPTION.toString(), loProductDetails.getDescription());
-								loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST.toString(), loProductDetails.getProductProfessional());
+								loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST, loProductDetails.getProductProfessional());
 								loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.IMAGE_URL.toString(), loProductDetails.getImagePath());
 
 								Intent loIntent = new Intent(ProductAndServices_pager1.this,
@@ -430,8 +428,6 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 		@Override
 		protected ArrayList<ProductAndServiceManager.Product> doInBackground(String... fsParams) {
-			ArrayList<ProductAndServiceManager.Product> loProductList	= new ArrayList<ProductAndServiceManager.Product>();   // Product and Services Modelclass variable to store data
-
 			// The service is called only when the tab is flagged as updated. The flag is cleared
 			// only on a successful response, so a failed call is retried on the next visit.
 			if(moSharedPreferenceManager.isTabUpdated(Constants.MasterTabId.PRODUCT_AND_SERVICES.toString())){    //Check If Tab Updated or not
@@ -444,9 +440,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 			// Parsing runs whether or not the service was called, so the last stored response is
 			// shown when no fetch happened.
-			loProductList 				= moProductManager.parseProductAndServicesResponseForPager(null, "0");
-
-			return loProductList;
+			return moProductManager.parseProductAndServicesResponseForPager(null, "0");
 		}
 
 		@Override
@@ -509,10 +503,8 @@ public class ProductAndServices_pager1 extends ParentActivity {
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
 
-			Drawable moBGImageDrawable	= Common.getBgImageDrawable(ProductAndServices_pager1.this, msBGImageUrl,
+			return Common.getBgImageDrawable(ProductAndServices_pager1.this, msBGImageUrl,
 					Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());						// find drawable for url or from sd card
-
-			return moBGImageDrawable;
 		}
 		@Override
 		protected void onPostExecute(Drawable foBgImgDrawable) {

@@ -85,9 +85,7 @@ public class TipsFromExpert extends ParentActivity
 		initializeComponents();
 
 		// Declared comman variables
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-
-		loAppCurrentTab_Details = moAppLayoutManager
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager
 				.getCurrentTabDetails(this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
@@ -312,8 +310,7 @@ public class TipsFromExpert extends ParentActivity
 		 */
 		protected Drawable doInBackground(String... fsParams)
 		{
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(TipsFromExpert.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(TipsFromExpert.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 		}
 
 		protected void onPostExecute(Drawable fsBgImgDrawable)
@@ -438,7 +435,6 @@ public class TipsFromExpert extends ParentActivity
 					// Reads the activity's tip list, which is the same list handed to this adapter
 					// when the Tips tab was created.
 					loTipDetails = moOuterTipList.get(position);
-					String lsTipTitle = (String) loTipList.get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString());
 
 					Intent loIntent = new Intent(TipsFromExpert.this, TipsFromExpert_Details.class);
 					// The map travels as a Serializable extra, so every value in it must be

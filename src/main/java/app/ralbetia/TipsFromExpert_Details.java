@@ -69,8 +69,7 @@ public class TipsFromExpert_Details extends ParentActivity
         msImageUrl              =           ( String) moTipsData.get(  Constants.FILENAME.WebServiceResponse.TipsFromExpert.IMAGE_URL.toString() );
         msTipName               =           ( String) moTipsData.get(  Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString() );
 
-        HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-        loAppCurrentTab_Details             =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Details.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+        HashMap<String, Object> loAppCurrentTab_Details =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Details.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
 		msBGImageUrl    =   (String) loAppCurrentTab_Details.get(  Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString() );
 		msBGColor       =   (String) loAppCurrentTab_Details.get(  Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString() );
@@ -227,9 +226,7 @@ public class TipsFromExpert_Details extends ParentActivity
                 lsDecodedHtmlString = "";
             }
 
-            String  lsHTML = createHtml(lsDecodedHtmlString);
-
-			return lsHTML;
+			return createHtml(lsDecodedHtmlString);
 		}
 
 		@Override

@@ -64,8 +64,7 @@ public class TipsFromExpert_Items extends ParentActivity
 
         moTipList                   =           ( ArrayList<HashMap<String, Object>> ) ( TipsFromExpert_Items.this.getIntent().getExtras().get( TipsFromExpertManager.TIP_LIST) );
 
-        HashMap<String, Object> loAppCurrentTab_Details   =                       new HashMap<String, Object>();
-        loAppCurrentTab_Details     =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Items.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+        HashMap<String, Object> loAppCurrentTab_Details     =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Items.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
         String                      lsScreenTitle  =           (String) TipsFromExpert_Items.this.getIntent().getExtras().get( Constants.FILENAME.WebServiceResponse.TipsFromExpert.NAME.toString() );
 
@@ -251,7 +250,6 @@ public class TipsFromExpert_Items extends ParentActivity
                 public void onClick( View view )
                 {
                     HashMap <String, Object>                   loTipDetails =       moTipList.get( position );
-                    String                                      lsTipTitle   =       (String)loTipList.get( Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString() );
 
                     Intent loIntent         =       new Intent( TipsFromExpert_Items.this, TipsFromExpert_Details.class );
                     loIntent.putExtra( TipsFromExpertManager.TIP_LIST, loTipDetails );
@@ -298,9 +296,7 @@ public class TipsFromExpert_Items extends ParentActivity
 		@Override
 		protected Drawable  doInBackground( String... fsParams )
 		{
-			Drawable moBGImageDrawable =       Common.getBgImageDrawable( TipsFromExpert_Items.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
-
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable( TipsFromExpert_Items.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 		}
 
 		@Override

@@ -75,11 +75,8 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		
 		// Both lists come from the intent extras and setLayout calls size() on them, so the
 		// starting intent must supply both.
-		moSubCategoryList = moTipList = new ArrayList<HashMap<String,Object>>();
 		moSubCategoryList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(TipsFromExpertManager.TIP_SUBCAT_LIST);
 		moTipList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(TipsFromExpertManager.TIP_LIST);
-		
-		HashMap<String, Object> loTipListItem = new HashMap<String, Object>();
 		
 		HashMap<String, Object> loAppCurrentTab_Details=moAppLayoutManager.getCurrentTabDetails(TipsFromExpert_Subcategory.this,Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 		String lsScreenTitle = (String) getIntent().getExtras().get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.NAME.toString());
@@ -386,7 +383,6 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 				public void onClick(View arg0) {
 					// The whole tip map is passed to the details screen under the TIP_LIST key.
 					HashMap<String, Object> loTipDetails = moTipList.get(position);
-					String lsTipTitle = (String) loTipList.get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString());
 					
 					Intent loIntent = new Intent(TipsFromExpert_Subcategory.this, TipsFromExpert_Details.class);
 					loIntent.putExtra(TipsFromExpertManager.TIP_LIST, loTipDetails);
