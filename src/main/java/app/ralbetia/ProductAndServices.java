@@ -597,9 +597,9 @@ public class ProductAndServices extends ParentActivity {
         }
 
         @Override
-        protected void onPostExecute(Drawable fsBgImgDrawable) {
-            if (fsBgImgDrawable != null) {
-                moLlBG_ProductAndServices.setBackgroundDrawable(fsBgImgDrawable);
+        protected void onPostExecute(Drawable foBgImgDrawable) {
+            if (foBgImgDrawable != null) {
+                moLlBG_ProductAndServices.setBackgroundDrawable(foBgImgDrawable);
             } else {
                 // White is the background when no image drawable is returned.
                 moLlBG_ProductAndServices.setBackgroundColor(Color.WHITE);

@@ -420,14 +420,14 @@ public class ProductAndServices_Details extends ParentActivity {
 		} else {
 			if (msBGImageUrl != null) {
 				if (!msBGImageUrl.equals("")) {
-					Drawable moBGImageDrawable = Common
+					Drawable loBGImageDrawable = Common
 							.getBgImageDrawable(
 									ProductAndServices_Details.this,
 									msBGImageUrl,
 									Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-					if (moBGImageDrawable != null)
+					if (loBGImageDrawable != null)
 						moRlProduct_ServicesDetails
-								.setBackgroundDrawable(moBGImageDrawable);
+								.setBackgroundDrawable(loBGImageDrawable);
 					else
 						moRlProduct_ServicesDetails.setBackgroundColor(Color.WHITE);
 				}

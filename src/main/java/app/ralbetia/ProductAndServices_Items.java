@@ -223,8 +223,8 @@ public class ProductAndServices_Items extends ParentActivity {
 			// or a row keeps the previous item's state.
 			if (convertView == null) {
 				
-				LayoutInflater li = (LayoutInflater)ProductAndServices_Items.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = li.inflate(R.layout.item_product_list, null);
+				LayoutInflater loInflater = (LayoutInflater)ProductAndServices_Items.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = loInflater.inflate(R.layout.item_product_list, null);
 			}
 			
 			ImageView loIvProductImage = (ImageView) convertView.findViewById(R.id.ivProduct);
@@ -356,12 +356,12 @@ public class ProductAndServices_Items extends ParentActivity {
 			return Common.getBgImageDrawable(ProductAndServices_Items.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 		   
-		    if (fsBgImgDrawable != null) {
+		    if (foBgImgDrawable != null) {
 		    	
 		    	// onPostExecute runs on the UI thread, so views can be changed here.
-		    	moLlBG_ProductAndServices_Items.setBackgroundDrawable(fsBgImgDrawable);
+		    	moLlBG_ProductAndServices_Items.setBackgroundDrawable(foBgImgDrawable);
 		    	
 		    } else
 		    	moLlBG_ProductAndServices_Items.setBackgroundColor(Color.WHITE);

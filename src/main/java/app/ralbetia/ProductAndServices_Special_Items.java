@@ -425,11 +425,11 @@ public class ProductAndServices_Special_Items extends ParentActivity
 		
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable)
+		protected void onPostExecute(Drawable foBgImgDrawable)
 		{
-			if(fsBgImgDrawable != null) 
+			if(foBgImgDrawable != null) 
 			{
-				moLlBG_ProductAndServices_Items.setBackgroundDrawable(fsBgImgDrawable);
+				moLlBG_ProductAndServices_Items.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else 
 			{

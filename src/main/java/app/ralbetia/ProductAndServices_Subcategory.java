@@ -131,9 +131,9 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 		}
 		
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
-			if (fsBgImgDrawable != null){			
-				moLlBG_SubCategoryProductAndServices.setBackgroundDrawable(fsBgImgDrawable);
+		protected void onPostExecute(Drawable foBgImgDrawable) {
+			if (foBgImgDrawable != null){			
+				moLlBG_SubCategoryProductAndServices.setBackgroundDrawable(foBgImgDrawable);
 			} else {				
 				// White is the fallback when no background image could be loaded.
 				moLlBG_SubCategoryProductAndServices.setBackgroundColor(Color.WHITE);			

@@ -267,9 +267,9 @@ private void setScreenName(String fsScreenName){
 
 		ArrayList<Product> loProductList;
 		int liCurrentPage;
-		public Adapter(ArrayList<Product> foProductList, int liCount) {
+		public Adapter(ArrayList<Product> foProductList, int fiCurrentPage) {
 			loProductList = foProductList;
-			liCurrentPage = liCount;
+			liCurrentPage = fiCurrentPage;
 		}
 
 		@Override
@@ -515,11 +515,11 @@ private class setProductAndServicesPagerBgImg extends AsyncTask<String, Integer,
 			return Common.getBgImageDrawable(ProductAndServices_pager.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 		
 			// If no background image could be obtained, the screen falls back to white.
-			if (fsBgImgDrawable!=null) {
-				moRlBg_ProductAndServcie_Pager.setBackgroundDrawable(fsBgImgDrawable);	
+			if (foBgImgDrawable!=null) {
+				moRlBg_ProductAndServcie_Pager.setBackgroundDrawable(foBgImgDrawable);	
 			}else
 				moRlBg_ProductAndServcie_Pager.setBackgroundColor(Color.WHITE);
 			// The product list is loaded only after the background is settled, so the pages are

@@ -250,14 +250,14 @@ public class ProductAndServices_pager1 extends ParentActivity {
 		ArrayList<ProductAndServiceManager.Product> loProductList;
 		int liCurrentPage;
 
-		public Adapter(ArrayList<ProductAndServiceManager.Product> foProductList, int foCurrentPage) {
+		public Adapter(ArrayList<ProductAndServiceManager.Product> foProductList, int fiCurrentPage) {
 			this.loProductList = foProductList;
-			this.liCurrentPage = foCurrentPage;
+			this.liCurrentPage = fiCurrentPage;
 
 		}
 
 		@Override
-		public View getView(final int position, View foConvertView, ViewGroup loParent) {
+		public View getView(final int position, View foConvertView, ViewGroup foParent) {
 			View loRowView						= null;
 			LayoutInflater loInflater			= (LayoutInflater) ProductAndServices_pager1.this.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
@@ -393,8 +393,8 @@ public class ProductAndServices_pager1 extends ParentActivity {
 		}
 
 		@Override
-		public Object getItem(int foItemPosition) {
-			return loProductList.get(foItemPosition);
+		public Object getItem(int fiItemPosition) {
+			return loProductList.get(fiItemPosition);
 		}
 
 		@Override
@@ -407,8 +407,8 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 		}
 		@Override
-		public long getItemId(int foPosition) {
-			return foPosition;
+		public long getItemId(int fiPosition) {
+			return fiPosition;
 		}
 	}
 	private class getProducts extends AsyncTask<String, Integer, ArrayList<ProductAndServiceManager.Product>> {
@@ -457,9 +457,9 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 	private final HorizontalPager.OnScreenSwitchListener onScreenSwitchListener = new HorizontalPager.OnScreenSwitchListener() {
 		@Override
-		public void onScreenSwitched(int foScreenNumber) {
+		public void onScreenSwitched(int fiScreenNumber) {
 			// miCurrentScreen is kept so the selected dot follows the visible screen.
-			miCurrentScreen					= foScreenNumber;
+			miCurrentScreen					= fiScreenNumber;
 			// The indicator is rebuilt from scratch on each switch, so exactly one dot is shown as
 			// selected.
 			mRadioGroup.removeAllViews();

@@ -313,12 +313,12 @@ public class TipsFromExpert extends ParentActivity
 			return Common.getBgImageDrawable(TipsFromExpert.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable)
+		protected void onPostExecute(Drawable foBgImgDrawable)
 		{
 			// A failed or missing image falls back to a white background.
-			if (fsBgImgDrawable != null)
+			if (foBgImgDrawable != null)
 			{
-				moLlBG_TipsFromExpert.setBackgroundDrawable(fsBgImgDrawable);
+				moLlBG_TipsFromExpert.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else
 			{

@@ -175,11 +175,11 @@ public class TipsFromExpert_Details extends ParentActivity
 			moRlTipsFromExpertDetails.setBackgroundColor( Color.parseColor( msBGColor ) );
 		}else if( msBGImageUrl!= null && !msBGImageUrl.equals( "" ) )
 		{
-            Drawable moBGImageDrawable =      Common.getBgImageDrawable( TipsFromExpert_Details.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+            Drawable loBGImageDrawable =      Common.getBgImageDrawable( TipsFromExpert_Details.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
-            if( moBGImageDrawable != null )
+            if( loBGImageDrawable != null )
             {
-                moRlTipsFromExpertDetails.setBackgroundDrawable( moBGImageDrawable );
+                moRlTipsFromExpertDetails.setBackgroundDrawable( loBGImageDrawable );
             }else
             {
                 moRlTipsFromExpertDetails.setBackgroundColor( Color.WHITE );

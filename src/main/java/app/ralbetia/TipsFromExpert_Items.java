@@ -198,8 +198,8 @@ public class TipsFromExpert_Items extends ParentActivity
 
             if (convertView == null)
             {    // if it's not recycled, initialize some attributes
-                LayoutInflater vi  = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.item_tip_list, null);
+                LayoutInflater loInflater  = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = loInflater.inflate(R.layout.item_tip_list, null);
             }
 
             ImageView  loIvTipImage  =   (ImageView)     convertView.findViewById(R.id.ivTips);
@@ -300,11 +300,11 @@ public class TipsFromExpert_Items extends ParentActivity
 		}
 
 		@Override
-		protected void onPostExecute( Drawable fsBgImgDrawable )
+		protected void onPostExecute( Drawable foBgImgDrawable )
 		{
-			if( fsBgImgDrawable != null )
+			if( foBgImgDrawable != null )
 			{
-				moLlBG_TipsFromExpert_Items.setBackgroundDrawable( fsBgImgDrawable );
+				moLlBG_TipsFromExpert_Items.setBackgroundDrawable( foBgImgDrawable );
 			}else
 			{
                 moLlBG_TipsFromExpert_Items.setBackgroundColor( Color.WHITE );

@@ -85,8 +85,8 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.header);
 			setHeader(TipsFromExpert_Subcategory.this, getWindow().findViewById(R.id.rl_Header), (Button) findViewById(R.id.btnBack), (ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView) findViewById(R.id.tvTitle),lsScreenTitle);
 		} else {
-			RelativeLayout loLT=(RelativeLayout)findViewById(R.id.rlHeader_TipsFromExpert);
-			 loLT.setVisibility(View.VISIBLE);
+			RelativeLayout loRlHeader=(RelativeLayout)findViewById(R.id.rlHeader_TipsFromExpert);
+			 loRlHeader.setVisibility(View.VISIBLE);
 			 setNoHeader(TipsFromExpert_Subcategory.this, (RelativeLayout)findViewById(R.id.rl_NoHeader), (Button)findViewById(R.id.btnBack_NoHeader),(ImageButton)findViewById(R.id.ibtnRightSide_NoHeader), (Button)findViewById(R.id.btnRightSide_NoHeader), (TextView)findViewById(R.id.tvTitle_NoHeader), lsScreenTitle);
 		}
 			
@@ -431,9 +431,9 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		}
 		
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
-			if (fsBgImgDrawable!=null) {
-				moLlBG_SubCategory_TipsFromExpert.setBackgroundDrawable(fsBgImgDrawable);
+		protected void onPostExecute(Drawable foBgImgDrawable) {
+			if (foBgImgDrawable!=null) {
+				moLlBG_SubCategory_TipsFromExpert.setBackgroundDrawable(foBgImgDrawable);
 			}else{
 				// Falls back to a white background when no image drawable could be obtained.
 				moLlBG_SubCategory_TipsFromExpert.setBackgroundColor(Color.WHITE);
