@@ -45,7 +45,7 @@ public class ProductAndServices extends ParentActivity {
      * Used as the tab labels.
      */
     public static String CATEGORIES = "Categories";
-    public static String PRODUCT_AND_SERVICES = "Product & Services";
+    public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 
     String TAG = "Product&Services";
 
@@ -75,7 +75,6 @@ public class ProductAndServices extends ParentActivity {
         }
         setContentView(R.layout.product_services_category);
         initializeComponents();
-        HashMap<String, Object> loAppProperties = new HashMap<String, Object>();
         HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(ProductAndServices.this, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         String lsScreenTitle = (String) loAppCurrentTab_Details.get(FILENAME.WebServiceResponse.AppTabs.NAME.toString());
         if (msIsHeader.equals("true")) {
@@ -147,8 +146,8 @@ public class ProductAndServices extends ParentActivity {
             moLvCategoryList = new ListView(ProductAndServices.this);
             moLvCategoryList.setDividerHeight(0);
             moLvCategoryList.setFadingEdgeLength(0);
-            moLvCategoryList.setCacheColorHint(0);
-            moLvCategoryList.setBackgroundColor(0);
+            moLvCategoryList.setCacheColorHint(Color.TRANSPARENT);
+            moLvCategoryList.setBackgroundColor(Color.TRANSPARENT);
 
 
             TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -172,8 +171,8 @@ public class ProductAndServices extends ParentActivity {
             moLvProductList = new ListView(ProductAndServices.this);
             moLvProductList.setDividerHeight(0);
             moLvProductList.setFadingEdgeLength(0);
-            moLvProductList.setCacheColorHint(0);
-            moLvProductList.setBackgroundColor(0);
+            moLvProductList.setCacheColorHint(Color.TRANSPARENT);
+            moLvProductList.setBackgroundColor(Color.TRANSPARENT);
 
             TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
             ts2.setIndicator(PRODUCT_AND_SERVICES);
@@ -231,24 +230,24 @@ public class ProductAndServices extends ParentActivity {
                     TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
                     tv.setGravity(Gravity.CENTER);
                     tv.setSingleLine(false);
-                    Log.i(TAG, "Top padding: " + Common.convertDpToPixel((float) 33, ProductAndServices.this));
+                    Log.i(TAG, "Top padding: " + Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this));
                     // The 33 dp top padding is applied on every path, so selected, unselected and
                     // single tabs keep the title at the same height.
-                    tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                    tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                     tv.setTextColor(Color.parseColor(msSubMenuForeColor));
                     tv.setTypeface(moAppGlobal.getBoldTextFont());
                 }
 
                 moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor)); // selected
                 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); //for Selected Tab
-                tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                 tv.setTypeface(moAppGlobal.getBoldTextFont());
                 tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 
             } else {
                 moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
                 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for apps with 1 tab
-                tv.setPadding(0, Common.convertDpToPixel((float) 33, ProductAndServices.this), 0, Common.convertDpToPixel((float) 0, ProductAndServices.this));
+                tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices.this));
                 tv.setTypeface(moAppGlobal.getBoldTextFont());
                 tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 
@@ -258,7 +257,7 @@ public class ProductAndServices extends ParentActivity {
             moComingSoonText.setVisibility(View.VISIBLE);
             if (msCaptionColor != null && !msCaptionColor.equals("")) {
                 moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-                moComingSoonText.setTextSize(20);
+                moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
             }
         }
     }
@@ -295,19 +294,19 @@ public class ProductAndServices extends ParentActivity {
             // moCategoryList.get(1).
             if (moSpecialCatList.size() > 0) {
                 if (position != 0) {
-                    loCategory = (HashMap<String, Object>) moCategoryList.get(position - 1);
+                    loCategory = moCategoryList.get(position - 1);
                     lsCategoryName = (String) loCategory.get(FILENAME.WebServiceResponse.ProductAndServices.APP_CATEGORY_NAME.toString());
                 } else {
                     lsCategoryName = "Special";
                 }
 
             } else {
-                loCategory = (HashMap<String, Object>) moCategoryList.get(position);
+                loCategory = moCategoryList.get(position);
                 lsCategoryName = (String) loCategory.get(FILENAME.WebServiceResponse.ProductAndServices.APP_CATEGORY_NAME.toString());
             }
 
             view.setClickable(true);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             // Position 0 is the first visible row, so even positions take the "odd" style and
             // colours.
             if ((position % 2) == 0) {
@@ -476,7 +475,7 @@ public class ProductAndServices extends ParentActivity {
             loTvPrice.setText(lsProductPrice);
 
             foRowView.setClickable(true);
-            foRowView.setBackgroundColor(0);
+            foRowView.setBackgroundColor(Color.TRANSPARENT);
             if ((position % 2) == 0) {
                 foRowView.setBackgroundDrawable(ProductAndServices.getListItemStyle(true));
                 loTvProductName.setTextColor(Color.parseColor(msOddForecolor));
@@ -491,7 +490,6 @@ public class ProductAndServices extends ParentActivity {
 
                 public void onClick(View clickedView) {
                     HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-                    String lsItemName = (String) loProductList.get(FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
                     Intent loIntent = new Intent(ProductAndServices.this, ProductAndServices_Details.class);
                     // A single product map is passed under the product-list key.
                     loIntent.putExtra(ProductAndServiceManager.APP_PRODUCT_LIST, loProductDetails);
@@ -566,7 +564,7 @@ public class ProductAndServices extends ParentActivity {
                 moComingSoonText.setVisibility(View.VISIBLE);
                 if (msCaptionColor != null && !msCaptionColor.equals("")) {
                     moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-                    moComingSoonText.setTextSize(20);
+                    moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
                 }
             }
             moProgress.dismiss();
@@ -595,14 +593,13 @@ public class ProductAndServices extends ParentActivity {
         protected Drawable doInBackground(String... fsParams) {
             // Runs on a background thread; the drawable is applied on the UI thread in
             // onPostExecute.
-            Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-            return moBGImageDrawable;
+            return Common.getBgImageDrawable(ProductAndServices.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         }
 
         @Override
-        protected void onPostExecute(Drawable fsBgImgDrawable) {
-            if (fsBgImgDrawable != null) {
-                moLlBG_ProductAndServices.setBackgroundDrawable(fsBgImgDrawable);
+        protected void onPostExecute(Drawable foBgImgDrawable) {
+            if (foBgImgDrawable != null) {
+                moLlBG_ProductAndServices.setBackgroundDrawable(foBgImgDrawable);
             } else {
                 // White is the background when no image drawable is returned.
                 moLlBG_ProductAndServices.setBackgroundColor(Color.WHITE);

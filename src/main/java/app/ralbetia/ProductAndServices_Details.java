@@ -114,8 +114,7 @@ public class ProductAndServices_Details extends ParentActivity {
 				}
 			}
 		}
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
 				Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		msBGImageUrl = (String) loAppCurrentTab_Details
 				.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL
@@ -135,7 +134,7 @@ public class ProductAndServices_Details extends ParentActivity {
 					(Button)findViewById(R.id.btnRightSide),
 					(TextView)findViewById(R.id.tvTitle),msItemName);
 		}else{
-			((RelativeLayout) findViewById(R.id.rlHeaderProduct_Services_details)).setVisibility(0);
+			((RelativeLayout) findViewById(R.id.rlHeaderProduct_Services_details)).setVisibility(View.VISIBLE);
 			setNoHeader(ProductAndServices_Details.this,(RelativeLayout)findViewById(R.id.rl_NoHeader),
 					(Button)findViewById(R.id.btnBack_NoHeader),
 					(ImageButton)findViewById(R.id.ibtnRightSide_NoHeader),
@@ -153,7 +152,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		if (Common.isInternetAvailable(this)) {
 			new getDescriptions(msProductId).execute();
 		} else {
-			showMessage("Error in network connection. Please try again later.");
+			showMessage(Constants.CONNECTION_ERROR_MSG);
 		}
 
 	}
@@ -167,7 +166,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		moProgressBarProductServicesDetails = (ProgressBar) findViewById(R.id.progressbarProduct_Services);
 		// Transparent so the color or image set by setBackGround shows through. The page body is
 		// also styled transparent.
-		moWvProduct_Services.setBackgroundColor(0x00000000);//to set transparent bg color
+		moWvProduct_Services.setBackgroundColor(Color.TRANSPARENT);//to set transparent bg color
 		moAppLayoutManager = new AppLayoutManager(this);
 		moProgress = new ProgressDialog(this);
 		moProductServicesData = new HashMap<String, Object>();
@@ -210,7 +209,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		msHTML = "<html><head><style type=" + "\"text/css\"" + ">";
 		msHTML += "@font-face {" 
 				+ "   font-family: MyFont;" 
-				+ "  src: url(\"file:///android_asset/"+"arial.ttf"
+				+ "  src: url(\"file:///android_asset/"+Constants.FONT_NAME
 				+ "\")"	+ "\t}";
 		msHTML += "body{ background-color:transparent;" 
 				+ "word-wrap:break-word; margin:8px;}";
@@ -222,7 +221,7 @@ public class ProductAndServices_Details extends ParentActivity {
 		 * Table for Service Name
 		 */
 		msHTML += "<table width=\"100%\"" + " style=\"font-size:"
-				+ 16.0f + "" + "px;\"" 
+				+ Constants.FONT_SIZE + "" + "px;\"" 
 				+ " align=\"left\" border=\"0\" >";
 		msHTML += "<tbody>";
 		msHTML += "<tr>";
@@ -387,7 +386,7 @@ public class ProductAndServices_Details extends ParentActivity {
 				moWvProduct_Services.loadDataWithBaseURL(null, fsResponse, mime,
 						encoding, null);
 				moWvProduct_Services.getSettings().setDomStorageEnabled(true);
-				moWvProduct_Services.setScrollBarStyle(0);
+				moWvProduct_Services.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				// A plain WebViewClient makes links open inside this WebView instead of handing
 				// them to a browser.
 				moWvProduct_Services.setWebViewClient(new WebViewClient());
@@ -421,14 +420,14 @@ public class ProductAndServices_Details extends ParentActivity {
 		} else {
 			if (msBGImageUrl != null) {
 				if (!msBGImageUrl.equals("")) {
-					Drawable moBGImageDrawable = Common
+					Drawable loBGImageDrawable = Common
 							.getBgImageDrawable(
 									ProductAndServices_Details.this,
 									msBGImageUrl,
 									Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-					if (moBGImageDrawable != null)
+					if (loBGImageDrawable != null)
 						moRlProduct_ServicesDetails
-								.setBackgroundDrawable(moBGImageDrawable);
+								.setBackgroundDrawable(loBGImageDrawable);
 					else
 						moRlProduct_ServicesDetails.setBackgroundColor(Color.WHITE);
 				}
@@ -441,8 +440,7 @@ public class ProductAndServices_Details extends ParentActivity {
 	 */
 	private String getProfessionalName(){
 		String lsProfessionalName=null;
-		ArrayList<HashMap<String, Object>>loProfessionalList=new ArrayList<HashMap<String,Object>>();
-		loProfessionalList=(ArrayList<HashMap<String, Object>>) moProductServicesData.get(ProductAndServiceManager.PROFESSIONAL_LIST);
+		ArrayList<HashMap<String, Object>>loProfessionalList=(ArrayList<HashMap<String, Object>>) moProductServicesData.get(ProductAndServiceManager.PROFESSIONAL_LIST);
 		for(int liCount=0;liCount<loProfessionalList.size();liCount++){
 			HashMap<String, Object>loProfessionalDetails=loProfessionalList.get(liCount);
 			if(lsProfessionalName==null){

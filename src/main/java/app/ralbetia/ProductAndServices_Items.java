@@ -36,7 +36,7 @@ public class ProductAndServices_Items extends ParentActivity {
 	
 	String TAG = "Product&Services Items";
 	
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 	
 	LinearLayout moLlBG_ProductAndServices_Items;
 	ProductAndServiceManager moProductAndServices;
@@ -69,8 +69,7 @@ public class ProductAndServices_Items extends ParentActivity {
 		// check.
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) this.getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
         
-        HashMap<String,Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-        loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
+        HashMap<String,Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
         
         String lsScreenTitle = (String)this.getIntent().getExtras().get(Constants.FILENAME.WebServiceResponse.ProductAndServices.SUB_CATEGORY_NAME.toString());
         
@@ -182,7 +181,7 @@ public class ProductAndServices_Items extends ParentActivity {
 			TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
 			tv.setGravity(Gravity.LEFT);
 			// The title gets 33dp of top padding and none at the bottom.
-			tv.setPadding(0, Common.convertDpToPixel((float)33.0, ProductAndServices_Items.this), 0, Common.convertDpToPixel((float)0.0, ProductAndServices_Items.this));
+			tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices_Items.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices_Items.this));
 			tv.setTypeface(moAppGlobal.getBoldTextFont());
 			tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 		}
@@ -224,8 +223,8 @@ public class ProductAndServices_Items extends ParentActivity {
 			// or a row keeps the previous item's state.
 			if (convertView == null) {
 				
-				LayoutInflater li = (LayoutInflater)ProductAndServices_Items.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = li.inflate(R.layout.item_product_list, null);
+				LayoutInflater loInflater = (LayoutInflater)ProductAndServices_Items.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				convertView = loInflater.inflate(R.layout.item_product_list, null);
 			}
 			
 			ImageView loIvProductImage = (ImageView) convertView.findViewById(R.id.ivProduct);
@@ -315,7 +314,6 @@ public class ProductAndServices_Items extends ParentActivity {
 				public void onClick(View arg0) {
 					
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String s = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 					
 			    	Intent loIntent = new Intent(ProductAndServices_Items.this, ProductAndServices_Details.class);
 			    	// The details screen receives a single item map under the same key that
@@ -355,17 +353,15 @@ public class ProductAndServices_Items extends ParentActivity {
 		protected Drawable doInBackground(String... fsParams) {
 
 			/* GET BG IMAGE DRAWABLE */
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Items.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Items.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 		   
-		    if (fsBgImgDrawable != null) {
+		    if (foBgImgDrawable != null) {
 		    	
 		    	// onPostExecute runs on the UI thread, so views can be changed here.
-		    	moLlBG_ProductAndServices_Items.setBackgroundDrawable(fsBgImgDrawable);
+		    	moLlBG_ProductAndServices_Items.setBackgroundDrawable(foBgImgDrawable);
 		    	
 		    } else
 		    	moLlBG_ProductAndServices_Items.setBackgroundColor(Color.WHITE);

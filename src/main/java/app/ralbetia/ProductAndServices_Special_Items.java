@@ -41,7 +41,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 	String TAG = "Product&Services Items";
 	
 	ProductAndServiceManager moProductAndServices;
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 	ArrayList<HashMap<String, Object>> moOuterProductList;
 
 	LinearLayout moLlBG_ProductAndServices_Items;
@@ -68,9 +68,9 @@ public class ProductAndServices_Special_Items extends ParentActivity
 		}
 		else
 		{
-			// 1 is Window.FEATURE_NO_TITLE, so the built-in title bar is removed and the in-layout
-			// header below is used instead.
-			requestWindowFeature(1); // No Header
+			// Window.FEATURE_NO_TITLE removes the built-in title bar, and the in-layout header
+			// below is used instead.
+			requestWindowFeature(Window.FEATURE_NO_TITLE); // No Header
 		}
 
 		
@@ -81,7 +81,6 @@ public class ProductAndServices_Special_Items extends ParentActivity
 
 		//Getting the list from the previous activity
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
-		HashMap<String,Object> loItemHasmap = new HashMap<String,Object>();		
 		HashMap<String,Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(ProductAndServices_Special_Items.this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		// This extra and the product list extra are both required; getExtras() returns null for an
 		// intent with no extras, and then onCreate fails.
@@ -163,7 +162,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			moLvProductList.setFadingEdgeLength(0); // No shading in the list at the edges
 			// A transparent cache colour hint keeps scrolling rows from being drawn over a solid
 			// colour that would hide the screen background.
-			moLvProductList.setCacheColorHint(0);
+			moLvProductList.setCacheColorHint(Color.TRANSPARENT);
 			moLvProductList.setBackgroundColor(Color.TRANSPARENT);
 
 			TabHost.TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -213,7 +212,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
 			tv.setGravity(Gravity.LEFT); 
 			// The 33dp top padding pushes the title down toward the bottom of the tab button.
-			tv.setPadding(0, Common.convertDpToPixel(33, ProductAndServices_Special_Items.this), 0, Common.convertDpToPixel(0, ProductAndServices_Special_Items.this));
+			tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, ProductAndServices_Special_Items.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, ProductAndServices_Special_Items.this));
 			tv.setTypeface(moAppGlobal.getBoldTextFont());
 			tv.setTextColor(Color.parseColor(msSectionBarForeColor));    
 		}
@@ -253,7 +252,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 			
 			loTvProductName.setTypeface(moAppGlobal.getBoldTextFont());
 			loTvPrice.setTypeface(moAppGlobal.getTextFont());
-			loTvValidDate.setTypeface(moAppGlobal.getTextFont());;
+			loTvValidDate.setTypeface(moAppGlobal.getTextFont());
 			
 			//Getting outer product list details
 			final HashMap<String, Object> loProductList = loOuterProductList.get(position);
@@ -277,7 +276,7 @@ public class ProductAndServices_Special_Items extends ParentActivity
 
 			if (lsValidDate != null && !lsValidDate.equals(""))
 			{	
-					lsValidDate= "Valid till: "+Common.getConvertedDate(lsValidDate, "MM/dd/yyyy");
+					lsValidDate= "Valid till: "+Common.getConvertedDate(lsValidDate, Constants.MM_DD_YYYY);
 			}
 			
 			//Product image
@@ -361,7 +360,6 @@ public class ProductAndServices_Special_Items extends ParentActivity
 				public void onClick(View v) 
 				{
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String lsItemName = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 					
 					Intent loIntent = new Intent(ProductAndServices_Special_Items.this,ProductAndServices_Details.class);
 					// The row's HashMap is passed as a Serializable extra, so all of its values
@@ -422,17 +420,16 @@ public class ProductAndServices_Special_Items extends ParentActivity
 		{
 			// This runs off the UI thread, and a null result gives the white fallback in
 			// onPostExecute.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Special_Items.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Special_Items.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable)
+		protected void onPostExecute(Drawable foBgImgDrawable)
 		{
-			if(fsBgImgDrawable != null) 
+			if(foBgImgDrawable != null) 
 			{
-				moLlBG_ProductAndServices_Items.setBackgroundDrawable(fsBgImgDrawable);
+				moLlBG_ProductAndServices_Items.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else 
 			{

@@ -42,7 +42,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 	LinearLayout moLlBG_SubCategoryProductAndServices;
 	String TAG = "Product&Services";
 	public static String SUB_CATEGORIES = "Sub Categories";
-	public static String PRODUCT_AND_SERVICES = "Product & Services";
+	public static String PRODUCT_AND_SERVICES = Constants.PRODUCT_AND_SERVICES_ITEM_TITLE;
 		
 	/** Called when the activity is first created. */
 	@Override
@@ -60,13 +60,10 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 		
 		initializeComponents();
 		
-		moSubCategoryList = moOuterProductList = new ArrayList<HashMap<String,Object>>();
 		// Both lists must be present in the extras, since setLayout calls size() on each. An empty
 		// list is allowed and adds no tab.
 		moSubCategoryList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_SUBCAT_LIST);
 		moOuterProductList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(ProductAndServiceManager.APP_PRODUCT_LIST);
-		
-		HashMap<String, Object> loHeaderDetails = new HashMap<String, Object>();
 		
 		// Fetching current tab details
 		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
@@ -130,14 +127,13 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 		protected Drawable doInBackground(String... fsParams) {
 			// Runs off the UI thread and only returns the drawable; views are touched in
 			// onPostExecute.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_Subcategory.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());		
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_Subcategory.this, msBGImageUrl, Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
-			if (fsBgImgDrawable != null){			
-				moLlBG_SubCategoryProductAndServices.setBackgroundDrawable(fsBgImgDrawable);
+		protected void onPostExecute(Drawable foBgImgDrawable) {
+			if (foBgImgDrawable != null){			
+				moLlBG_SubCategoryProductAndServices.setBackgroundDrawable(foBgImgDrawable);
 			} else {				
 				// White is the fallback when no background image could be loaded.
 				moLlBG_SubCategoryProductAndServices.setBackgroundColor(Color.WHITE);			
@@ -241,7 +237,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 					TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); // Unselected Tabs
 					// 33 dp of top padding, converted for screen density, e.g. 66 px at a density
 					// of 2.0.
-					tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+					tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 					tv.setTypeface(moAppGlobal.getBoldTextFont());
 					tv.setTextColor(Color.parseColor(msSubMenuForeColor));
 				}
@@ -251,7 +247,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				TextView tv = (TextView) moTabHost.getTabWidget()
 						.getChildAt(moTabHost.getCurrentTab())
 						.findViewById(android.R.id.title); // for Selected Tab
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 			} else {
@@ -260,7 +256,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				TextView tv = (TextView) moTabHost.getTabWidget()
 						.getChildAt(moTabHost.getCurrentTab())
 						.findViewById(android.R.id.title); // for Selected Tab
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 			}
@@ -269,7 +265,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 			moComingSoonText.setVisibility(TextView.VISIBLE);
 			if (msCaptionColor != null && (!msCaptionColor.equals(""))) {
 				moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-				moComingSoonText.setTextSize(20);
+				moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 			}
 		}
 		
@@ -459,7 +455,6 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 				@Override
 				public void onClick(View arg0) {
 					HashMap<String, Object> loProductDetails = loOuterProductList.get(position);
-					String lsItemId  = (String) loProductList.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 										
 					Intent loIntent = new Intent(ProductAndServices_Subcategory.this, ProductAndServices_Details.class);
 					// Only the tapped product's map is passed, under the same APP_PRODUCT_LIST key

@@ -76,8 +76,7 @@ public class ProductAndServices_pager extends ParentActivity{
 		initializeComponents();
 		
 		
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 		
 		setScreenName(lsScreenTitle);
@@ -132,7 +131,7 @@ private void setScreenName(String fsScreenName){
 		
 		// The stored value must be a positive integer string. A non-numeric value makes parseInt
 		// throw, and it is later used as a divisor.
-		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference("TotalRowInSinglePage"));
+		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference(Constants.TOTAL_ROW_IN_SINGLE_PAGE));
 		moProductManager = new ProductAndServiceManager(this);
 		
 		 msFlipStyleText1_Color = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.FLIP_STYLE_TEXT1_COLOR.toString());
@@ -174,7 +173,7 @@ private void setScreenName(String fsScreenName){
 			loListView.setPadding(10, 10, 10, 10);
 			loListView.setDividerHeight(0);
 			loListView.setVerticalFadingEdgeEnabled(false);
-			loListView.setCacheColorHint(0);
+			loListView.setCacheColorHint(Color.TRANSPARENT);
 			// Each page gets its own adapter that knows its page index and reads from the shared
 			// full list.
 			loListView.setAdapter(new Adapter(loProductList,liCount));
@@ -268,9 +267,9 @@ private void setScreenName(String fsScreenName){
 
 		ArrayList<Product> loProductList;
 		int liCurrentPage;
-		public Adapter(ArrayList<Product> foProductList, int liCount) {
+		public Adapter(ArrayList<Product> foProductList, int fiCurrentPage) {
 			loProductList = foProductList;
-			liCurrentPage = liCount;
+			liCurrentPage = fiCurrentPage;
 		}
 
 		@Override
@@ -304,7 +303,6 @@ private void setScreenName(String fsScreenName){
 				Product loProductDetails = loProductList.get((liCurrentPage * miTotalCellInSinglePage) + position);
 				String lsProductName = loProductDetails.getName();
 				String lsFlag = loProductDetails.getFlag();
-				String lsItemId = loProductDetails.getItemId();
 				String lsProductPrice = loProductDetails.getPrice();
 				final String lsBlank = loProductDetails.getBlank();
 				
@@ -400,7 +398,7 @@ private void setScreenName(String fsScreenName){
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString(), loProductDetails.getItemId());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRICE.toString(), loProductDetails.getPrice());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.DESCRIPTION.toString(), loProductDetails.getDescription());
-									loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST.toString(), loProductDetails.getProductProfessional());
+									loDetails.put(ProductAndServiceManager.PROFESSIONAL_LIST, loProductDetails.getProductProfessional());
 									loDetails.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.IMAGE_URL.toString(), loProductDetails.getImagePath());
 									Intent loIntent = new Intent(ProductAndServices_pager.this,ProductAndServices_Details.class);
 									loIntent.putExtra(ProductAndServiceManager.APP_PRODUCT_LIST, loDetails);
@@ -464,7 +462,6 @@ private void setScreenName(String fsScreenName){
 		@Override
 		protected ArrayList<Product> doInBackground(String... ff) {
 			
-			ArrayList<Product> loProductList = new ArrayList<Product>();
 			// The product list is fetched again only when the tab is flagged as updated. The flag
 			// is cleared only after a successful fetch, so a failed fetch is retried on the next
 			// load. Either way the list is parsed from what the manager already holds.
@@ -478,8 +475,7 @@ private void setScreenName(String fsScreenName){
 				Log.i(TAG, "Product & Service response "  + lbIsResponse );
 			}
 			
-			loProductList = moProductManager.parseProductAndServicesResponseForPager(null,"0");
-			return loProductList;
+			return moProductManager.parseProductAndServicesResponseForPager(null,"0");
 		}
 		
 		@Override
@@ -516,16 +512,14 @@ private class setProductAndServicesPagerBgImg extends AsyncTask<String, Integer,
 		@Override
 		protected Drawable doInBackground(String... arg0) {
 			
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(ProductAndServices_pager.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
-			
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(ProductAndServices_pager.this, msBGImageUrl,Constants.MasterTabId.PRODUCT_AND_SERVICES.toString());
 		}
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 		
 			// If no background image could be obtained, the screen falls back to white.
-			if (fsBgImgDrawable!=null) {
-				moRlBg_ProductAndServcie_Pager.setBackgroundDrawable(fsBgImgDrawable);	
+			if (foBgImgDrawable!=null) {
+				moRlBg_ProductAndServcie_Pager.setBackgroundDrawable(foBgImgDrawable);	
 			}else
 				moRlBg_ProductAndServcie_Pager.setBackgroundColor(Color.WHITE);
 			// The product list is loaded only after the background is settled, so the pages are

@@ -85,9 +85,7 @@ public class TipsFromExpert extends ParentActivity
 		initializeComponents();
 
 		// Declared comman variables
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-
-		loAppCurrentTab_Details = moAppLayoutManager
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager
 				.getCurrentTabDetails(this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
@@ -176,7 +174,7 @@ public class TipsFromExpert extends ParentActivity
 			moLvCategoryList = new ListView(this);
 			moLvCategoryList.setDividerHeight(0);
 			moLvCategoryList.setFadingEdgeLength(0);
-			moLvCategoryList.setCacheColorHint(0);
+			moLvCategoryList.setCacheColorHint(Color.TRANSPARENT);
 			moLvCategoryList.setBackgroundColor(Color.TRANSPARENT);
 			// Added Tab dynamically
 			TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -202,7 +200,7 @@ public class TipsFromExpert extends ParentActivity
 			moLvTipList = new ListView(this);
 			moLvTipList.setDividerHeight(0);
 			moLvTipList.setFadingEdgeLength(0);
-			moLvTipList.setCacheColorHint(0);
+			moLvTipList.setCacheColorHint(Color.TRANSPARENT);
 			moLvTipList.setBackgroundColor(Color.TRANSPARENT);
 
 			TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -258,14 +256,14 @@ public class TipsFromExpert extends ParentActivity
 					TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); // for Tab Title
 					// The 33dp top padding is reapplied on every call, so each restyle leaves the
 					// title in the same position.
-					tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+					tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 					tv.setTextColor(Color.parseColor(msSubMenuForeColor));
 					tv.setTypeface(moAppGlobal.getBoldTextFont());
 
 				}
 				moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor));
 				TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for Tab Title
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
 			}
@@ -273,7 +271,7 @@ public class TipsFromExpert extends ParentActivity
 			{
 				moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
 				TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title); // for Tab Title
-				tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common.convertDpToPixel(0, this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
 			}
@@ -286,7 +284,7 @@ public class TipsFromExpert extends ParentActivity
 			if (msCaptionColor != null && !msCaptionColor.equals(""))
 			{
 				moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-				moComingSoonText.setTextSize(20);
+				moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 			}
 		}
 
@@ -312,16 +310,15 @@ public class TipsFromExpert extends ParentActivity
 		 */
 		protected Drawable doInBackground(String... fsParams)
 		{
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(TipsFromExpert.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(TipsFromExpert.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable)
+		protected void onPostExecute(Drawable foBgImgDrawable)
 		{
 			// A failed or missing image falls back to a white background.
-			if (fsBgImgDrawable != null)
+			if (foBgImgDrawable != null)
 			{
-				moLlBG_TipsFromExpert.setBackgroundDrawable(fsBgImgDrawable);
+				moLlBG_TipsFromExpert.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else
 			{
@@ -438,7 +435,6 @@ public class TipsFromExpert extends ParentActivity
 					// Reads the activity's tip list, which is the same list handed to this adapter
 					// when the Tips tab was created.
 					loTipDetails = moOuterTipList.get(position);
-					String lsTipTitle = (String) loTipList.get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString());
 
 					Intent loIntent = new Intent(TipsFromExpert.this, TipsFromExpert_Details.class);
 					// The map travels as a Serializable extra, so every value in it must be
@@ -616,7 +612,7 @@ public class TipsFromExpert extends ParentActivity
 				if (msCaptionColor != null && !msCaptionColor.equals(""))
 				{
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 

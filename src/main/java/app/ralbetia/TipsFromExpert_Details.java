@@ -69,8 +69,7 @@ public class TipsFromExpert_Details extends ParentActivity
         msImageUrl              =           ( String) moTipsData.get(  Constants.FILENAME.WebServiceResponse.TipsFromExpert.IMAGE_URL.toString() );
         msTipName               =           ( String) moTipsData.get(  Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString() );
 
-        HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-        loAppCurrentTab_Details             =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Details.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+        HashMap<String, Object> loAppCurrentTab_Details =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Details.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
 		msBGImageUrl    =   (String) loAppCurrentTab_Details.get(  Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString() );
 		msBGColor       =   (String) loAppCurrentTab_Details.get(  Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString() );
@@ -101,7 +100,7 @@ public class TipsFromExpert_Details extends ParentActivity
             new getDescriptions( lsTipId ).execute();
 	    }else
 	    {
-	        showMessage( "Error in network connection. Please try again later." );
+	        showMessage( Constants.CONNECTION_ERROR_MSG );
 	    }
 
     }
@@ -129,11 +128,11 @@ public class TipsFromExpert_Details extends ParentActivity
     {
         String  lsCaptionColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString() );
         String  lsContentColor          =               moSharedPreferenceManager.getFromSharedPreference( Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString() );
-        float   lfHeadSize              =               16.0F;
+        float   lfHeadSize              =               Constants.FONT_SIZE;
 
 
         msHTML =   "<html><head><style type=\"text/css\">";
-        msHTML +=   "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+"arial.ttf"+"\")\t}";
+        msHTML +=   "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+Constants.FONT_NAME+"\")\t}";
         msHTML +=   "body{ background-color:transparent;word-wrap:break-word; margin:8px;}";
         msHTML +=   "table{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
         msHTML +=   "</style></head>";
@@ -176,11 +175,11 @@ public class TipsFromExpert_Details extends ParentActivity
 			moRlTipsFromExpertDetails.setBackgroundColor( Color.parseColor( msBGColor ) );
 		}else if( msBGImageUrl!= null && !msBGImageUrl.equals( "" ) )
 		{
-            Drawable moBGImageDrawable =      Common.getBgImageDrawable( TipsFromExpert_Details.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+            Drawable loBGImageDrawable =      Common.getBgImageDrawable( TipsFromExpert_Details.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
-            if( moBGImageDrawable != null )
+            if( loBGImageDrawable != null )
             {
-                moRlTipsFromExpertDetails.setBackgroundDrawable( moBGImageDrawable );
+                moRlTipsFromExpertDetails.setBackgroundDrawable( loBGImageDrawable );
             }else
             {
                 moRlTipsFromExpertDetails.setBackgroundColor( Color.WHITE );
@@ -227,9 +226,7 @@ public class TipsFromExpert_Details extends ParentActivity
                 lsDecodedHtmlString = "";
             }
 
-            String  lsHTML = createHtml(lsDecodedHtmlString);
-
-			return lsHTML;
+			return createHtml(lsDecodedHtmlString);
 		}
 
 		@Override

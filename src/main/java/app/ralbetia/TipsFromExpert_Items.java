@@ -64,8 +64,7 @@ public class TipsFromExpert_Items extends ParentActivity
 
         moTipList                   =           ( ArrayList<HashMap<String, Object>> ) ( TipsFromExpert_Items.this.getIntent().getExtras().get( TipsFromExpertManager.TIP_LIST) );
 
-        HashMap<String, Object> loAppCurrentTab_Details   =                       new HashMap<String, Object>();
-        loAppCurrentTab_Details     =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Items.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
+        HashMap<String, Object> loAppCurrentTab_Details     =           moAppLayoutManager.getCurrentTabDetails( TipsFromExpert_Items.this, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 
         String                      lsScreenTitle  =           (String) TipsFromExpert_Items.this.getIntent().getExtras().get( Constants.FILENAME.WebServiceResponse.TipsFromExpert.NAME.toString() );
 
@@ -130,8 +129,8 @@ public class TipsFromExpert_Items extends ParentActivity
             moLvTipList.setFadingEdgeLength(0);
             // Create Tab Spec for the tips tab
 
-            moLvTipList.setCacheColorHint(0);
-            moLvTipList.setBackgroundColor(0);
+            moLvTipList.setCacheColorHint(Color.TRANSPARENT);
+            moLvTipList.setBackgroundColor(Color.TRANSPARENT);
             TabHost.TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
             ts2.setIndicator(TIPS);
             ts2.setContent(new TabHost.TabContentFactory() {
@@ -171,8 +170,8 @@ public class TipsFromExpert_Items extends ParentActivity
                     .getChildAt(moTabHost.getCurrentTab())
                     .findViewById(android.R.id.title);
             tv.setGravity(Gravity.LEFT);
-            tv.setPadding(0, Common.convertDpToPixel(33, this), 0, Common
-                    .convertDpToPixel(00, this));
+            tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, this), 0, Common
+                    .convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, this));
             tv.setTypeface(moAppGlobal.getBoldTextFont());
             tv.setTextColor(Color.parseColor(msSectionBarForeColor));
         }
@@ -199,8 +198,8 @@ public class TipsFromExpert_Items extends ParentActivity
 
             if (convertView == null)
             {    // if it's not recycled, initialize some attributes
-                LayoutInflater vi  = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = vi.inflate(R.layout.item_tip_list, null);
+                LayoutInflater loInflater  = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = loInflater.inflate(R.layout.item_tip_list, null);
             }
 
             ImageView  loIvTipImage  =   (ImageView)     convertView.findViewById(R.id.ivTips);
@@ -251,7 +250,6 @@ public class TipsFromExpert_Items extends ParentActivity
                 public void onClick( View view )
                 {
                     HashMap <String, Object>                   loTipDetails =       moTipList.get( position );
-                    String                                      lsTipTitle   =       (String)loTipList.get( Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString() );
 
                     Intent loIntent         =       new Intent( TipsFromExpert_Items.this, TipsFromExpert_Details.class );
                     loIntent.putExtra( TipsFromExpertManager.TIP_LIST, loTipDetails );
@@ -298,17 +296,15 @@ public class TipsFromExpert_Items extends ParentActivity
 		@Override
 		protected Drawable  doInBackground( String... fsParams )
 		{
-			Drawable moBGImageDrawable =       Common.getBgImageDrawable( TipsFromExpert_Items.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
-
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable( TipsFromExpert_Items.this, msBGImageUrl, Constants.MasterTabId.TIPS_FROM_EXPERTS.toString() );
 		}
 
 		@Override
-		protected void onPostExecute( Drawable fsBgImgDrawable )
+		protected void onPostExecute( Drawable foBgImgDrawable )
 		{
-			if( fsBgImgDrawable != null )
+			if( foBgImgDrawable != null )
 			{
-				moLlBG_TipsFromExpert_Items.setBackgroundDrawable( fsBgImgDrawable );
+				moLlBG_TipsFromExpert_Items.setBackgroundDrawable( foBgImgDrawable );
 			}else
 			{
                 moLlBG_TipsFromExpert_Items.setBackgroundColor( Color.WHITE );

@@ -75,11 +75,8 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		
 		// Both lists come from the intent extras and setLayout calls size() on them, so the
 		// starting intent must supply both.
-		moSubCategoryList = moTipList = new ArrayList<HashMap<String,Object>>();
 		moSubCategoryList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(TipsFromExpertManager.TIP_SUBCAT_LIST);
 		moTipList = (ArrayList<HashMap<String, Object>>) getIntent().getExtras().get(TipsFromExpertManager.TIP_LIST);
-		
-		HashMap<String, Object> loTipListItem = new HashMap<String, Object>();
 		
 		HashMap<String, Object> loAppCurrentTab_Details=moAppLayoutManager.getCurrentTabDetails(TipsFromExpert_Subcategory.this,Constants.MasterTabId.TIPS_FROM_EXPERTS.toString());
 		String lsScreenTitle = (String) getIntent().getExtras().get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.NAME.toString());
@@ -88,8 +85,8 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.header);
 			setHeader(TipsFromExpert_Subcategory.this, getWindow().findViewById(R.id.rl_Header), (Button) findViewById(R.id.btnBack), (ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView) findViewById(R.id.tvTitle),lsScreenTitle);
 		} else {
-			RelativeLayout loLT=(RelativeLayout)findViewById(R.id.rlHeader_TipsFromExpert);
-			 loLT.setVisibility(View.VISIBLE);
+			RelativeLayout loRlHeader=(RelativeLayout)findViewById(R.id.rlHeader_TipsFromExpert);
+			 loRlHeader.setVisibility(View.VISIBLE);
 			 setNoHeader(TipsFromExpert_Subcategory.this, (RelativeLayout)findViewById(R.id.rl_NoHeader), (Button)findViewById(R.id.btnBack_NoHeader),(ImageButton)findViewById(R.id.ibtnRightSide_NoHeader), (Button)findViewById(R.id.btnRightSide_NoHeader), (TextView)findViewById(R.id.tvTitle_NoHeader), lsScreenTitle);
 		}
 			
@@ -130,7 +127,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
         	moLvSubCategoryList = new ListView(this);
 			moLvSubCategoryList.setDividerHeight(0);
 			moLvSubCategoryList.setFadingEdgeLength(0);
-			moLvSubCategoryList.setCacheColorHint(0);
+			moLvSubCategoryList.setCacheColorHint(Color.TRANSPARENT);
 			moLvSubCategoryList.setBackgroundColor(Color.TRANSPARENT);
         	
         	TabSpec ts1 = moTabHost.newTabSpec("TAB_1");
@@ -151,7 +148,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
         	moLvTipList = new ListView(this);
 			moLvTipList.setDividerHeight(0);
 			moLvTipList.setFadingEdgeLength(0);
-			moLvTipList.setCacheColorHint(0);
+			moLvTipList.setCacheColorHint(Color.TRANSPARENT);
 			moLvTipList.setBackgroundColor(Color.TRANSPARENT);
 			
         	TabSpec ts2 = moTabHost.newTabSpec("TAB_2");
@@ -211,13 +208,13 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 	    			 TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title); //Unselected Tabs
 	    			 tv.setTypeface(moAppGlobal.getBoldTextFont());
 	    			 // The title gets 33dp of top padding and none at the bottom.
-	    			 tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+	    			 tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 	    			 tv.setTextColor(Color.parseColor(msSubMenuForeColor));
     			}
     			
     			moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSubMenuSelectedBGColor));
 		        TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
-				tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSubMenuSelectedForeColor));
     		}else{
@@ -225,7 +222,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		    	// unselected state.
 		    	moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).setBackgroundColor(Color.parseColor(msSectionBarBGColor));
 		        TextView tv = (TextView) moTabHost.getTabWidget().getChildAt(moTabHost.getCurrentTab()).findViewById(android.R.id.title);
-				tv.setPadding(0, Common.convertDpToPixel(33, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(0, TipsFromExpert_Subcategory.this));
+				tv.setPadding(0, Common.convertDpToPixel(Constants.SEGMENT_TOP_PADDING, TipsFromExpert_Subcategory.this), 0, Common.convertDpToPixel(Constants.SEGMENT_BOTTOM_PADDING, TipsFromExpert_Subcategory.this));
 				tv.setTypeface(moAppGlobal.getBoldTextFont());
 				tv.setTextColor(Color.parseColor(msSectionBarForeColor));
     		}
@@ -236,7 +233,7 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
     		moComingSoonText.setVisibility(TextView.VISIBLE);
     		if (msCaptionColor!=null && !msCaptionColor.equals("")) {
     			moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-    			moComingSoonText.setTextSize(20f);
+    			moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
     		}
     	}
 		
@@ -386,7 +383,6 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 				public void onClick(View arg0) {
 					// The whole tip map is passed to the details screen under the TIP_LIST key.
 					HashMap<String, Object> loTipDetails = moTipList.get(position);
-					String lsTipTitle = (String) loTipList.get(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TITLE.toString());
 					
 					Intent loIntent = new Intent(TipsFromExpert_Subcategory.this, TipsFromExpert_Details.class);
 					loIntent.putExtra(TipsFromExpertManager.TIP_LIST, loTipDetails);
@@ -435,9 +431,9 @@ public class TipsFromExpert_Subcategory extends ParentActivity{
 		}
 		
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
-			if (fsBgImgDrawable!=null) {
-				moLlBG_SubCategory_TipsFromExpert.setBackgroundDrawable(fsBgImgDrawable);
+		protected void onPostExecute(Drawable foBgImgDrawable) {
+			if (foBgImgDrawable!=null) {
+				moLlBG_SubCategory_TipsFromExpert.setBackgroundDrawable(foBgImgDrawable);
 			}else{
 				// Falls back to a white background when no image drawable could be obtained.
 				moLlBG_SubCategory_TipsFromExpert.setBackgroundColor(Color.WHITE);
