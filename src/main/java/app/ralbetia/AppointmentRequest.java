@@ -87,8 +87,7 @@ public class AppointmentRequest extends ParentActivity {
 
 		initializeComponents();
 
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(
 				AppointmentRequest.this, Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
 		msScreenTitle = (String) loAppCurrentTab_Details
 				.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME
@@ -474,7 +473,7 @@ public class AppointmentRequest extends ParentActivity {
 			ArrayAdapter<String> loAdpter = new ArrayAdapter<String>(
 					AppointmentRequest.this, R.drawable.dropdown_item,
 					msProductName);
-			loLvSelectServices.setCacheColorHint(0);
+			loLvSelectServices.setCacheColorHint(Color.TRANSPARENT);
 			loLvSelectServices.setBackgroundColor(Color.WHITE);
 			loLvSelectServices.setAdapter(loAdpter);
 			loLvSelectServices.setDivider(getResources().getDrawable(
@@ -528,8 +527,7 @@ public class AppointmentRequest extends ParentActivity {
 		msProfessionalId = new String[loProfessionalList.size()];
 		msProfessionalName = new String[loProfessionalList.size()];
 		for(int liCount=0;liCount<loProfessionalList.size();liCount++){
-			HashMap<String, Object> loProfessionalDetails = new HashMap<String, Object>();
-			loProfessionalDetails=loProfessionalList.get(liCount);
+			HashMap<String, Object> loProfessionalDetails = loProfessionalList.get(liCount);
 			msProfessionalName[liCount]= (String) loProfessionalDetails.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.PROFESSIONAL_NAME.toString());
 			msProfessionalId[liCount]= (String) loProfessionalDetails.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.PROFESSIONAL_ID.toString());
 		}
@@ -550,18 +548,18 @@ public class AppointmentRequest extends ParentActivity {
 	/* Called on edit text preferred staff click. */
 	private void onEtPreferredStaff_Click() {
 		AlertDialog loAlertDialog;
-		ListView loLvSelectServices;
-		loLvSelectServices = new ListView(AppointmentRequest.this);
+		ListView loLvSelectStaff;
+		loLvSelectStaff = new ListView(AppointmentRequest.this);
 		// The list shown is either the whole team from setMemberName or the professionals of the
 		// chosen service, whichever was set last.
 		if (msProfessionalName.length != 0) {
 			ArrayAdapter<String> loAdpter = new ArrayAdapter<String>(
 					AppointmentRequest.this, R.drawable.dropdown_item,
 					msProfessionalName);
-			loLvSelectServices.setCacheColorHint(0);
-			loLvSelectServices.setBackgroundColor(Color.WHITE);
-			loLvSelectServices.setAdapter(loAdpter);
-			loLvSelectServices.setDivider(getResources().getDrawable(
+			loLvSelectStaff.setCacheColorHint(Color.TRANSPARENT);
+			loLvSelectStaff.setBackgroundColor(Color.WHITE);
+			loLvSelectStaff.setAdapter(loAdpter);
+			loLvSelectStaff.setDivider(getResources().getDrawable(
 					R.drawable.line_black));
 			AlertDialog.Builder loBuider = new AlertDialog.Builder(
 					AppointmentRequest.this);
@@ -572,10 +570,10 @@ public class AppointmentRequest extends ParentActivity {
 							dialog.cancel();
 						}
 					});
-			loBuider.setView(loLvSelectServices);
+			loBuider.setView(loLvSelectStaff);
 			loAlertDialog = loBuider.create();
 			loAlertDialog.show();
-			loLvSelectServices
+			loLvSelectStaff
 					.setOnItemClickListener(new OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
@@ -599,8 +597,7 @@ public class AppointmentRequest extends ParentActivity {
 			msProfessionalId = new String[foMemberList.size()];
 			msProfessionalName = new String[foMemberList.size()];
 			for (int liCount = 0; liCount < foMemberList.size(); liCount++) {
-				HashMap<String, Object> loMemberDetails = new HashMap<String, Object>();
-				loMemberDetails = foMemberList.get(liCount);
+				HashMap<String, Object> loMemberDetails = foMemberList.get(liCount);
 				String lsFirstName = (String) loMemberDetails
 						.get(Constants.FILENAME.WebServiceResponse.TeamMember.FIRST_NAME
 								.toString());
@@ -688,7 +685,7 @@ public class AppointmentRequest extends ParentActivity {
 	protected void onActivityResult(int fiRequestCode, int fiResultCode,
 			Intent foIntent) {
 		// -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the time fields unchanged.
-		if (fiResultCode == -1) {
+		if (fiResultCode == RESULT_OK) {
 			String lsSelectedTime = foIntent.getStringExtra("selectedTime");
 			// The request codes match the indices passed by selectPreferredTime.
 			if (fiRequestCode == 1) {
@@ -713,8 +710,7 @@ public class AppointmentRequest extends ParentActivity {
 		msProductId = new String[foAppProductList.size()];
 		msProductName = new String[foAppProductList.size()];
 		for (int liCount = 0; liCount < foAppProductList.size(); liCount++) {
-			HashMap<String, Object> loProductDetail = new HashMap<String, Object>();
-			loProductDetail=foAppProductList.get(liCount);
+			HashMap<String, Object> loProductDetail = foAppProductList.get(liCount);
 			msProductName[liCount]=  (String) loProductDetail.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
 			msProductId[liCount]= (String) loProductDetail.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString());
 		}
@@ -834,7 +830,7 @@ public class AppointmentRequest extends ParentActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... fsHour) {
+		protected Boolean doInBackground(String... fsParams) {
 			String lsSelectedStylist= "";
 			String lsSelectedService="";
 			
@@ -875,9 +871,9 @@ public class AppointmentRequest extends ParentActivity {
 				lsDate3 = lsPreferredTime3.split("  ")[0];
 				lsTime3 = lsPreferredTime3.split("  ")[1];
 			}
-			AppointmentRequestManager moAppointmentManager = new AppointmentRequestManager(
+			AppointmentRequestManager loAppointmentManager = new AppointmentRequestManager(
 					AppointmentRequest.this);
-			return moAppointmentManager.sendAppointmentRequest(moEtName
+			return loAppointmentManager.sendAppointmentRequest(moEtName
 					.getText().toString().trim(), moEtPhoneNumber.getText()
 					.toString().trim(), moEtEmailAddress.getText().toString()
 					.trim(), lsSelectedService, lsSelectedStylist, lsDate1, lsTime1,
@@ -982,20 +978,19 @@ public class AppointmentRequest extends ParentActivity {
 
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
-			Drawable moBGImageDrawable = Common
+			return Common
 					.getBgImageDrawable(
 							AppointmentRequest.this,
 							msBGImageUrl,
 							Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
-			return moBGImageDrawable;
 		}
 
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 			// A missing image falls back to a white background. Either way, product loading
 			// continues.
-			if (fsBgImgDrawable != null) {
-				moLlBg_AppointmentRequest.setBackgroundDrawable(fsBgImgDrawable);
+			if (foBgImgDrawable != null) {
+				moLlBg_AppointmentRequest.setBackgroundDrawable(foBgImgDrawable);
 			} else {
 				moLlBg_AppointmentRequest.setBackgroundColor(Color.WHITE);
 			}
