@@ -72,8 +72,7 @@ public class Preferred_Time extends ParentActivity {
 		setContentView(R.layout.preferred_time);
 		initializeComponents();
 
-		HashMap<String,Object> loAppTabDetail = new HashMap<String, Object>();
-		loAppTabDetail = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
+		HashMap<String,Object> loAppTabDetail = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
 
 		// These two fields are read by setBackGround() further down, so they must be set before
 		// that call.
@@ -183,7 +182,7 @@ public class Preferred_Time extends ParentActivity {
 		int liAM_PM = loCal.get(Calendar.AM_PM);
 		String lsAM_PM;
 
-		if (liAM_PM == 0) {
+		if (liAM_PM == Calendar.AM) {
 			lsAM_PM = "AM";
 		} else {
 			lsAM_PM = "PM";
@@ -191,7 +190,7 @@ public class Preferred_Time extends ParentActivity {
 
 		// Calendar months are 0-based, so 1 is added for the "MM/dd/yyyy" text.
 		moEtSelectedDate.setText(Common.getConvertedDate((liMonth + 1) + "/"
-				+ liDay + "/" + liYear, "MM/dd/yyyy"));
+				+ liDay + "/" + liYear, Constants.MM_DD_YYYY));
 
 		// This builds "h:mm AM/PM" text that getTime() parses back. For example, 14:05 becomes
 		// "2:05 PM" and 9:07 becomes "9:07 AM".
@@ -219,7 +218,7 @@ public class Preferred_Time extends ParentActivity {
 
 		mlSelectedDateInMilli = loCal.getTimeInMillis();
 		// Milliseconds since midnight. For example, 14:05 gives (14*60+5)*60*1000 = 50,700,000.
-		mlSelectedTimeInMilli = (liHours * 60 + liMinute) * 60 * 1000;
+		mlSelectedTimeInMilli = (liHours * 60 + liMinute) * Constants.MILLIS_PER_MINUTE;
 
 		// These values are the defaults the date picker opens with in onCreateDialog().
 		miSelectedHours = liHours;
@@ -379,7 +378,7 @@ public class Preferred_Time extends ParentActivity {
 			loCal.set(Calendar.SECOND, 0);
 
 			long llSelectedTimeInMilli = (view.getCurrentHour() * 60 + view
-					.getCurrentMinute()) * 60 * 1000;
+					.getCurrentMinute()) * Constants.MILLIS_PER_MINUTE;
 
 			if ((mlSelectedDateInMilli + llSelectedTimeInMilli) > (loCal
 					.getTimeInMillis())) {
@@ -419,7 +418,7 @@ public class Preferred_Time extends ParentActivity {
 			loCal.set(Calendar.SECOND, 0);
 
 			mlSelectedTimeInMilli = (view.getCurrentHour() * 60 + view
-					.getCurrentMinute()) * 60 * 1000;
+					.getCurrentMinute()) * Constants.MILLIS_PER_MINUTE;
 
 			if ((mlSelectedDateInMilli + mlSelectedTimeInMilli) > (loCal
 					.getTimeInMillis())) {
@@ -491,7 +490,7 @@ public class Preferred_Time extends ParentActivity {
 			if (lbIsDateAfter) {
 
 				moEtSelectedDate.setText(Common.getConvertedDate(
-						date_selected, "MM/dd/yyyy"));
+						date_selected, Constants.MM_DD_YYYY));
 
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(datePicker.getYear(), datePicker.getMonth(),
@@ -528,20 +527,20 @@ public class Preferred_Time extends ParentActivity {
 	 */
 	private static final int[] getTime(String fsTimeString) {
 
-		String[] laEmailTime = fsTimeString.split(":");
-		String[] laEmailMinute = laEmailTime[1].split(" ");
-		int liHourOfDay = Integer.parseInt(laEmailTime[0]);
-		int liMinute = Integer.parseInt(laEmailMinute[0]);
+		String[] laTime = fsTimeString.split(":");
+		String[] laMinute = laTime[1].split(" ");
+		int liHourOfDay = Integer.parseInt(laTime[0]);
+		int liMinute = Integer.parseInt(laMinute[0]);
 
-		if (liHourOfDay < 12 && laEmailMinute[1].equals("PM")) {
+		if (liHourOfDay < 12 && laMinute[1].equals("PM")) {
 			// Together with the next line this adds 12. For example, "2:05 PM" gives {14, 5}.
 			++liHourOfDay;
 			liHourOfDay += 11;
 
-		} else if (liHourOfDay == 12 && laEmailMinute[1].equals("AM")) {
+		} else if (liHourOfDay == 12 && laMinute[1].equals("AM")) {
 			liHourOfDay = 0;
 
-		} else if (liHourOfDay == 12 && laEmailMinute[1].equals("PM")) {
+		} else if (liHourOfDay == 12 && laMinute[1].equals("PM")) {
 			liHourOfDay = 12;
 
 		}
@@ -588,15 +587,13 @@ public class Preferred_Time extends ParentActivity {
 	/**
 	 * This method checks date above current date
 	 */
-	private boolean isDateAfter(int fsYear, int fsMonth, int fsDayOfMonth) {
-		boolean isDate = false;
-		Calendar mCalendar = Calendar.getInstance();
+	private boolean isDateAfter(int fiYear, int fiMonth, int fiDayOfMonth) {
+		Calendar loCurrentCalendar = Calendar.getInstance();
 		Calendar tempCalendar = Calendar.getInstance();
 		// Milliseconds keep the current value, so the result is only compared with the current
 		// moment.
-		tempCalendar.set(fsYear, fsMonth, fsDayOfMonth, 0, 0, 0);
-		isDate = tempCalendar.after(mCalendar);
-		return isDate;
+		tempCalendar.set(fiYear, fiMonth, fiDayOfMonth, 0, 0, 0);
+		return tempCalendar.after(loCurrentCalendar);
 	}
 
 	public void onSelectDateBtn_Click(View view) {
@@ -665,8 +662,7 @@ public class Preferred_Time extends ParentActivity {
 		boolean lbIsDayAvailable = false;
 
 		for (int i = 0; i < moHoursOfOperation.size(); i++) {
-			HashMap<String, Object> loHoursOfOperation = new HashMap<String, Object>();
-			loHoursOfOperation = moHoursOfOperation.get(i);
+			HashMap<String, Object> loHoursOfOperation = moHoursOfOperation.get(i);
 
 			String lsDay = (String) loHoursOfOperation
 					.get(FILENAME.WebServiceResponse.AppProfile.DAY.toString());
@@ -697,13 +693,13 @@ public class Preferred_Time extends ParentActivity {
 					long llEndTime = getMilliSecondsFromTime(lsClosingHours);
 					// Closing at 12:00 AM is midnight at the end of the day.
 					if (llEndTime == 0)
-						llEndTime = 24 * 60 * 60 * 1000;
+						llEndTime = Constants.MILLIS_PER_DAY;
 
 					// The time is re-read from the displayed text, so the check uses what the user
 					// sees.
 					int[] time = getTime(moEtSelectedTime.getText().toString());
 
-					mlSelectedTimeInMilli = (time[0] * 60 + time[1]) * 60 * 1000;
+					mlSelectedTimeInMilli = (time[0] * 60 + time[1]) * Constants.MILLIS_PER_MINUTE;
 
 					if (llStartTime == llEndTime) {
 						// Same opening and closing time: no time is open, so the hours are shown
@@ -820,7 +816,7 @@ public class Preferred_Time extends ParentActivity {
 		// AM hours are used as written, but 12 AM is midnight. For example, "9:30 AM" gives
 		// 34,200,000 and "12:00 AM" gives 0. A PM example is "5:30 PM", which gives
 		// (17*60+30)*60*1000 = 63,000,000.
-		long liMilliSec;
+		long llMilliSec;
 
 		// The text must have one space before AM or PM and one ':', or indexing fails.
 		String[] lsOldTime = fsTime.split(" ");
@@ -839,16 +835,16 @@ public class Preferred_Time extends ParentActivity {
 				llHours += 12;
 			}
 
-			liMilliSec = (llHours * 60 + Long.parseLong(lsMinute)) * 60 * 1000;
+			llMilliSec = (llHours * 60 + Long.parseLong(lsMinute)) * Constants.MILLIS_PER_MINUTE;
 
 		} else {
 
-			liMilliSec = (Long.parseLong(lsHours) % 12 * 60 + Long
-					.parseLong(lsMinute)) * 60 * 1000;
+			llMilliSec = (Long.parseLong(lsHours) % 12 * 60 + Long
+					.parseLong(lsMinute)) * Constants.MILLIS_PER_MINUTE;
 
 		}
 
-		return liMilliSec;
+		return llMilliSec;
 
 	}
 
@@ -866,8 +862,7 @@ public class Preferred_Time extends ParentActivity {
 			moTvHoursOfOperation.setText("");
 		}
 		for (int i = 0; i < moHoursOfOperation.size(); i++) {
-			HashMap<String, Object> loHoursOfOperation = new HashMap<String, Object>();
-			loHoursOfOperation = moHoursOfOperation.get(i);
+			HashMap<String, Object> loHoursOfOperation = moHoursOfOperation.get(i);
 
 			String lsDay = (String) loHoursOfOperation
 					.get(FILENAME.WebServiceResponse.AppProfile.DAY.toString());
@@ -953,7 +948,7 @@ public class Preferred_Time extends ParentActivity {
 	 * from REST
 	 */
 	private void setBackGround() {
-		Drawable moBGImageDrawable = null;
+		Drawable loBGImageDrawable = null;
 
 		// A background color takes priority over the image. If neither is set, the layout's own
 		// background stays.
@@ -963,10 +958,10 @@ public class Preferred_Time extends ParentActivity {
 
 		} else {
 			if (msBGImageUrl != null && !msBGImageUrl.equals("")) {
-				moBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
+				loBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,Constants.MasterTabId.APPOINTMENT_REQUEST.toString());
 
-				if (moBGImageDrawable != null) {
-					moLlBg_PreferredTime.setBackgroundDrawable(moBGImageDrawable);
+				if (loBGImageDrawable != null) {
+					moLlBg_PreferredTime.setBackgroundDrawable(loBGImageDrawable);
 	
 				} else {
 					// White is used when an image URL is given but no drawable could be obtained.
