@@ -78,9 +78,7 @@ public class Personal_Recommendation extends ParentActivity {
 
 		setContentView(R.layout.personal_recommendation);
 		initializeComponents();
-		HashMap<String, Object> loAppTabDetails = new HashMap<String, Object>();
-		HashMap<String, Object> loAppCurrentTab_Details;
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.PERSONAL_RECOMMENDATION.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.PERSONAL_RECOMMENDATION.toString());
 		msScreenTitle = (String) loAppCurrentTab_Details.get(AppTabs.NAME.toString());
 		if (msIsHeader.equals("true")) {
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.header);
@@ -247,7 +245,7 @@ public class Personal_Recommendation extends ParentActivity {
 	}
 
 	private void onEtSelectStaff_Click() {
-		final ListView loLvSelectServices = new ListView(this);
+		final ListView loLvSelectStaff = new ListView(this);
 		// With no staff loaded, tapping the field does nothing. msProfessionalId is only read
 		// here, and it is always filled together with the names.
 		if (msProfessionalName.length != 0) {
@@ -256,10 +254,10 @@ public class Personal_Recommendation extends ParentActivity {
 
 			// A zero cache color hint keeps list rows from flashing a solid color over the white
 			// background while scrolling.
-			loLvSelectServices.setCacheColorHint(0);
-			loLvSelectServices.setBackgroundColor(Color.WHITE);
-			loLvSelectServices.setAdapter(loAdpter);
-			loLvSelectServices.setDivider(getResources().getDrawable(R.drawable.line_black));
+			loLvSelectStaff.setCacheColorHint(Color.TRANSPARENT);
+			loLvSelectStaff.setBackgroundColor(Color.WHITE);
+			loLvSelectStaff.setAdapter(loAdpter);
+			loLvSelectStaff.setDivider(getResources().getDrawable(R.drawable.line_black));
 			// Construct the Builder
 			AlertDialog.Builder loBuider = new AlertDialog.Builder(this);
 			loBuider.setTitle("Select Staff");
@@ -268,10 +266,10 @@ public class Personal_Recommendation extends ParentActivity {
 					dialog.cancel();
 				}
 			});
-			loBuider.setView(loLvSelectServices);
+			loBuider.setView(loLvSelectStaff);
 			final AlertDialog loAlertDialog = loBuider.create();
 			loAlertDialog.show();
-			loLvSelectServices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			loLvSelectStaff.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -293,8 +291,7 @@ public class Personal_Recommendation extends ParentActivity {
 			msProfessionalId = new String[foMemberList.size()];
 			msProfessionalName = new String[foMemberList.size()];
 			for (int liCount = 0; liCount < foMemberList.size(); liCount++) {
-				HashMap<String, Object> loMemberDetails = new HashMap<String, Object>();
-				loMemberDetails = foMemberList.get(liCount);
+				HashMap<String, Object> loMemberDetails = foMemberList.get(liCount);
 				String lsFirstName = (String) loMemberDetails.get(TeamMember.FIRST_NAME.toString());
 				String lsLastName = (String) loMemberDetails.get(TeamMember.LAST_NAME.toString());
 				// The last name is appended only when present, e.g. "Ann" and "Lee" give "Ann
@@ -438,14 +435,13 @@ public class Personal_Recommendation extends ParentActivity {
 
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(Personal_Recommendation.this, msBGImageUrl, MasterTabId.PERSONAL_RECOMMENDATION.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(Personal_Recommendation.this, msBGImageUrl, MasterTabId.PERSONAL_RECOMMENDATION.toString());
 		}
 
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
-			if (fsBgImgDrawable != null) {
-				moLlBg_PersonalRecommendation.setBackgroundDrawable(fsBgImgDrawable);
+		protected void onPostExecute(Drawable foBgImgDrawable) {
+			if (foBgImgDrawable != null) {
+				moLlBg_PersonalRecommendation.setBackgroundDrawable(foBgImgDrawable);
 			} else {
 				// White is used when no background image could be obtained.
 				moLlBg_PersonalRecommendation.setBackgroundColor(Color.WHITE);
@@ -607,7 +603,7 @@ public class Personal_Recommendation extends ParentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, Object>> foMemberList) {
+		protected void onPostExecute(ArrayList<HashMap<String, Object>> foResult) {
 			// This must run before getMemberList starts, because that task's doInBackground reads
 			// msStaffDisplayType and would fail on null.
 			staffDisplaySetting();
