@@ -56,12 +56,11 @@ public class LoyaltyForm extends ParentActivity
 		initializeComponents();
 		
 		//Get current registration tab detail
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.REGISTRATION.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.REGISTRATION.toString());
 		msWelcomeMessageText = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.WELCOME_MESSAGE.toString());
 		msScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 		
-		Button btnBack_NoHeader;
+		Button loBtnBack;
 		
 		if(msIsHeader.equals("true"))
 		{
@@ -70,7 +69,7 @@ public class LoyaltyForm extends ParentActivity
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.header);
 			
 			//Set header title
-			btnBack_NoHeader = (Button)findViewById(R.id.btnBack);
+			loBtnBack = (Button)findViewById(R.id.btnBack);
 			this.setHeader(LoyaltyForm.this, getWindow().findViewById(R.id.rl_Header), (Button) findViewById(R.id.btnBack), (ImageButton) findViewById(R.id.ibtnRightSide),
 					(Button) findViewById(R.id.btnRightSide), (TextView) findViewById(R.id.tvTitle), msScreenTitle);
 		}
@@ -80,39 +79,39 @@ public class LoyaltyForm extends ParentActivity
 			rlHeader.setVisibility(View.VISIBLE);
 			
 			//Set header and center title
-			btnBack_NoHeader = (Button)findViewById(R.id.btnBack_NoHeader);
+			loBtnBack = (Button)findViewById(R.id.btnBack_NoHeader);
 			this.setNoHeader(LoyaltyForm.this, (RelativeLayout) findViewById(R.id.rl_NoHeader), (Button) findViewById(R.id.btnBack_NoHeader), 
 					(ImageButton) findViewById(R.id.ibtnRightSide_NoHeader), (Button) findViewById(R.id.btnRightSide_NoHeader), (TextView) findViewById(R.id.tvTitle_NoHeader), msScreenTitle);
 		}
 		
 		if(moSharedPreferenceManager.getFromSharedPreference("CustomerProfileDetail") != null && !moSharedPreferenceManager.equals(""))
 		{
-			String msProfileDetail = moSharedPreferenceManager.getFromSharedPreference("CustomerProfileDetail");
+			String lsProfileDetail = moSharedPreferenceManager.getFromSharedPreference("CustomerProfileDetail");
 			
-			String[] lsArrtemp_Values = msProfileDetail.split("#");
+			String[] lsProfileValues = lsProfileDetail.split("#");
 			
-			for(int i = 0; i < lsArrtemp_Values.length; i++)
+			for(int i = 0; i < lsProfileValues.length; i++)
 			{	
 				switch(i)
 				{
 					case 0:
 					{
-						moEtFirstName.setText(lsArrtemp_Values[i]);
+						moEtFirstName.setText(lsProfileValues[i]);
 						break;
 					}
 					case 1:
 					{
-						moEtLastName.setText(lsArrtemp_Values[i]);
+						moEtLastName.setText(lsProfileValues[i]);
 						break;
 					}
 					case 2:
 					{
-						moEtEmailAddress.setText(lsArrtemp_Values[i]);
+						moEtEmailAddress.setText(lsProfileValues[i]);
 						break;
 					}
 					case 3:
 					{
-						moEtPhoneNumber.setText(lsArrtemp_Values[i]);
+						moEtPhoneNumber.setText(lsProfileValues[i]);
 						break;
 					}
 				}
@@ -125,20 +124,20 @@ public class LoyaltyForm extends ParentActivity
 		else
 		{
 			//Hide back button
-			btnBack_NoHeader.setVisibility(View.INVISIBLE);
+			loBtnBack.setVisibility(View.INVISIBLE);
 		}
 		
 		//Get intent object
-		String msCallFrom = this.getIntent().getExtras().getString("CallFrom");
+		String lsCallFrom = this.getIntent().getExtras().getString("CallFrom");
 		
 		//If view is called from Home then show back button otherwise hide
-		  if(msCallFrom.equals(Constants.MasterTabId.HOME.toString()))
+		  if(lsCallFrom.equals(Constants.MasterTabId.HOME.toString()))
 			{
-				btnBack_NoHeader.setVisibility(View.VISIBLE);
+				loBtnBack.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				btnBack_NoHeader.setVisibility(View.INVISIBLE);
+				loBtnBack.setVisibility(View.INVISIBLE);
 			}
 		
 		//Load background image and set to registration tab
@@ -309,18 +308,16 @@ moEtEmailAddress.addTextChangedListener(new TextWatcher() {
 			RegisterUpdateManager loRegisterUpdateManager = new RegisterUpdateManager(LoyaltyForm.this);
 			
 			//Save customer details
-			HashMap<String, Object> loResponse = loRegisterUpdateManager.setRegisterUpdateUser(msFirstName, msLastName, msEmailAddress, msPhoneNumber);
-			
-			return loResponse;
+			return loRegisterUpdateManager.setRegisterUpdateUser(msFirstName, msLastName, msEmailAddress, msPhoneNumber);
 		}
 		
 		@Override
-		protected void onPostExecute(HashMap<String, Object> loResponse) 
+		protected void onPostExecute(HashMap<String, Object> foResponse) 
 		{
 			moProgress.dismiss();
 			String lsMessage;
 			
-			if(loResponse == null || loResponse.equals(""))
+			if(foResponse == null || foResponse.equals(""))
 			{
 				// A missing response still finishes and returns to Home, so the form is not left
 				// open for a retry.
@@ -342,7 +339,7 @@ moEtEmailAddress.addTextChangedListener(new TextWatcher() {
 				// Boolean.parseBoolean treats only "true", in any case, as success, and every
 				// other value as failure. The SUCCESS and MESSAGE keys must be present, or
 				// toString throws.
-				boolean lbIsSuccess = Boolean.parseBoolean(loResponse.get(Constants.FILENAME.WebServiceResponse.registerUpdate.SUCCESS.toString()).toString());
+				boolean lbIsSuccess = Boolean.parseBoolean(foResponse.get(Constants.FILENAME.WebServiceResponse.registerUpdate.SUCCESS.toString()).toString());
 				if(lbIsSuccess)
 				{
 					//Create profile detail string
@@ -357,14 +354,14 @@ moEtEmailAddress.addTextChangedListener(new TextWatcher() {
 					
 					// Only a successful save updates the stored profile that onCreate uses to
 					// pre-fill the form.
-					String msProfileDetail = sbStringBuffer.append(msFirstName).append("#").append(msLastName).append("#").append(msEmailAddress).append("#").append(msPhoneNumber).toString();
+					String lsProfileDetail = sbStringBuffer.append(msFirstName).append("#").append(msLastName).append("#").append(msEmailAddress).append("#").append(msPhoneNumber).toString();
 
 					//Store data related to customer profile into shared preference.
-					moSharedPreferenceManager.setInSharedPreference("CustomerProfileDetail", msProfileDetail);
+					moSharedPreferenceManager.setInSharedPreference("CustomerProfileDetail", lsProfileDetail);
 				}
 				
 				// The server message is shown for both success and failure.
-				lsMessage = loResponse.get(Constants.FILENAME.WebServiceResponse.registerUpdate.MESSAGE.toString()).toString();
+				lsMessage = foResponse.get(Constants.FILENAME.WebServiceResponse.registerUpdate.MESSAGE.toString()).toString();
 					 
 				AlertDialog.Builder ad = new AlertDialog.Builder(LoyaltyForm.this);
 					ad.setMessage(lsMessage)
@@ -404,8 +401,7 @@ moEtEmailAddress.addTextChangedListener(new TextWatcher() {
 		@Override
 		protected Drawable doInBackground(String... params) 
 		{
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(LoyaltyForm.this, msBGImageUrl, Constants.MasterTabId.REGISTRATION.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(LoyaltyForm.this, msBGImageUrl, Constants.MasterTabId.REGISTRATION.toString());
 		}
 		
 		@Override
