@@ -62,15 +62,14 @@ public class LoyaltyCoupon extends ParentActivity{
 	        setContentView(R.layout.loyalty_coupon);
 	        initializeComponents();
 	        
-	        HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-	        loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,MasterTabId.TRACK_LOYALTY.toString());
+	        HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,MasterTabId.TRACK_LOYALTY.toString());
 	        // The title comes from the screen whose SCREEN_ID is 2. If several match, the last one
 	        // wins, and a non-numeric id throws NumberFormatException.
 	        ArrayList<HashMap<String, Object>> loScreens = (ArrayList<HashMap<String, Object>>) loAppCurrentTab_Details.get(AppTabs.SCREENS.toString());
 	        for(int i=0; i<loScreens.size();i++)
 	        {
 	        	HashMap<String, Object> loScreen = loScreens.get(i);
-	        	if(Integer.parseInt(loScreen.get(AppTabs.SCREEN_ID.toString()).toString()) == 2){
+	        	if(Integer.parseInt(loScreen.get(AppTabs.SCREEN_ID.toString()).toString()) == Constants.PROGRESS_SCREEN_ID){
 	        		msScreenTitle = loScreen.get(AppTabs.SCREEN_TITLE.toString()).toString();
 	        	}
 	        }
@@ -163,47 +162,47 @@ public class LoyaltyCoupon extends ParentActivity{
         	  addscans(liNoOfScansCompleted,liTotalNoOfScans,loLoyaltyScanDate);
           }
 
-          private void addscans(int liNoOfScansCompleted,int liTotalNoOfScans,ArrayList<HashMap<String, Object>> loLoyaltyScanDate) {
+          private void addscans(int fiNoOfScansCompleted,int fiTotalNoOfScans,ArrayList<HashMap<String, Object>> foLoyaltyScanDate) {
         	LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llLoyaltyScan);
         	// Cleared first so that reloading after a scan redraws the grid instead of adding to
         	// it.
         	linearLayout.removeAllViews();
 
-        	int miCount_NoofRows = 0;
-        	int miCount_NoofClms = 3;
-        	int miButtonCount = 0;
+        	int liCount_NoofRows = 0;
+        	int liCount_NoofClms = 3;
+        	int liButtonCount = 0;
 
     		// Rows are total scans divided by 3, rounded up. For example, 7 scans gives 3 rows, or
     		// 9 cells, and the last 2 are hidden.
-    		if(liTotalNoOfScans % 3 == 0){
-    			miCount_NoofRows = liTotalNoOfScans / 3; 
+    		if(fiTotalNoOfScans % 3 == 0){
+    			liCount_NoofRows = fiTotalNoOfScans / 3; 
     		}
     		else{
-    			miCount_NoofRows = (liTotalNoOfScans / 3) + 1;
+    			liCount_NoofRows = (fiTotalNoOfScans / 3) + 1;
     		}
 
-        	for(int i=0; i<miCount_NoofRows; i++){
+        	for(int i=0; i<liCount_NoofRows; i++){
         		LinearLayout loLinearLayout = new LinearLayout(this);
         		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        		loLinearLayout.setLayoutParams(new WindowManager.LayoutParams(-1, -2));
+        		loLinearLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         		loLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         		loLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        		for(int j=0; j<miCount_NoofClms; j++){
+        		for(int j=0; j<liCount_NoofClms; j++){
         			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         			View view = inflater.inflate(R.layout.item_loyalty_scans, null);
         			// Cell ids run from 1 to rows × 3 in reading order.
-        			view.setId(miButtonCount + 1);
+        			view.setId(liButtonCount + 1);
 
                     Button loBtnScans = (Button) view.findViewById(R.id.btnScans);
                     TextView loTvDate = (TextView) view.findViewById(R.id.tvDate);
 
-                    if(miButtonCount < liTotalNoOfScans){
+                    if(liButtonCount < fiTotalNoOfScans){
 
-                    	// The first liNoOfScansCompleted cells take their dates by index from the
+                    	// The first fiNoOfScansCompleted cells take their dates by index from the
                     	// stats list, so that list must hold at least that many entries.
-                    	if(miButtonCount < liNoOfScansCompleted){
-                    		HashMap<String, Object> loLoyalty = loLoyaltyScanDate.get(miButtonCount);
+                    	if(liButtonCount < fiNoOfScansCompleted){
+                    		HashMap<String, Object> loLoyalty = foLoyaltyScanDate.get(liButtonCount);
                     		String lsDate = loLoyalty.get(Constants.FILENAME.WebServiceResponse.getLoyaltyStats.DATE.toString()).toString();
                     		loBtnScans.setBackgroundResource(R.drawable.scan_complete);
                     		loTvDate.setVisibility(View.VISIBLE);
@@ -216,7 +215,7 @@ public class LoyaltyCoupon extends ParentActivity{
                     	loBtnScans.setVisibility(View.INVISIBLE);
 
                     loLinearLayout.addView(view);
-                    miButtonCount++;
+                    liButtonCount++;
         		}
         		linearLayout.addView(loLinearLayout);
         	}
@@ -244,7 +243,7 @@ public class LoyaltyCoupon extends ParentActivity{
         				String lsScannedLoyaltyId = msLoyaltyId.replace("r", "");
         				String lsLoyaltyId = moLoyalty.get(Constants.FILENAME.WebServiceResponse.getLoyaltyProducts.LOYALTY_ID.toString()).toString();
 
-        				if (lsScannedLoyaltyId != null && lsScannedLoyaltyId.equals(String.valueOf(lsLoyaltyId))){
+        				if (lsScannedLoyaltyId != null && lsScannedLoyaltyId.equals(lsLoyaltyId)){
         					getLoyaltyMessage();
         				}
         				else{
@@ -327,15 +326,14 @@ public class LoyaltyCoupon extends ParentActivity{
 
 				@Override
 				protected Drawable doInBackground(String... fsParams) {
-					Drawable moBGImageDrawable = (Drawable) Common.getBgImageDrawable(LoyaltyCoupon.this,msBGImageUrl,MasterTabId.TRACK_LOYALTY.toString());
-					return moBGImageDrawable;
+					return Common.getBgImageDrawable(LoyaltyCoupon.this,msBGImageUrl,MasterTabId.TRACK_LOYALTY.toString());
 				}
 				
-				protected void onPostExecute(Drawable fsBgImgDrawable) {
+				protected void onPostExecute(Drawable foBgImgDrawable) {
 					
-					if(fsBgImgDrawable != null){
+					if(foBgImgDrawable != null){
 						
-						moRlBg_LoyaltyForm.setBackgroundDrawable(fsBgImgDrawable);
+						moRlBg_LoyaltyForm.setBackgroundDrawable(foBgImgDrawable);
 					}
 					else{
 						// A failed image load falls back to a white background.
@@ -408,11 +406,11 @@ public class LoyaltyCoupon extends ParentActivity{
 		
 		private class getLoyaltyStats extends AsyncTask<String, Integer, HashMap<String, Object>> {
 
-			String lsWelcomeMessage;
+			String msWelcomeMessage;
 			
 			public getLoyaltyStats(String fsWelcomeMessage){
 				
-				lsWelcomeMessage = fsWelcomeMessage;
+				msWelcomeMessage = fsWelcomeMessage;
 			}
 			
 			@Override
@@ -448,13 +446,13 @@ public class LoyaltyCoupon extends ParentActivity{
 					if(msCaptionColor != null && !msCaptionColor.equals(""))
 					{
 						moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-						moComingSoonText.setTextSize(20);
+						moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 					}
 				}
 	    		
 	    		// An empty string means no welcome alert.
-	    		if(!lsWelcomeMessage.equals(""))
-    				openAlertMessage(lsWelcomeMessage);
+	    		if(!msWelcomeMessage.equals(""))
+    				openAlertMessage(msWelcomeMessage);
 	    		
 				moProgress.dismiss();
 	    	}
