@@ -55,8 +55,7 @@ public class LoyaltyList extends ParentActivity {
 		}
 		setContentView(R.layout.loyalty_list);
 		initializeComponents();
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager
 				.getCurrentTabDetails(this,
 						Constants.MasterTabId.TRACK_LOYALTY.toString());
 		// get screen details
@@ -69,8 +68,8 @@ public class LoyaltyList extends ParentActivity {
 			int liScreenId = Integer.parseInt(loScreen.get(
 					Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_ID.toString())
 					.toString());
-			if (liScreenId == 1)
-				msScreenTitle = (String) loScreen
+			if (liScreenId == Constants.CHOOSE_SERVICE_SCREEN_ID)
+				msScreenTitle = loScreen
 						.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_TITLE
 								.toString()).toString();
 		}
@@ -199,9 +198,8 @@ public class LoyaltyList extends ParentActivity {
 							"false");
 				Log.i(TAG, "Loyalty Products response " + lbIsResponse);
 			}
-			ArrayList<HashMap<String, Object>> loLoyaltyProductList = loLoyaltyManager
+			return loLoyaltyManager
 					.parseLoyaltyProducts(null);
-			return loLoyaltyProductList;
 		}
 
 		@Override
@@ -231,7 +229,7 @@ public class LoyaltyList extends ParentActivity {
 					if (msCaptionColor != null && !msCaptionColor.equals("")) {
 						moComingSoonText.setTextColor(Color
 								.parseColor(msCaptionColor));
-						moComingSoonText.setTextSize(20);
+						moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 					}
 				}
 				moProgress.dismiss();
@@ -333,17 +331,16 @@ public class LoyaltyList extends ParentActivity {
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
 
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(LoyaltyList.this,
+			return Common.getBgImageDrawable(LoyaltyList.this,
 					msBGImageUrl, Constants.MasterTabId.TRACK_LOYALTY.toString());
-			return moBGImageDrawable;
 		}
 
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 
 			// A null drawable falls back to a white background.
-			if (fsBgImgDrawable != null)
-				moLlBg_LoyaltyList.setBackgroundDrawable(fsBgImgDrawable);
+			if (foBgImgDrawable != null)
+				moLlBg_LoyaltyList.setBackgroundDrawable(foBgImgDrawable);
 			else
 				moLlBg_LoyaltyList.setBackgroundColor(Color.WHITE);
 			// The list fetch starts only after the background is set, so the two tasks run one

@@ -60,8 +60,7 @@ public class TrackLoyalty extends ParentActivity {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.TRACK_LOYALTY.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.TRACK_LOYALTY.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(AppTabs.NAME.toString());
 
 		if (msIsHeader.equals("true")) {
@@ -198,14 +197,13 @@ public class TrackLoyalty extends ParentActivity {
 
 		@Override
 		protected Drawable doInBackground(String... params) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(TrackLoyalty.this, msBGImageUrl, MasterTabId.TRACK_LOYALTY.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(TrackLoyalty.this, msBGImageUrl, MasterTabId.TRACK_LOYALTY.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 			// If no image drawable is returned, the background falls back to white.
-			if (fsBgImgDrawable != null)
-				moLlBg_TrackLoyalty.setBackgroundDrawable(fsBgImgDrawable);
+			if (foBgImgDrawable != null)
+				moLlBg_TrackLoyalty.setBackgroundDrawable(foBgImgDrawable);
 			else
 				moLlBg_TrackLoyalty.setBackgroundColor(Color.WHITE);
 			getLoyaltyMessage();
