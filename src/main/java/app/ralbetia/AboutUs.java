@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME;
 import app.ralbetia.interfaces.Constants.FILENAME.WebServiceResponse.AppTabs;
 import app.ralbetia.interfaces.Constants.MasterTabId;
@@ -54,10 +55,9 @@ public class AboutUs extends ParentActivity{
 		setContentView(R.layout.about_us);
 		
 		initializeComponents();
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<>();
 		// The about tab's details supply the background colour, background image URL and screen
 		// title used below.
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,MasterTabId.ABOUT_BUSINESS_INFO.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,MasterTabId.ABOUT_BUSINESS_INFO.toString());
 		msBGImageUrl = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		msBGColor = (String) loAppCurrentTab_Details.get(AppTabs.SCREEN_BG_COLOR.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(AppTabs.NAME.toString());
@@ -113,17 +113,16 @@ public class AboutUs extends ParentActivity{
 
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(AboutUs.this, msBGImageUrl,MasterTabId.ABOUT_BUSINESS_INFO.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(AboutUs.this, msBGImageUrl,MasterTabId.ABOUT_BUSINESS_INFO.toString());
 		}
 
 		@Override
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 			// A null drawable falls back to white. The text load starts either way, so the dialog
 			// is always dismissed later.
-			if(fsBgImgDrawable != null)
+			if(foBgImgDrawable != null)
 			{
-				moIvBgImage.setBackgroundDrawable(fsBgImgDrawable);
+				moIvBgImage.setBackgroundDrawable(foBgImgDrawable);
 			}
 			else
 				moIvBgImage.setBackgroundColor(Color.WHITE);
@@ -138,10 +137,10 @@ public class AboutUs extends ParentActivity{
 		}
 		else if(msBGImageUrl != null && !msBGImageUrl.equals(""))
 		{
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,MasterTabId.ABOUT_BUSINESS_INFO.toString());
-			if(moBGImageDrawable != null)
+			Drawable loBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,MasterTabId.ABOUT_BUSINESS_INFO.toString());
+			if(loBGImageDrawable != null)
 			{
-				moIvBgImage.setImageDrawable(moBGImageDrawable);
+				moIvBgImage.setImageDrawable(loBGImageDrawable);
 			}
 			else
 				moIvBgImage.setBackgroundColor(Color.WHITE);
@@ -180,8 +179,7 @@ public class AboutUs extends ParentActivity{
 			}		
 			// Parsing always reads the stored file, so earlier content still shows when the
 			// download is skipped or fails.
-			String lsResponse = moAboutUs.parseAboutUsResponse(Common.readXMLResponse(AboutUs.this, FILENAME.ABOUT_US.toString()));
-			return lsResponse;
+			return moAboutUs.parseAboutUsResponse(Common.readXMLResponse(AboutUs.this, FILENAME.ABOUT_US.toString()));
 		}
 
 		@Override
@@ -214,7 +212,7 @@ public class AboutUs extends ParentActivity{
 				moWvAboutUs.loadDataWithBaseURL(null, lsDecodedHtmlString, mime, encoding,null);
 				// A fully transparent WebView lets the background image or colour behind it show
 				// through.
-				moWvAboutUs.setBackgroundColor(0x00000000);
+				moWvAboutUs.setBackgroundColor(Color.TRANSPARENT);
 			}
 			else
 			{
@@ -222,14 +220,14 @@ public class AboutUs extends ParentActivity{
 				String lsHtml = "<html><head><style type=\"text/css\">";						
 				lsHtml = lsHtml + "@font-face {" 
 						+ "   font-family: MyFont;" 
-						+ "  src: url(\"file:///android_asset/" + "arial.ttf" + "\")"						
+						+ "  src: url(\"file:///android_asset/" + Constants.FONT_NAME + "\")"						
 						+ "\t}";
 				lsHtml = lsHtml + "div{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";					
 				lsHtml = lsHtml + "</style></head>";
 				lsHtml = lsHtml + "<body>";	
 				// The float concatenates as "20.0", giving "font-size:20.0px". The text colour
 				// comes from msCaptionColor.
-				lsHtml = lsHtml + "<div align=\"center\" style=\"color:"+ msCaptionColor + ";font-size:" + 20.0F+ "px;\"\"><b>"+
+				lsHtml = lsHtml + "<div align=\"center\" style=\"color:"+ msCaptionColor + ";font-size:" + Constants.COMING_SOON_FONT_SIZE+ "px;\"\"><b>"+
 			getResources().getString(R.string.coming_soon_text)+"</b></div>";
 				lsHtml = lsHtml + "</body></html>";					
 				String mime = "text/html";

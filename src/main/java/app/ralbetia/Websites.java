@@ -55,8 +55,7 @@ public class Websites extends ParentActivity {
 
 		initializeComponents();
 
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.SALON_WEBSITE.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.SALON_WEBSITE.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(AppTabs.NAME.toString());
 
 		if (msIsHeader.equals("true")) {
@@ -118,7 +117,7 @@ public class Websites extends ParentActivity {
 			final String lsWebsiteName = (String) loWebsite.get(Constants.FILENAME.WebServiceResponse.Website.NAME.toString());
 
 			vi.setClickable(true);
-			vi.setBackgroundColor(0);
+			vi.setBackgroundColor(Color.TRANSPARENT);
 
 			/*
 			 * For List row color and text color
@@ -199,8 +198,7 @@ public class Websites extends ParentActivity {
 				Log.i(TAG, "Testimonial response " + lbIsResponse);
 			}
 			// Parsing runs whether or not a fetch happened this time.
-			ArrayList<HashMap<String, Object>> loWebsiteList = moWebsiteManager.parseWebsiteResponse();
-			return loWebsiteList;
+			return moWebsiteManager.parseWebsiteResponse();
 		}
 
 		@Override
@@ -215,7 +213,7 @@ public class Websites extends ParentActivity {
 				// is configured.
 				if (msCaptionColor != null && !msCaptionColor.equals("")) {
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 
@@ -239,14 +237,13 @@ public class Websites extends ParentActivity {
 
 		@Override
 		protected Drawable doInBackground(String... params) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(Websites.this, msBGImageUrl, MasterTabId.SALON_WEBSITE.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(Websites.this, msBGImageUrl, MasterTabId.SALON_WEBSITE.toString());
 		}
 
-		protected void onPostExecute(Drawable fsBgImgDrawable) {
+		protected void onPostExecute(Drawable foBgImgDrawable) {
 			// If no image drawable is returned, the background falls back to white.
-			if (fsBgImgDrawable != null)
-				moLlWebsite.setBackgroundDrawable(fsBgImgDrawable);
+			if (foBgImgDrawable != null)
+				moLlWebsite.setBackgroundDrawable(foBgImgDrawable);
 			else
 				moLlWebsite.setBackgroundColor(Color.WHITE);
 			getWebsiteList();
