@@ -98,7 +98,7 @@ public class Directions extends FragmentActivity  {
 		moLlBg_Direction = (LinearLayout) findViewById(R.id.llBg_Direction);
 			
 		String lsScreenTitle = null;
-		HashMap<String,Object> loAppCurrentTab_Details = new HashMap<String, Object>(); 
+		HashMap<String,Object> loAppCurrentTab_Details; 
 		try{
 			msMasterId = getIntent().getExtras().getString(Constants.MasterTabId.CONTACT_US.toString());
 			loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, msMasterId);
@@ -118,7 +118,7 @@ public class Directions extends FragmentActivity  {
 		
 		 if(msIsHeader.equals("true")){
 				getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.header);
-				ParentActivity.setHeader(this,(android.view.View)getWindow().findViewById(R.id.rl_Header), (Button)findViewById(R.id.btnBack),(ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView)findViewById(R.id.tvTitle), lsScreenTitle);
+				ParentActivity.setHeader(this,getWindow().findViewById(R.id.rl_Header), (Button)findViewById(R.id.btnBack),(ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView)findViewById(R.id.tvTitle), lsScreenTitle);
 			}else{
 				RelativeLayout loRLDirection = (RelativeLayout) findViewById(R.id.rlHeader_direction);
 				loRLDirection.setVisibility(View.VISIBLE);	
@@ -156,11 +156,11 @@ public class Directions extends FragmentActivity  {
 			return moBgImgDrawable;
 		}
 		
-		 protected void onPostExecute(Drawable fsBgImgDrawable){
+		 protected void onPostExecute(Drawable foBgImgDrawable){
 			 
 			 // If background image is present then set the background image else set a white background
-			 if(fsBgImgDrawable!=null){
-				 moLlBg_Direction.setBackgroundDrawable(fsBgImgDrawable);
+			 if(foBgImgDrawable!=null){
+				 moLlBg_Direction.setBackgroundDrawable(foBgImgDrawable);
 			 }else{
 					moLlBg_Direction.setBackgroundColor(Color.WHITE);
 			 }
@@ -204,10 +204,9 @@ public class Directions extends FragmentActivity  {
 
 
 	private void showLocation() {
-			ProfileManager moProfileManager = new ProfileManager(this);
+			ProfileManager loProfileManager = new ProfileManager(this);
 			
-			HashMap<String, Object> loProfile;
-			loProfile = moProfileManager.parseAppProfileResponse();
+			HashMap<String, Object> loProfile = loProfileManager.parseAppProfileResponse();
 			msLat = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LATITUDE.toString());
 			msLong = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LONGITUDE.toString());
 			msSalonName = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());

@@ -76,26 +76,26 @@ public class SubDirections extends ParentActivity
 			// The custom title layout can only be set after setContentView.
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.header);
 
-			Button moBtnBack = (Button) findViewById(R.id.btnBack);
-			ImageButton moIBtnRightSide = (ImageButton) findViewById(R.id.ibtnRightSide);
-			Button moBtnRightSide = (Button) findViewById(R.id.btnRightSide);
-			TextView moTvTitle = (TextView) findViewById(R.id.tvTitle);
+			Button loBtnBack = (Button) findViewById(R.id.btnBack);
+			ImageButton loIBtnRightSide = (ImageButton) findViewById(R.id.ibtnRightSide);
+			Button loBtnRightSide = (Button) findViewById(R.id.btnRightSide);
+			TextView loTvTitle = (TextView) findViewById(R.id.tvTitle);
 			
-			setHeader(this,getWindow().findViewById(R.id.rl_Header),moBtnBack,moIBtnRightSide,moBtnRightSide,moTvTitle,"Directions");
+			setHeader(this,getWindow().findViewById(R.id.rl_Header),loBtnBack,loIBtnRightSide,loBtnRightSide,loTvTitle,"Directions");
 		}
 		else
 		{
-			RelativeLayout moRlHeader = (RelativeLayout) findViewById(R.id.rlHeader_SubDirections);
-			moRlHeader.setVisibility(View.VISIBLE);
+			RelativeLayout loRlHeader = (RelativeLayout) findViewById(R.id.rlHeader_SubDirections);
+			loRlHeader.setVisibility(View.VISIBLE);
 			
-			RelativeLayout moRLNoHeader = (RelativeLayout) findViewById(R.id.rl_NoHeader);
+			RelativeLayout loRLNoHeader = (RelativeLayout) findViewById(R.id.rl_NoHeader);
 			
-			Button moBtnBack = (Button) findViewById(R.id.btnBack_NoHeader);
-			ImageButton moIBtnRightSide = (ImageButton) findViewById(R.id.ibtnRightSide_NoHeader);
-			Button moBtnRightSide = (Button) findViewById(R.id.btnRightSide_NoHeader);
-			TextView moTvTitle = (TextView) findViewById(R.id.tvTitle_NoHeader);
+			Button loBtnBack = (Button) findViewById(R.id.btnBack_NoHeader);
+			ImageButton loIBtnRightSide = (ImageButton) findViewById(R.id.ibtnRightSide_NoHeader);
+			Button loBtnRightSide = (Button) findViewById(R.id.btnRightSide_NoHeader);
+			TextView loTvTitle = (TextView) findViewById(R.id.tvTitle_NoHeader);
 			
-			setNoHeader(this,moRLNoHeader, moBtnBack, moIBtnRightSide,moBtnRightSide,moTvTitle, "Directions");
+			setNoHeader(this,loRLNoHeader, loBtnBack, loIBtnRightSide,loBtnRightSide,loTvTitle, "Directions");
 		}
 		
 		// The starting intent must carry extras, and "bgColor" and "bgImageUrl" may be absent.
@@ -113,20 +113,20 @@ public class SubDirections extends ParentActivity
 		}
 		
 		//Get saved AppProfile information
-		HashMap<String, Object> moProfile = moProfileManager.parseAppProfileResponse();
-		msSalonName = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
-		msAddress1 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
-		msAddress2 = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
-		msCity = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());
-		msState = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
-		msZipcode = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
-		msDisplayPhone = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DISPLAY_PHONE_NO.toString());
-		msDialPhone = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
-		msWebsite = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
-		msEmail = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
-		msLatitude = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LATITUDE.toString());
-		msLongitude = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LONGITUDE.toString());
-		msLocation = (String) moProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.LOCATION.toString());
+		HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();
+		msSalonName = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
+		msAddress1 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
+		msAddress2 = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
+		msCity = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());
+		msState = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
+		msZipcode = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
+		msDisplayPhone = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DISPLAY_PHONE_NO.toString());
+		msDialPhone = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.DIAL_PHONE_NO.toString());
+		msWebsite = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.WEBSITE.toString());
+		msEmail = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.EMAIL.toString());
+		msLatitude = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LATITUDE.toString());
+		msLongitude = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.GPS_LONGITUDE.toString());
+		msLocation = (String) loProfile.get(Constants.FILENAME.WebServiceResponse.AppProfile.LOCATION.toString());
 		
 		//Create address from address line 1, address line 2,city,state,zipcode
 		createAddress();
