@@ -54,8 +54,7 @@ public class MeetTheTeam extends ParentActivity {
 		}
 		setContentView(R.layout.meet_the_team);
 		initializeComponents();
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(
 				this, Constants.MasterTabId.MEET_THE_TEAM.toString());
 
 		// The header title is the tab NAME, with no fallback when it is missing.
@@ -150,9 +149,8 @@ public class MeetTheTeam extends ParentActivity {
 							"false");
 				Log.i(TAG, "Team member response " + lbIsResponse);
 			}
-		ArrayList<HashMap<String, Object>> loTeamMember = moTeamMemberManager
-				.parseTeamMemberResponse(null);
-			return loTeamMember;
+			return moTeamMemberManager
+					.parseTeamMemberResponse(null);
 		}
 
 		@Override
@@ -169,7 +167,7 @@ public class MeetTheTeam extends ParentActivity {
 				if (msCaptionColor != null && !msCaptionColor.equals("")) {
 					moComingSoonText.setTextColor(Color
 							.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 			moProgress.dismiss();
@@ -297,9 +295,8 @@ public class MeetTheTeam extends ParentActivity {
 		@Override
 		protected Drawable doInBackground(String... fsParams) {
 
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(MeetTheTeam.this,
+			return Common.getBgImageDrawable(MeetTheTeam.this,
 					msBGImageUrl, Constants.MasterTabId.MEET_THE_TEAM.toString());
-			return moBGImageDrawable;
 		}
 
 		@Override

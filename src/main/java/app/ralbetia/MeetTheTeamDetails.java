@@ -68,8 +68,7 @@ public class MeetTheTeamDetails extends ParentActivity {
 			msMemberName += " "+lsLastName;
 		msJobTitle = (String) moMemberDetails.get(Constants.FILENAME.WebServiceResponse.TeamMember.JOB_TITLE.toString());
 		msImageUrl = (String) moMemberDetails.get(Constants.FILENAME.WebServiceResponse.TeamMember.PHOTO_URL.toString());
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.MEET_THE_TEAM.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,Constants.MasterTabId.MEET_THE_TEAM.toString());
 		// The background settings for this screen come from the Meet the Team tab entry.
 		msBGImageUrl = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		msBGColor = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
@@ -97,7 +96,7 @@ public class MeetTheTeamDetails extends ParentActivity {
 		if(Common.isInternetAvailable(this))
 			new getDescriptions(lsTeamMemberId).execute();
 		else
-			showMessage("Error in network connection. Please try again later.");		
+			showMessage(Constants.CONNECTION_ERROR_MSG);		
 	}
 	/**
 	 * Get the view componets.
@@ -116,26 +115,26 @@ public class MeetTheTeamDetails extends ParentActivity {
 	 */
 	private String createHtml(String fsDecodedHtmlString) {
 		/*** Get The fore color of caption and content*/
-		String msCaptionColor = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString());
-		String msContentColor = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString());
+		String lsCaptionColor = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CAPTION_COLOR.toString());
+		String lsContentColor = moSharedPreferenceManager.getFromSharedPreference(Constants.FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString());
 		// This is called from doInBackground on the worker thread, so it reads only fields already
 		// set in onCreate. Each call overwrites msHTML.
 		msHTML = "<html><head><style type=\"text/css\">";
-		msHTML += "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+"arial.ttf"+"\")\t}";
+		msHTML += "@font-face {   font-family: MyFont;  src: url(\"file:///android_asset/"+Constants.FONT_NAME+"\")\t}";
 		msHTML += "body{ background-color:transparent;word-wrap:break-word; margin:8px;}";
 		msHTML += "table{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
 		msHTML += "</style></head>";
 		msHTML += "<body>";
-		msHTML += "<table style=\"width:100%; font-size:"+16.0F+"px;\" align=\"left\" border=\"0\" >";
+		msHTML += "<table style=\"width:100%; font-size:"+Constants.FONT_SIZE+"px;\" align=\"left\" border=\"0\" >";
 		msHTML +="<tbody>";
 		msHTML +="<tr>";
 		// The name and job title go in the left 60% cell and the photo in the right 40% cell.
 		msHTML +="<td width=\"60%\" valign=\"top\">";
 		msHTML +="<div>";
-		msHTML +="<FONT COLOR="+msCaptionColor+">" + TextUtils.htmlEncode(String.valueOf(msMemberName)) + "</FONT>";
+		msHTML +="<FONT COLOR="+lsCaptionColor+">" + TextUtils.htmlEncode(String.valueOf(msMemberName)) + "</FONT>";
 		msHTML +="</div>";
 		if(msJobTitle != null)
-			msHTML +="<FONT COLOR="+msContentColor+">" + TextUtils.htmlEncode(msJobTitle) + "</FONT>";
+			msHTML +="<FONT COLOR="+lsContentColor+">" + TextUtils.htmlEncode(msJobTitle) + "</FONT>";
 		msHTML +="</td><td align=\"Right\" width=\"40%\" valign=\"Top\">";
 
 		if(msImageUrl != null && !msImageUrl.equals(""))
@@ -179,9 +178,9 @@ public class MeetTheTeamDetails extends ParentActivity {
 		else if(msBGImageUrl != null && !msBGImageUrl.equals(""))
 		{
 			// The drawable is fetched on the main thread here. A null result falls back to white.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,Constants.MasterTabId.MEET_THE_TEAM.toString());
-			if(moBGImageDrawable != null)
-				moRlMemberDesc.setBackgroundDrawable(moBGImageDrawable);
+			Drawable loBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl,Constants.MasterTabId.MEET_THE_TEAM.toString());
+			if(loBGImageDrawable != null)
+				moRlMemberDesc.setBackgroundDrawable(loBGImageDrawable);
 			else
 				moRlMemberDesc.setBackgroundColor(Color.WHITE);
 		}
@@ -198,11 +197,11 @@ public class MeetTheTeamDetails extends ParentActivity {
 		/**
 		 * Holds the team member id passed from onCreate.
 		 */
-		String lsProductId;
-		public getDescriptions(String fsProductId)
+		String lsItemId;
+		public getDescriptions(String fsItemId)
 		{
 			moProgress = new ProgressDialog(MeetTheTeamDetails.this);
-			lsProductId =  fsProductId;
+			lsItemId =  fsItemId;
 		}
 		@Override
 
@@ -220,7 +219,7 @@ public class MeetTheTeamDetails extends ParentActivity {
 		@Override
 		protected String doInBackground(String... fsParams) {
 			DescriptionManager loDescriptionManager = new DescriptionManager(MeetTheTeamDetails.this);
-			String lsResponse = loDescriptionManager.getDesciptions(lsProductId,Constants.MasterTabId.MEET_THE_TEAM.toString());
+			String lsResponse = loDescriptionManager.getDesciptions(lsItemId,Constants.MasterTabId.MEET_THE_TEAM.toString());
 			String lsDecodedHtmlString = "";
 			// An empty or null response still yields a page, with only the header part filled in.
 			if(lsResponse != null && !lsResponse.equals(""))
