@@ -60,8 +60,7 @@ public class CustomerTestimonial extends ParentActivity{
 		setContentView(R.layout.customer_testimonial);
 		initializeComponents();
 		
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(CustomerTestimonial.this, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(CustomerTestimonial.this, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
 		String lsScreenTitle = (String) loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 		if(msIsHeader.equals("true")){
 			
@@ -145,8 +144,7 @@ public class CustomerTestimonial extends ParentActivity{
 		@Override
 		protected Drawable doInBackground(String... params) {
 			
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(CustomerTestimonial.this, msBGImageUrl, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(CustomerTestimonial.this, msBGImageUrl, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
 		}
 		
 		@Override
@@ -186,9 +184,9 @@ public class CustomerTestimonial extends ParentActivity{
 		}
 
 		@Override
-		public long getItemId(int foItemId) {
+		public long getItemId(int position) {
 			// The item id is simply the row position.
-			return foItemId;
+			return position;
 		}
 
 		@Override
@@ -198,12 +196,12 @@ public class CustomerTestimonial extends ParentActivity{
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			LayoutInflater moInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		    View moView = moInflater.inflate(R.layout.item_testimonial, null);
+			LayoutInflater loInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		    View loView = loInflater.inflate(R.layout.item_testimonial, null);
 		    
-		    ImageView loIvTestimonial = (ImageView) moView.findViewById(R.id.ivTestimonial);
-		    TextView loTvName = (TextView) moView.findViewById(R.id.tvTestimonialName);
-		    TextView loTvDatePosted = (TextView) moView.findViewById(R.id.tvDatePosted);
+		    ImageView loIvTestimonial = (ImageView) loView.findViewById(R.id.ivTestimonial);
+		    TextView loTvName = (TextView) loView.findViewById(R.id.tvTestimonialName);
+		    TextView loTvDatePosted = (TextView) loView.findViewById(R.id.tvDatePosted);
 		    
 		    loTvName.setTypeface(moAppGlobal.getBoldTextFont());
 		    loTvDatePosted.setTypeface(moAppGlobal.getTextFont());
@@ -222,23 +220,23 @@ public class CustomerTestimonial extends ParentActivity{
 			}
 		    
 		    loTvName.setText(lsTestimonialName);
-		    loTvDatePosted.setText("Date Posted: "+(Common.getConvertedDate(lsDatePosted, "MM/dd/yyyy")));
+		    loTvDatePosted.setText("Date Posted: "+(Common.getConvertedDate(lsDatePosted, Constants.MM_DD_YYYY)));
 		    
-		    moView.setClickable(true);
-		    moView.setBackgroundColor(Color.TRANSPARENT);
+		    loView.setClickable(true);
+		    loView.setBackgroundColor(Color.TRANSPARENT);
 		    // Position 0 is the first row, which is odd when counted from 1. So even positions get
 		    // the odd-row style and colors, and odd positions get the even-row ones.
 		    if((position % 2) == 0){
-				moView.setBackgroundDrawable(getListItemStyle(true));
+				loView.setBackgroundDrawable(getListItemStyle(true));
 				loTvName.setTextColor(Color.parseColor(msOddForecolor));
 				loTvDatePosted.setTextColor(Color.parseColor(msOddForecolor2));
 		    }else{
-				moView.setBackgroundDrawable(getListItemStyle(false));
+				loView.setBackgroundDrawable(getListItemStyle(false));
 				loTvName.setTextColor(Color.parseColor(msEvenForecolor));
 				loTvDatePosted.setTextColor(Color.parseColor(msEvenForecolor2));
 			}
 		    
-		    moView.setOnClickListener(new View.OnClickListener() {
+		    loView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -250,7 +248,7 @@ public class CustomerTestimonial extends ParentActivity{
 					startActivity(loIntent);
 				}
 			});
-		    return moView;
+		    return loView;
 		}
 	}
 	
@@ -282,8 +280,7 @@ public class CustomerTestimonial extends ParentActivity{
 				Log.i(TAG, "Testimonial response "+lbIsResponse);
 			}
 			// Here getting the testimonial detail list
-			ArrayList<HashMap<String, Object>> loTestimonial = moTestimonialManager.parseTestimonicalResponse(null);
-			return loTestimonial;
+			return moTestimonialManager.parseTestimonicalResponse(null);
 		}
 		
 		@Override
@@ -299,7 +296,7 @@ public class CustomerTestimonial extends ParentActivity{
 				 // a caption color is set.
 				 if((msCaptionColor != null) && (!msCaptionColor.equals(""))){
 						moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-						moComingSoonText.setTextSize(20);
+						moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 					}
 			}
 			

@@ -59,15 +59,14 @@ public class CustomerTestimonialDetails extends ParentActivity{
 		 msImageUrl = (String)moTestimonialData.get(Constants.FILENAME.WebServiceResponse.Testimonial.IMAGE.toString());	
 		 
 		 
-			HashMap<String,Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-			 loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
+			HashMap<String,Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
 			 msBGImageUrl = (String)loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 			 msBGColor =	(String)loAppCurrentTab_Details.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
 			 
 			 if(msIsHeader.equals("true")){
 					getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,R.layout.header);
 					
-					setHeader(this,(android.view.View)getWindow().findViewById(R.id.rl_Header), (Button)findViewById(R.id.btnBack),(ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView)findViewById(R.id.tvTitle), msName);
+					setHeader(this,getWindow().findViewById(R.id.rl_Header), (Button)findViewById(R.id.btnBack),(ImageButton)findViewById(R.id.ibtnRightSide), (Button)findViewById(R.id.btnRightSide), (TextView)findViewById(R.id.tvTitle), msName);
 				}else{
 					RelativeLayout loRLTestimonial_Details = (RelativeLayout) findViewById(R.id.rlHeader_testimonial_details);
 					loRLTestimonial_Details.setVisibility(View.VISIBLE);	
@@ -87,7 +86,7 @@ public class CustomerTestimonialDetails extends ParentActivity{
 					if (Common.isInternetAvailable(CustomerTestimonialDetails.this))
 						new getDescriptions(lsTestimonialId).execute();
 					else
-						showMessage("Error in network connection. Please try again later.");
+						showMessage(Constants.CONNECTION_ERROR_MSG);
 	
 	}
 
@@ -110,7 +109,6 @@ public class CustomerTestimonialDetails extends ParentActivity{
 	private String createHtml(String fsDecodedHtmlString) {
 	
 		String lsCaptionColor, lsContentColor;
-		float lsCompanyNameSize;
 
 	
 		 lsCaptionColor = moSharedPreferenceManager
@@ -122,7 +120,7 @@ public class CustomerTestimonialDetails extends ParentActivity{
 	
 		msHTML = "<html><head><style type=\"text/css\">";
 		// add custom font (Arial)
-		msHTML  += "@font-face {"+"   font-family: MyFont;"+"  src: url(\"file:///android_asset/"+"arial.ttf"+"\")"+"\t}";
+		msHTML  += "@font-face {"+"   font-family: MyFont;"+"  src: url(\"file:///android_asset/"+Constants.FONT_NAME+"\")"+"\t}";
 		msHTML += "body{" + " background-color:transparent;" + "word-wrap:break-word;"+" margin:"+8+"px;"
 				+ "}";
 		
@@ -131,9 +129,7 @@ public class CustomerTestimonialDetails extends ParentActivity{
 
 		msHTML += "<body>";
 
-		lsCompanyNameSize = 16.0F;
-		
-		msHTML += "<table width=\"100%\" style=\"font-size:" + lsCompanyNameSize
+		msHTML += "<table width=\"100%\" style=\"font-size:" + Constants.FONT_SIZE
 				+ "px;\" align=\"left\" border=\"0\" >";
 
 	
@@ -143,7 +139,7 @@ public class CustomerTestimonialDetails extends ParentActivity{
 		
 		msHTML += "<td" +" " +" valign=\"top\">";
 		msHTML += "<div>";
-		msHTML += "<FONT COLOR=" + lsCaptionColor + ">Date Posted: </FONT><FONT COLOR=" + lsContentColor + ">"+ Common.getConvertedDate(msDatePosted, "MM/dd/yyyy") +"</FONT>";
+		msHTML += "<FONT COLOR=" + lsCaptionColor + ">Date Posted: </FONT><FONT COLOR=" + lsContentColor + ">"+ Common.getConvertedDate(msDatePosted, Constants.MM_DD_YYYY) +"</FONT>";
 		msHTML += "</div>";
 		msHTML += "</td>";
 	
@@ -190,9 +186,9 @@ public class CustomerTestimonialDetails extends ParentActivity{
 		if(msBGColor!=null&& !msBGColor.equals("")){
 			moRlTestimonialDetails.setBackgroundColor(Color.parseColor(msBGColor));
 		}else if(msBGImageUrl!=null&&!msBGImageUrl.equals("")){
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
-			if(moBGImageDrawable!=null){
-				moRlTestimonialDetails.setBackgroundDrawable(moBGImageDrawable);
+			Drawable loBGImageDrawable = Common.getBgImageDrawable(this, msBGImageUrl, Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
+			if(loBGImageDrawable!=null){
+				moRlTestimonialDetails.setBackgroundDrawable(loBGImageDrawable);
 			}else{
 				moRlTestimonialDetails.setBackgroundColor(Color.WHITE);
 			}
@@ -203,11 +199,11 @@ public class CustomerTestimonialDetails extends ParentActivity{
 	 * @Description This class creates the HTML and loads it into the WebView.
 	 * */
 	private class getDescriptions extends AsyncTask<String , Integer, String> {
-		ProgressDialog moProgress = new ProgressDialog(CustomerTestimonialDetails.this);;
+		ProgressDialog moProgress = new ProgressDialog(CustomerTestimonialDetails.this);
 		
 		 String lsItemId;
-		public getDescriptions(String lItem_Id){
-			 lsItemId =  lItem_Id;
+		public getDescriptions(String fsItemId){
+			 lsItemId =  fsItemId;
 		}
 
 		@Override
@@ -226,16 +222,16 @@ public class CustomerTestimonialDetails extends ParentActivity{
 		protected String doInBackground(String... params) {
 
 			DescriptionManager loDescriptionManager = new DescriptionManager(CustomerTestimonialDetails.this);
-			String msHtml = loDescriptionManager.getDesciptions(lsItemId,Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
+			String lsResponse = loDescriptionManager.getDesciptions(lsItemId,Constants.MasterTabId.CUSTOMER_TESTIMONIALS.toString());
 
 			String lsDecodedHtmlString = "";
 
 			// Decode the string to convert characters that are present in
 			// encoded format in description
-			if (msHtml != null && !msHtml.equals(""))
-				lsDecodedHtmlString = Common.decodeHtmlString(msHtml);
+			if (lsResponse != null && !lsResponse.equals(""))
+				lsDecodedHtmlString = Common.decodeHtmlString(lsResponse);
 	
-			if (msHtml == null) {
+			if (lsResponse == null) {
 				lsDecodedHtmlString = "";
 			}
 			return createHtml(lsDecodedHtmlString);
@@ -245,20 +241,20 @@ public class CustomerTestimonialDetails extends ParentActivity{
 		 * @Description Loads the generated HTML into the WebView and sets up the background and progress bar.
 		 * 
 		 * */
-		protected void onPostExecute(String msHtml) {
+		protected void onPostExecute(String fsResponse) {
 
 			String mime, encoding;
 			mime = "text/html";
 			encoding = "utf-8";
 
-			if (msHtml != null) {
+			if (fsResponse != null) {
 
 				moWvTestimonial.getSettings().setJavaScriptEnabled(true);
-				moWvTestimonial.loadDataWithBaseURL(null, msHtml, mime, encoding, null);
+				moWvTestimonial.loadDataWithBaseURL(null, fsResponse, mime, encoding, null);
 				moWvTestimonial.getSettings().setDomStorageEnabled(true);
 				moWvTestimonial.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
-				moWvTestimonial.setBackgroundColor(0x00000000);
+				moWvTestimonial.setBackgroundColor(Color.TRANSPARENT);
 				setBackGround();
 				moWvTestimonial.setWebViewClient(new WebViewClient());
 
