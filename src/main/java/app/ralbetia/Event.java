@@ -71,8 +71,6 @@ public class Event extends ParentActivity
 		setContentView(R.layout.event);
 		initializeComponents();
 
-		HashMap<String, Object> loEvent = new HashMap<String, Object>();
-
 		/*
 		 * Get the current App tab details based on the tab ID
 		 */
@@ -207,7 +205,7 @@ public class Event extends ParentActivity
 			 * value to the TextView loTvStartDate
 			 */
 			String lsEventStartDate = (String) loEvent.get(Constants.FILENAME.WebServiceResponse.Event.START_DATE.toString());
-			lsEventStartDate=Common.getConvertedDate(lsEventStartDate, "MM/dd/yyyy");
+			lsEventStartDate=Common.getConvertedDate(lsEventStartDate, Constants.MM_DD_YYYY);
 			
 			// The converted date must contain at least one "-", or index 1 throws. Day is taken
 			// from the first part and month from the second. Were it "25-12-2014", day is "25" and
@@ -345,9 +343,7 @@ public class Event extends ParentActivity
 			}
 
 			// Parsing runs whether or not a fetch happened above.
-			ArrayList<HashMap<String, Object>> loEvent = moEventManager.parseEventResponse(null);
-
-			return loEvent;
+			return moEventManager.parseEventResponse(null);
 		}
 
 		/**
@@ -374,7 +370,7 @@ public class Event extends ParentActivity
 				if(msCaptionColor != null && !msCaptionColor.equals(""))
 				{
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 			/*
@@ -417,8 +413,7 @@ public class Event extends ParentActivity
 		{
 			// Runs off the main thread and reads msBGImageUrl, which onCreate sets before this
 			// task starts.
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(Event.this, msBGImageUrl, Constants.MasterTabId.UPCOMING_EVENTS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(Event.this, msBGImageUrl, Constants.MasterTabId.UPCOMING_EVENTS.toString());
 		}
 
 		/**

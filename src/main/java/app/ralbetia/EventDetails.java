@@ -88,10 +88,9 @@ public class EventDetails extends ParentActivity {
 				.get(Constants.FILENAME.WebServiceResponse.Event.IMAGE_URL
 						.toString());
 
-		HashMap<String, Object> loTabResponse = new HashMap<String, Object>();
 		// The background colour and image come from the upcoming-events tab settings, not from the
 		// event itself.
-		loTabResponse = moAppLayoutManager.getCurrentTabDetails(EventDetails.this, Constants.MasterTabId.UPCOMING_EVENTS.toString());
+		HashMap<String, Object> loTabResponse = moAppLayoutManager.getCurrentTabDetails(EventDetails.this, Constants.MasterTabId.UPCOMING_EVENTS.toString());
 		msBGImageUrl = (String) loTabResponse.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		msBGColor = (String) loTabResponse.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
 		
@@ -146,7 +145,7 @@ public class EventDetails extends ParentActivity {
 		if (Common.isInternetAvailable(EventDetails.this)) {
 			new getDescriptions(lsEventId).execute();
 		} else {
-			showMessage("Error in network connection. Please try again later.");
+			showMessage(Constants.CONNECTION_ERROR_MSG);
 		}
 
 	}
@@ -190,7 +189,7 @@ public class EventDetails extends ParentActivity {
 
 		msHTML = "<html><head><style type=\"text/css\">";
 		msHTML += "@font-face {" + "   font-family: MyFont;"
-				+ "  src: url(\"file:///android_asset/" + "arial.ttf"
+				+ "  src: url(\"file:///android_asset/" + Constants.FONT_NAME
 				+ "\")\t}";
 		msHTML += "body{ background-color:transparent;word-wrap:break-word; margin:8px;}";
 		msHTML += "table{font-family: MyFont; background-color:transparent;word-wrap:break-word;}";
@@ -198,7 +197,7 @@ public class EventDetails extends ParentActivity {
 		msHTML += "<body>";
 
 		// Concatenating the float yields "16.0px".
-		msHTML += "<table style=\"width:100%; font-size:" + 16.0F
+		msHTML += "<table style=\"width:100%; font-size:" + Constants.FONT_SIZE
 				+ "px;\" align=\"\" border=\"0\" cellspacing=\"1\" cellpadding=\"1\">";
 		msHTML += "<tbody>";
 		msHTML += "<tr>";
@@ -227,7 +226,7 @@ public class EventDetails extends ParentActivity {
 		msHTML += "</td>";
 		msHTML += "<td align=\"right\">";
 		// Dates are reformatted to MM/dd/yyyy. Times are shown as received.
-		msHTML += "<FONT COLOR=" + lsContentColor + ">" + Common.getConvertedDate(msStartDate, "MM/dd/yyyy") + "</FONT>";
+		msHTML += "<FONT COLOR=" + lsContentColor + ">" + Common.getConvertedDate(msStartDate, Constants.MM_DD_YYYY) + "</FONT>";
 
 		msHTML += "</td>";
 		msHTML += "</tr>";
@@ -249,7 +248,7 @@ public class EventDetails extends ParentActivity {
 
 		msHTML += "</td>";
 		msHTML += "<td align=\"right\">";
-		msHTML += "<FONT COLOR=" + lsContentColor + ">" + Common.getConvertedDate(msEndDate, "MM/dd/yyyy") + "</FONT>";
+		msHTML += "<FONT COLOR=" + lsContentColor + ">" + Common.getConvertedDate(msEndDate, Constants.MM_DD_YYYY) + "</FONT>";
 
 		msHTML += "</td>";
 		msHTML += "</tr>";
@@ -291,10 +290,10 @@ public class EventDetails extends ParentActivity {
 
 		} else if (msBGImageUrl != null && !msBGImageUrl.equals("")) {
 
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(EventDetails.this, msBGImageUrl,Constants.MasterTabId.UPCOMING_EVENTS.toString());
+			Drawable loBGImageDrawable = Common.getBgImageDrawable(EventDetails.this, msBGImageUrl,Constants.MasterTabId.UPCOMING_EVENTS.toString());
 			
-			if(moBGImageDrawable != null){
-				moRlEventDesc.setBackgroundDrawable(moBGImageDrawable);
+			if(loBGImageDrawable != null){
+				moRlEventDesc.setBackgroundDrawable(loBGImageDrawable);
 				
 			}else{
 				moRlEventDesc.setBackgroundColor(Color.WHITE);
@@ -350,9 +349,7 @@ public class EventDetails extends ParentActivity {
 			}
 
 			// createHtml runs on the background thread and writes the msHTML field as it builds.
-			String lsFinalHtmlString = createHtml(lsDecodedHtmlString);
-
-			return lsFinalHtmlString;
+			return createHtml(lsDecodedHtmlString);
 		}
 
 		@Override
@@ -386,7 +383,7 @@ public class EventDetails extends ParentActivity {
 					}
 				});
 			} else {
-				showMessage("Error in network connection. Please try again later.");
+				showMessage(Constants.CONNECTION_ERROR_MSG);
 			}
 			// The dialog is dismissed on both paths so the screen does not stay blocked.
 			moProgress.dismiss();
@@ -423,16 +420,16 @@ public class EventDetails extends ParentActivity {
 
 		// Milliseconds since the epoch, which the calendar intent expects for beginTime and
 		// endTime.
-		long loStartDate = loConvertedStartDate.getTime();
-		long loEndDate = loConvertedEndDate.getTime();
+		long llStartDate = loConvertedStartDate.getTime();
+		long llEndDate = loConvertedEndDate.getTime();
 
 		// Opens the calendar's edit screen prefilled, so the user still confirms before anything
 		// is saved.
 		Intent intent = new Intent(Intent.ACTION_EDIT);
 		intent.setType("vnd.android.cursor.item/event");
-		intent.putExtra("beginTime", loStartDate);
+		intent.putExtra("beginTime", llStartDate);
 		intent.putExtra("allDay", false);
-		intent.putExtra("endTime", loEndDate);
+		intent.putExtra("endTime", llEndDate);
 		intent.putExtra("title", msEventName);
 		intent.putExtra("eventLocation", getAddress());
 		startActivity(intent);
@@ -443,36 +440,36 @@ public class EventDetails extends ParentActivity {
 	 */
 	private String getAddress() {
 
-		String msAddress = "";
-		HashMap<String, Object> moProfile = moProfileManager.parseAppProfileResponse();
+		String lsAddress = "";
+		HashMap<String, Object> loProfile = moProfileManager.parseAppProfileResponse();
 
-		String msSalonName = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
-		String msAddress1 = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
+		String lsSalonName = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
+		String lsAddress1 = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE1.toString());
 
-		String msAddress2 = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
-		String msCity = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());
+		String lsAddress2 = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ADDRESS_LINE2.toString());
+		String lsCity = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.CITY.toString());
 
-		String msState = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
-		String msZipcode = (String) moProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
+		String lsState = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.STATE.toString());
+		String lsZipcode = (String) loProfile.get (Constants.FILENAME.WebServiceResponse.AppProfile.ZIPCODE.toString());
 
 		// Address parts are joined with ", ", and null or empty parts are skipped.
-		if (msAddress1 != null && !msAddress1.equals("")) {
-			msAddress = msAddress1;
+		if (lsAddress1 != null && !lsAddress1.equals("")) {
+			lsAddress = lsAddress1;
 		}
-		if (msAddress2 != null && !msAddress2.equals("")) {
-			msAddress += (msAddress.equals("") ? "" : ", ") + msAddress2;
+		if (lsAddress2 != null && !lsAddress2.equals("")) {
+			lsAddress += (lsAddress.equals("") ? "" : ", ") + lsAddress2;
 		}
-		if (msCity != null && !msCity.equals("")) {
-			msAddress += (msAddress.equals("") ? "" : ", ") + msCity;
+		if (lsCity != null && !lsCity.equals("")) {
+			lsAddress += (lsAddress.equals("") ? "" : ", ") + lsCity;
 		}
-		if (msState != null && !msState.equals("")) {
-			msAddress += (msAddress.equals("") ? "" : ", ") + msState;
+		if (lsState != null && !lsState.equals("")) {
+			lsAddress += (lsAddress.equals("") ? "" : ", ") + lsState;
 		}
-		if (msZipcode != null && !msZipcode.equals("")) {
-			msAddress += (msAddress.equals("") ? "" : ", ") + msZipcode;
+		if (lsZipcode != null && !lsZipcode.equals("")) {
+			lsAddress += (lsAddress.equals("") ? "" : ", ") + lsZipcode;
 		}
 
-		return msSalonName + " - " + msAddress;
+		return lsSalonName + " - " + lsAddress;
 
 	}
 
