@@ -66,8 +66,8 @@ public class News_Feeds extends ParentActivity {
 		}
 
 		//This code is used for clearing the notification from notification bar.
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		mNotificationManager.cancel(GCMIntentService.NEWS_FEED_NOTIFICATION_ID);
+		NotificationManager loNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		loNotificationManager.cancel(GCMIntentService.NEWS_FEED_NOTIFICATION_ID);
 		
 		//This code is used for clearing the dialog alert from screen.
 		Intent intent = new Intent();
@@ -76,8 +76,7 @@ public class News_Feeds extends ParentActivity {
 
 		initializeComponents();
 
-		HashMap<String, Object> loAppTabsData = new HashMap<String, Object>();
-		loAppTabsData = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.NEWS_FEEDS.toString());
+		HashMap<String, Object> loAppTabsData = moAppLayoutManager.getCurrentTabDetails(this, Constants.MasterTabId.NEWS_FEEDS.toString());
 		String lsScreenTitle = (String) loAppTabsData.get(Constants.FILENAME.WebServiceResponse.AppTabs.NAME.toString());
 
 		if(msIsHeader.equals("true")) {
@@ -173,8 +172,7 @@ public class News_Feeds extends ParentActivity {
 			tvSource.setTypeface(moAppGlobal.getTextFont());
 			tvPublishDate.setTypeface(moAppGlobal.getTextFont());
 
-			HashMap<String, Object> loNewsFeeds = new HashMap<String, Object>();			
-			loNewsFeeds = moNewsFeedsList.get(position);
+			HashMap<String, Object> loNewsFeeds = moNewsFeedsList.get(position);
 
 			String lsNewsTitle = (String) loNewsFeeds.get(Constants.FILENAME.WebServiceResponse.NewsFeeds.TITLE.toString());
 			String lsAuthor=(String)loNewsFeeds.get(Constants.FILENAME.WebServiceResponse.NewsFeeds.AUTHOR.toString());
@@ -183,7 +181,7 @@ public class News_Feeds extends ParentActivity {
 
 			tvAuthor.setText("Author By:- "+lsAuthor);
 			tvSource.setText("Source: "+lsSource);
-			tvPublishDate.setText("Date Posted: "+Common.getConvertedDate(lsPublishDate, "MM/dd/yyyy"));
+			tvPublishDate.setText("Date Posted: "+Common.getConvertedDate(lsPublishDate, Constants.MM_DD_YYYY));
 			tvNewsTitle.setText(lsNewsTitle);
 
 			view.setClickable(true);
@@ -238,13 +236,13 @@ public class News_Feeds extends ParentActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return moNewsFeedsList.get(arg0);
+		public Object getItem(int position) {
+			return moNewsFeedsList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -271,17 +269,15 @@ public class News_Feeds extends ParentActivity {
 		protected ArrayList<HashMap<String, Object>> doInBackground(String... param) {
 
 			if(moSharedPreferenceManager.isTabUpdated(Constants.MasterTabId.NEWS_FEEDS.toString())) {
-				boolean llIsResponse = moNewsFeedsManager.getNewsFeed();
+				boolean lbIsResponse = moNewsFeedsManager.getNewsFeed();
 				
-				if(llIsResponse) {
+				if(lbIsResponse) {
 					moSharedPreferenceManager.saveTabUpdated(Constants.MasterTabId.NEWS_FEEDS.toString(), "false");
 				}
-				Log.i(TAG, "NewsFeeds response "+llIsResponse);
+				Log.i(TAG, "NewsFeeds response "+lbIsResponse);
 			}
 
-			ArrayList<HashMap<String, Object>> loNewsFeedsList = new ArrayList<HashMap<String, Object>>();			
-			loNewsFeedsList = moNewsFeedsManager.parseNewsFeedsResponse();
-			return loNewsFeedsList;
+			return moNewsFeedsManager.parseNewsFeedsResponse();
 		}
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, Object>> foNewsFeedsList) {
@@ -295,7 +291,7 @@ public class News_Feeds extends ParentActivity {
 				moComingSoonText.setVisibility(View.VISIBLE);
 				if(msCaptionColor != null && !msCaptionColor.equals("")) {
 					moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-					moComingSoonText.setTextSize(20);
+					moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 				}
 			}
 			moProgress.dismiss();
@@ -314,8 +310,7 @@ public class News_Feeds extends ParentActivity {
 		}
 		protected Drawable doInBackground(String... param) {
 
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(News_Feeds.this, msBGImageUrl,Constants.MasterTabId.NEWS_FEEDS.toString());
-			return moBGImageDrawable;
+			return Common.getBgImageDrawable(News_Feeds.this, msBGImageUrl,Constants.MasterTabId.NEWS_FEEDS.toString());
 		}
 		@Override
 		protected void onPostExecute(Drawable fsBgImgDrawable) {

@@ -72,8 +72,7 @@ public class News_Feeds_Details extends ParentActivity {
 		moFeedsDetails = (HashMap<String, Object>) getIntent().getExtras().get("NewsFeedsDetails");
 		msNewsFeedsURL = (String) moFeedsDetails.get(Constants.FILENAME.WebServiceResponse.NewsFeeds.URL.toString());
 		
-		HashMap<String, Object> loAppTabsData=new HashMap<String, Object>();
-		loAppTabsData = moAppLayoutManager.getCurrentTabDetails(News_Feeds_Details.this, Constants.MasterTabId.NEWS_FEEDS.toString());
+		HashMap<String, Object> loAppTabsData = moAppLayoutManager.getCurrentTabDetails(News_Feeds_Details.this, Constants.MasterTabId.NEWS_FEEDS.toString());
 
 		msBGImageUrl = (String) loAppTabsData.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		msBGColor = (String) loAppTabsData.get(Constants.FILENAME.WebServiceResponse.AppTabs.SCREEN_BG_COLOR.toString());
@@ -109,7 +108,7 @@ public class News_Feeds_Details extends ParentActivity {
 		}
 		
 		else {
-			showMessage("Error in network connection. Please try again later.");
+			showMessage(Constants.CONNECTION_ERROR_MSG);
 		}
 	}
 
@@ -134,9 +133,9 @@ public class News_Feeds_Details extends ParentActivity {
 		}
 		else {
 			if(msBGImageUrl != null && !msBGImageUrl.equals("")) {
-				Drawable moBGImageDrawable = Common.getBgImageDrawable(News_Feeds_Details.this, msBGImageUrl,Constants.MasterTabId.NEWS_FEEDS.toString());
-				if(moBGImageDrawable != null) {
-					moRlNewsFeedsDetails.setBackgroundDrawable(moBGImageDrawable);
+				Drawable loBGImageDrawable = Common.getBgImageDrawable(News_Feeds_Details.this, msBGImageUrl,Constants.MasterTabId.NEWS_FEEDS.toString());
+				if(loBGImageDrawable != null) {
+					moRlNewsFeedsDetails.setBackgroundDrawable(loBGImageDrawable);
 				}
 				else {
 					moRlNewsFeedsDetails.setBackgroundColor(Color.WHITE);
@@ -178,13 +177,11 @@ public class News_Feeds_Details extends ParentActivity {
 			if(lsResponse == null){
 				lsDecodedHtmlString = ""; // no description found.
 			}
-			lsResponse =lsDecodedHtmlString + "<div style=\"margin-top:5px;\" align=\"right\">" +			
+			return lsDecodedHtmlString + "<div style=\"margin-top:5px;\" align=\"right\">" +			
 			"<a href=\""+TextUtils.htmlEncode(String.valueOf(msNewsFeedsURL))+"\">" +
 			"Read More.." +
 			"</a>" +
 			"<div>";
-
-			return lsResponse;
 		}
 		protected void onPostExecute(String fsResponse) {
 
