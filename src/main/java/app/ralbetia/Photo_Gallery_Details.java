@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME;
 import app.ralbetia.interfaces.Constants.MasterTabId;
 import app.ralbetia.managers.AppLayoutManager;
@@ -61,8 +62,7 @@ public class Photo_Gallery_Details extends ParentActivity {
 		msImageUrl = (String)moPhotoDetails.get(FILENAME.WebServiceResponse.PhotoGallery.IMAGE_URL
 				.toString());
 
-		HashMap<String, Object> loAppCurrentTab_Details = new HashMap<String, Object>();
-		loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
+		HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,
 				MasterTabId.PHOTO_GALLERY.toString());
 
 		msBGImageUrl = (String) loAppCurrentTab_Details
@@ -99,7 +99,7 @@ public class Photo_Gallery_Details extends ParentActivity {
 		if(Common.isInternetAvailable(this)){
 			new getDescriptions(lsPhotoId).execute();
 		}else{
-			showMessage("Error in network connection. Please try again later.");
+			showMessage(Constants.CONNECTION_ERROR_MSG);
 		}
 	}
 
@@ -217,10 +217,10 @@ public class Photo_Gallery_Details extends ParentActivity {
 		if (msBGColor != null && !msBGColor.equals("")) {
 			moRlPhotoGalleryDesc.setBackgroundColor(Color.parseColor(msBGColor));
 		} else if (msBGImageUrl != null && !msBGImageUrl.equals("")) {
-			Drawable moBGImageDrawable = Common.getBgImageDrawable(this,
+			Drawable loBGImageDrawable = Common.getBgImageDrawable(this,
 					msBGImageUrl, MasterTabId.PHOTO_GALLERY.toString());
-			if (moBGImageDrawable != null) {
-				moRlPhotoGalleryDesc.setBackgroundDrawable(moBGImageDrawable);
+			if (loBGImageDrawable != null) {
+				moRlPhotoGalleryDesc.setBackgroundDrawable(loBGImageDrawable);
 			} else {
 				moRlPhotoGalleryDesc.setBackgroundColor(Color.WHITE);
 			}

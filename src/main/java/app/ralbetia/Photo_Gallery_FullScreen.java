@@ -64,8 +64,7 @@ public class Photo_Gallery_FullScreen extends ParentActivity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE); // this hides the top strip
 		setContentView(R.layout.ac_image_pager);
 		
-		HashMap<String, Object> loHmAppCurrentTab_Details = new HashMap<String, Object>();
-		loHmAppCurrentTab_Details = moAppLayoutManager
+		HashMap<String, Object> loHmAppCurrentTab_Details = moAppLayoutManager
 					.getCurrentTabDetails(Photo_Gallery_FullScreen.this,
 							Constants.MasterTabId.PHOTO_GALLERY.toString());
 		

@@ -64,8 +64,7 @@ public class Photo_Gallery_New extends ParentActivity {
 		setContentView(R.layout.photo_gallery);
 		
 		initializeComponents();
-		HashMap<String, Object> loHmAppCurrentTab_Details = new HashMap<String, Object>();
-		loHmAppCurrentTab_Details = moAppLayoutManager
+		HashMap<String, Object> loHmAppCurrentTab_Details = moAppLayoutManager
 					.getCurrentTabDetails(Photo_Gallery_New.this,
 							Constants.MasterTabId.PHOTO_GALLERY.toString());
 		String lsScreenTitle = (String) loHmAppCurrentTab_Details
@@ -218,32 +217,32 @@ public class Photo_Gallery_New extends ParentActivity {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageView i = new ImageView(mContext);
+			ImageView loImageView = new ImageView(mContext);
 			// 250 dp converted to pixels. At a density of 2.0 this is 500 px square.
-			int lfImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, getResources().getDisplayMetrics());
-			i.setLayoutParams(new Gallery.LayoutParams(lfImageSize,
-					lfImageSize));
-			i.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			int liImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, getResources().getDisplayMetrics());
+			loImageView.setLayoutParams(new Gallery.LayoutParams(liImageSize,
+					liImageSize));
+			loImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			if (msImageUrls.length > position) {
 				// getting the file path of the image
 				String lsUrl = msImageUrls[position];
 				// The placeholder is set before loading, so getDrawable below is not null while
 				// the image is fetched. The cast requires both the placeholder and the loaded
 				// images to be bitmap drawables.
-				i.setImageDrawable(getResources().getDrawable( R.drawable.placeholdernew ));
-				imageLoader1.DisplayImage(lsUrl, i);
-				BitmapDrawable drawable = (BitmapDrawable) i.getDrawable();
+				loImageView.setImageDrawable(getResources().getDrawable( R.drawable.placeholdernew ));
+				imageLoader1.DisplayImage(lsUrl, loImageView);
+				BitmapDrawable drawable = (BitmapDrawable) loImageView.getDrawable();
 				drawable.setAntiAlias(true);
 			}
 			// transparent image is added to the extra items to be shown in the
 			// cover flow
 			else {
 				// Only reached for a position at or beyond the number of URLs.
-				i.setImageDrawable(getResources().getDrawable(  R.drawable.transparent_img  ));
-				BitmapDrawable drawable = (BitmapDrawable) i.getDrawable();
+				loImageView.setImageDrawable(getResources().getDrawable(  R.drawable.transparent_img  ));
+				BitmapDrawable drawable = (BitmapDrawable) loImageView.getDrawable();
 				drawable.setAntiAlias(true);
 			}
-			return i;
+			return loImageView;
 		}
 
 		public float getScale(boolean focused, int offset) {
@@ -282,8 +281,7 @@ public class Photo_Gallery_New extends ParentActivity {
 					Log.i(TAG, "Event response " + lbIsResponse);
 				}
 				
-				ArrayList<HashMap<String, Object>> loPhotoGalleryResponse = moPhotoGalleryManager.parsePhotoGalleryResponse();
-				return loPhotoGalleryResponse;
+				return moPhotoGalleryManager.parsePhotoGalleryResponse();
 			}
 			@Override
 			protected void onPostExecute(
@@ -306,7 +304,7 @@ public class Photo_Gallery_New extends ParentActivity {
 					((ImageView)findViewById(R.id.ivFullImage)).setVisibility(View.INVISIBLE);
 					if(msCaptionColor != null && !msCaptionColor.equals("")) {
 						moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-						moComingSoonText.setTextSize(20);
+						moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
 					}
 				}
 				
@@ -328,8 +326,7 @@ public class Photo_Gallery_New extends ParentActivity {
 			@Override
 			protected Drawable doInBackground(String... fsParams) {
 	
-					Drawable moBGImageDrawable = Common.getBgImageDrawable(Photo_Gallery_New.this,msBGImageUrl,Constants.MasterTabId.PHOTO_GALLERY.toString());
-					return moBGImageDrawable;
+					return Common.getBgImageDrawable(Photo_Gallery_New.this,msBGImageUrl,Constants.MasterTabId.PHOTO_GALLERY.toString());
 			}
 			@Override
 			protected void onPostExecute(
