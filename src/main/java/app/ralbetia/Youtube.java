@@ -2,7 +2,6 @@ package app.ralbetia;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import app.ralbetia.YoutubeFiles.LazyAdapter;
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME.WebServiceResponse.AppTabs;
 import app.ralbetia.interfaces.Constants.MasterTabId;
 import app.ralbetia.managers.Common;
@@ -53,8 +53,7 @@ public class Youtube extends ParentActivity
     setContentView(R.layout.youtube);
     
     initializeComponents();
-    HashMap<String, Object> loAppTab_Details = new HashMap<String, Object>();
-		loAppTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.YOUTUBE.toString());
+    HashMap<String, Object> loAppTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.YOUTUBE.toString());
     String lsScreenTitle = (String) loAppTab_Details.get(AppTabs.NAME.toString());
     
     if(msIsHeader.equals("true"))
@@ -81,8 +80,7 @@ public class Youtube extends ParentActivity
 		}
 		else
 		{
-			setYoutubeBgImg spBG_Loader = new setYoutubeBgImg();
-			spBG_Loader.execute();
+			new setYoutubeBgImg().execute();
 		}
 
 		moLvYoutube.setOnScrollListener(new AbsListView.OnScrollListener()
@@ -130,14 +128,12 @@ public class Youtube extends ParentActivity
 			
 			moComingSoonText = (TextView) findViewById(R.id.tvCommingSoon_Youtube);
 	    
-	    Typeface myTypeface = moAppGlobal.getBoldTextFont();
-	    moComingSoonText.setTypeface(myTypeface);
+	    moComingSoonText.setTypeface(moAppGlobal.getBoldTextFont());
  	}
   
   private void getYoutubeList()
 	{
-  	getYoutube muYoutube = new getYoutube();
-    muYoutube.execute();
+  	new getYoutube().execute();
 	}
   
   /**
@@ -152,7 +148,7 @@ public class Youtube extends ParentActivity
   		// shown twice. Either way, it is dismissed in onPostExecute.
   		if(!moProgress.isShowing())
   		{
-	  		moProgress.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+	  		moProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 	  		moProgress.setMessage("Loading...");
 	  		moProgress.setCancelable(false);
 	  		moProgress.show();
@@ -187,7 +183,7 @@ public class Youtube extends ParentActivity
   			if (msCaptionColor != null && !msCaptionColor.equals("")) 
   			{
   				moComingSoonText.setTextColor(Color.parseColor(msCaptionColor));
-  				moComingSoonText.setTextSize(20);
+  				moComingSoonText.setTextSize(Constants.COMING_SOON_FONT_SIZE);
   			}
   		}	
   		else
@@ -233,7 +229,7 @@ public class Youtube extends ParentActivity
 	{
   	protected void onPreExecute() 
   	{
-  		moProgress.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+  		moProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
   		moProgress.setMessage("Loading...");
   		moProgress.setCancelable(false);
   		moProgress.show();
@@ -241,8 +237,7 @@ public class Youtube extends ParentActivity
 		
   	protected Drawable doInBackground(String... fsParams)
   	{
-  		Drawable moBGImageDrawable = Common.getBgImageDrawable(Youtube.this, msBGImageUrl, MasterTabId.YOUTUBE.toString());
-  		return moBGImageDrawable;
+  		return Common.getBgImageDrawable(Youtube.this, msBGImageUrl, MasterTabId.YOUTUBE.toString());
   	}
 		
   	// onPostExecute displays the results of the AsyncTask.

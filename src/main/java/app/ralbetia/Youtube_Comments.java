@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.interfaces.Constants.FILENAME.WebServiceResponse.AppTabs;
 import app.ralbetia.interfaces.Constants.MasterTabId;
 import app.ralbetia.managers.AppLayoutManager;
@@ -39,7 +40,7 @@ import java.util.HashMap;
 public class Youtube_Comments extends SocialNetworking 
 {
 	WebView moWvYoutubeVideo;
-	ProgressBar moProgressbarEventDetail;
+	ProgressBar moProgressbarYoutubeDetail;
 	RelativeLayout moRlYoutubeDesc;
 	String msHTML;
 	String msVideoId;
@@ -91,12 +92,11 @@ public class Youtube_Comments extends SocialNetworking
 		msVideoName = getIntent().getExtras().getString("videoName");
 		msMediaContents = getIntent().getExtras().getString("MediaContent");
 		moImageBitmap = (Bitmap)getIntent().getExtras().get("ImageBitmap");
-		Drawable d = new BitmapDrawable(getResources(),moImageBitmap);
-        moImgBtn_Video.setBackgroundDrawable(d);
+		Drawable loImageDrawable = new BitmapDrawable(getResources(),moImageBitmap);
+        moImgBtn_Video.setBackgroundDrawable(loImageDrawable);
 		
-		HashMap<String, Object> loAppTab_Details = new HashMap<String, Object>();
 		// Relies on moAppLayoutManager having been created in initializeComponents just above.
-		loAppTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.YOUTUBE.toString());
+		HashMap<String, Object> loAppTab_Details = moAppLayoutManager.getCurrentTabDetails(this, MasterTabId.YOUTUBE.toString());
 		msBGImageUrl = (String) loAppTab_Details.get(AppTabs.SCREEN_BG_IMAGE_URL.toString());
 		msBGColor = (String) loAppTab_Details.get(AppTabs.SCREEN_BG_COLOR.toString());
 
@@ -207,7 +207,7 @@ public class Youtube_Comments extends SocialNetworking
 	{
 		moRlYoutubeDesc = (RelativeLayout) findViewById(R.id.rlYoutubeDesc);
 		moWvYoutubeVideo = (WebView) findViewById(R.id.wvYoutubeVideo);
-		moProgressbarEventDetail = (ProgressBar) findViewById(R.id.progressbarYoutubeDetail);
+		moProgressbarYoutubeDetail = (ProgressBar) findViewById(R.id.progressbarYoutubeDetail);
 		// Created here because onCreate calls getCurrentTabDetails right after this method
 		// returns.
 		moAppLayoutManager = new AppLayoutManager(this);
@@ -218,7 +218,7 @@ public class Youtube_Comments extends SocialNetworking
 	private void displayShareAppDialog() 
 	{
 		// The item order must match the index checks below: 0 is Facebook, 1 is Twitter.
-		CharSequence[] loItems = { "Share on Facebook", "Share on Twitter" };
+		CharSequence[] loItems = { Constants.FILENAME.ShareByItems.FACEBOOK.toString(), Constants.FILENAME.ShareByItems.TWITTER.toString() };
 		final String lsShareText = "https://www.youtube.com/watch?v=" + msVideoId+ "&amp;feature=youtube_gdata_player";
 
 		AlertDialog.Builder loBuilder = new AlertDialog.Builder(this);
@@ -277,10 +277,10 @@ public class Youtube_Comments extends SocialNetworking
 	  	{
 	  		try
 	  		{
-		  		Drawable moBGImageDrawable = Common.getBgImageDrawable(Youtube_Comments.this, msBGImageUrl, MasterTabId.YOUTUBE.toString());
+		  		Drawable loBGImageDrawable = Common.getBgImageDrawable(Youtube_Comments.this, msBGImageUrl, MasterTabId.YOUTUBE.toString());
 	
-		  		if(moBGImageDrawable != null)
-		  			moRlYoutubeDesc.setBackgroundDrawable(moBGImageDrawable);
+		  		if(loBGImageDrawable != null)
+		  			moRlYoutubeDesc.setBackgroundDrawable(loBGImageDrawable);
 		  		else
 		  			moRlYoutubeDesc.setBackgroundColor(Color.WHITE);
 	  		}

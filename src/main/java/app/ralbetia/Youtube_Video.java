@@ -93,7 +93,7 @@ public class Youtube_Video extends SocialNetworking implements YouTubePlayer.OnI
 			 loBtn_ShareVideo.setVisibility(View.VISIBLE); 
 			
 			setHeader(Youtube_Video.this,
-					(View) getWindow().findViewById(R.id.rl_Header),
+					getWindow().findViewById(R.id.rl_Header),
 					(Button) findViewById(R.id.btnBack),
 					(ImageButton) findViewById(R.id.ibtnRightSide),
 					(Button) findViewById(R.id.btnRightSide),
@@ -157,8 +157,8 @@ public class Youtube_Video extends SocialNetworking implements YouTubePlayer.OnI
 
 	private void displayShareAppDialog() 
 	{
-		CharSequence[] loItems = { "Share on Facebook",
-				"Share on Twitter" };
+		CharSequence[] loItems = { Constants.FILENAME.ShareByItems.FACEBOOK.toString(),
+				Constants.FILENAME.ShareByItems.TWITTER.toString() };
 		
 		final String lsShareText = "https://www.youtube.com/watch?v="+msVideoId;
 		
@@ -224,14 +224,14 @@ public class Youtube_Video extends SocialNetworking implements YouTubePlayer.OnI
 		{
 			try 
 			{
-				Drawable moBGImageDrawable = Common.getBgImageDrawable(this,
+				Drawable loBGImageDrawable = Common.getBgImageDrawable(this,
 						msBGImageUrl,
 						Constants.MasterTabId.YOUTUBE.toString());
 			 
 			 	// A null drawable or any exception while fetching falls back to white.
-			 	if(moBGImageDrawable!=null)
+			 	if(loBGImageDrawable!=null)
 			 	{
-			 		moRlYoutubeDesc.setBackgroundDrawable(moBGImageDrawable);
+			 		moRlYoutubeDesc.setBackgroundDrawable(loBGImageDrawable);
 			 	} 
 			 	else 
 			 	{
