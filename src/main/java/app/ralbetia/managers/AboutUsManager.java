@@ -29,8 +29,7 @@ public class AboutUsManager {
 	}
 	
 	public boolean getAboutUs(){
-		String lsResponse = null;
-		lsResponse = getAboutUsResponse();
+		String lsResponse = getAboutUsResponse();
 		boolean lbStatus = false;
 		// The file is written only when the response contains a "string" tag. Otherwise this
 		// returns false without calling the save.
@@ -43,11 +42,10 @@ public class AboutUsManager {
 	public String getAboutUsResponse() {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
         // The same fixed app id is sent by AppointmentRequestManager.
-        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), "153"));
+        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), Constants.APP_ID));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences.getCustomerId()));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
-		String lsXMLResponse = WebService.postWebService(WebService.METHODS.GET_ABOUTUS,loPairs);
-		return lsXMLResponse;
+		return WebService.postWebService(WebService.METHODS.GET_ABOUTUS,loPairs);
 	} 
 	
 	public String parseAboutUsResponse(String fsResponse) {

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.util.Log;
 
 /**
@@ -58,19 +59,19 @@ public class AppPackageManager {
 	}
 	
 	public void enableSplash() {
-		enableComponent(".Splash");
+		enableComponent(Constants.ApplicationComponents.ACTIVITY_SPLASH);
 	}
 	
 	public void disableSplash() {
-		disableComponent(".Splash");
+		disableComponent(Constants.ApplicationComponents.ACTIVITY_SPLASH);
 	}
 	
 	public void enableStartup() {
-		enableComponent(".Startup");
+		enableComponent(Constants.ApplicationComponents.ACTIVITY_STARTUP);
 	}
 	
 	public void disableStartup() {
-		disableComponent(".Startup");
+		disableComponent(Constants.ApplicationComponents.ACTIVITY_STARTUP);
 	}
 	
 }

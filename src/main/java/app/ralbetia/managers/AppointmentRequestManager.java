@@ -35,9 +35,8 @@ public class AppointmentRequestManager {
     		String fsProductId, String fsProductProfessionalId, String fsPrefferedDate1, String fsPrefferedTime1,
     		String fsPrefferedDate2, String fsPrefferedTime2, String fsPrefferedDate3, String fsPrefferedTime3,
     		String fsComments) {
-		String lsResponse = null;
 		boolean lbStatus = false;
-		lsResponse = getAppointmentRequestResponse(fsCustomerName, fsCustomerNo, fsCustomerEmail, fsProductId,
+		String lsResponse = getAppointmentRequestResponse(fsCustomerName, fsCustomerNo, fsCustomerEmail, fsProductId,
         		fsProductProfessionalId, fsPrefferedDate1, fsPrefferedTime1, fsPrefferedDate2, fsPrefferedTime2,
         		fsPrefferedDate3, fsPrefferedTime3, fsComments);
 		if(Common.isTagAvailable(lsResponse, "boolean")) {
@@ -59,8 +58,8 @@ public class AppointmentRequestManager {
         List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
         // Portal id and app id are fixed values. Customer id and device info are added last from
         // stored preferences.
-        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(), "0"));
-        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), "153"));
+        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(), Constants.PORTAL_ID));
+        loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), Constants.APP_ID));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_NAME.toString(), fsCustomerName));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_NUMBER.toString(), fsCustomerNo));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_EMAIL.toString(), fsCustomerEmail));
@@ -75,8 +74,7 @@ public class AppointmentRequestManager {
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.COMMENTS.toString(), fsComments));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences.getCustomerId()));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
-        String lsXMLResponse = WebService.postWebService(WebService.METHODS.SEND_APPOINTMENT_REQUEST,loPairs);
-        return lsXMLResponse;
+        return WebService.postWebService(WebService.METHODS.SEND_APPOINTMENT_REQUEST,loPairs);
     }
     
     public String parseAppointmentResponse(String fsResponse) {
