@@ -57,15 +57,14 @@ public class AppLayoutManager {
         loPairs.add(new BasicNameValuePair(INPUTPARAM.CUSTOMER_ID.toString(), moPreferences.getCustomerId()));
         loPairs.add(new BasicNameValuePair(INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
         // Both requests send the same three parameters: app id, customer id and device info.
-        String lsResponse = WebService.postWebService(METHODS.GET_TAB_LAYOUT_SETTINGS, loPairs);
-        return lsResponse;
+        return WebService.postWebService(METHODS.GET_TAB_LAYOUT_SETTINGS, loPairs);
     }
 
     public HashMap<String, Object> parseAppLayoutResponse() {
         // Reads the layout saved by getTabLayout, not the network.
-        String fsResponse = Common.readXMLResponse(moContext, Constants.FILENAME.APP_LAYOUT.toString());
-        if (fsResponse != null) {
-            Document loXMLdoc = XMLParser.XMLfromString(fsResponse);
+        String lsResponse = Common.readXMLResponse(moContext, Constants.FILENAME.APP_LAYOUT.toString());
+        if (lsResponse != null) {
+            Document loXMLdoc = XMLParser.XMLfromString(lsResponse);
 
             try {
                 NodeList loTabLayoutXML = loXMLdoc.getElementsByTagName(FILENAME.WebServiceResponse.AppLayout.APP_LAYOUT.toString());
@@ -157,15 +156,15 @@ public class AppLayoutManager {
                 moSharedPreferenceManager.setInSharedPreference(FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString(), lsContentColor);
                 map.put(FILENAME.WebServiceResponse.AppLayout.DETAIL_CONTENT_COLOR.toString(), lsContentColor);
 
-                String lsIsHeader = XMLParser.getValue(loElement, FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString());
+                String lsHeaderImageUrl = XMLParser.getValue(loElement, FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString());
                 // The preference stores only whether a header image exists, as "true" or "false".
                 // The map keeps the URL itself.
-                if (lsIsHeader != null && !lsIsHeader.equals("")) {
+                if (lsHeaderImageUrl != null && !lsHeaderImageUrl.equals("")) {
                     moSharedPreferenceManager.setInSharedPreference(FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString(), "true");
                 } else {
                     moSharedPreferenceManager.setInSharedPreference(FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString(), "false");
                 }
-                map.put(FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString(), lsIsHeader);
+                map.put(FILENAME.WebServiceResponse.AppLayout.HEADER_IMG_URL.toString(), lsHeaderImageUrl);
 
                 map.put(FILENAME.WebServiceResponse.AppLayout.APP_BGIMG_URL.toString(), XMLParser.getValue(loElement, FILENAME.WebServiceResponse.AppLayout.APP_BGIMG_URL.toString()));
                 map.put(FILENAME.WebServiceResponse.AppLayout.SPLASH_IMG_URL.toString(), XMLParser.getValue(loElement, FILENAME.WebServiceResponse.AppLayout.SPLASH_IMG_URL.toString()));
@@ -204,8 +203,7 @@ public class AppLayoutManager {
         loPairs.add(new BasicNameValuePair(INPUTPARAM.APP_ID.toString(), "YOUR_APP_ID"));
         loPairs.add(new BasicNameValuePair(INPUTPARAM.CUSTOMER_ID.toString(), moPreferences.getCustomerId()));
         loPairs.add(new BasicNameValuePair(INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
-        String lsResponse = WebService.postWebService(METHODS.GET_APP_TABS, loPairs);
-        return lsResponse;
+        return WebService.postWebService(METHODS.GET_APP_TABS, loPairs);
     }
 
     /**
@@ -271,7 +269,7 @@ public class AppLayoutManager {
                     // are returned. The update tracking below still runs for every entry,
                     // including the ones left out here. A missing IS_TAB or tab id throws, which
                     // ends the parse through the catch below with the tabs collected so far.
-                    if (lsIs_Tab.equals("true") && !lsTabId.equals("1")) {
+                    if (lsIs_Tab.equals("true") && !lsTabId.equals(Constants.MasterTabId.HOME.toString())) {
                         loAppTabs.add(loAppTabs_List);
                     }
 
@@ -407,8 +405,7 @@ public class AppLayoutManager {
             if (fsTabId != null && !fsTabId.equals("") && fsTabId.equals(lsTabId)) {
                 // Boolean.parseBoolean gives true only for "true", ignoring case. A missing or
                 // other value reads as false.
-                boolean lbUpdated = Boolean.parseBoolean(XMLParser.getValue(loExist_Element, "BGUpdated"));
-                return lbUpdated;
+                return Boolean.parseBoolean(XMLParser.getValue(loExist_Element, "BGUpdated"));
             }
         }
         // An unknown, empty or null tab id reads as not updated.
