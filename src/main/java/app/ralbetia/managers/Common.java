@@ -28,6 +28,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.ralbetia.guysgrooming.R;
+import app.ralbetia.interfaces.Constants;
 import app.ralbetia.util.Log;
 
 import java.io.BufferedReader;
@@ -77,7 +78,7 @@ public class Common {
 
 		moSharedPreferenceManager = new SharedPreferenceManager(context);
 		// Returns whatever was stored earlier under "GCM_Device_Id".
-		return moSharedPreferenceManager.getFromSharedPreference("GCM_Device_Id");
+		return moSharedPreferenceManager.getFromSharedPreference(Constants.GCM_DEVICE_ID);
 	}
 
 	public static String getDeviceUniqueId(Context context) {
@@ -183,7 +184,7 @@ public class Common {
 		Log.i(TAG, "Actual display screen height:" + liDisplayHeight);
 
 		moSharedPreferenceManager = new SharedPreferenceManager(context);
-		moSharedPreferenceManager.setInSharedPreference("ScreenDisplayHeight",
+		moSharedPreferenceManager.setInSharedPreference(Constants.SCREEN_DISPLAY_HEIGHT,
 				liDisplayHeight + "");
 
 	}
@@ -292,19 +293,15 @@ public class Common {
 	public static String getFileExtension(String fsFileName) {
 
 		// Same result as getFileNameFromUrl: the text after the last '/'.
-		String lsfileName = fsFileName.substring(fsFileName.lastIndexOf('/') + 1);
-
-		return lsfileName;
+		return fsFileName.substring(fsFileName.lastIndexOf('/') + 1);
 	}
 
 	public static String getFileNameFromUrl(String fsFileName) {
 
 		// Takes the text after the last '/'. Example: "a/b/c.png" gives "c.png". A string with no
 		// '/' is returned whole, and a trailing '/' gives "".
-		String lsfileName = fsFileName
+		return fsFileName
 				.substring(fsFileName.lastIndexOf('/') + 1);
-
-		return lsfileName;
 	}
 
 	/**
@@ -353,7 +350,7 @@ public class Common {
 		String result;
 
 		try {
-			result = new SimpleDateFormat("MM/dd/yyyy",
+			result = new SimpleDateFormat(Constants.MM_DD_YYYY,
 					Locale.ENGLISH).format(loToday);
 		} catch (Exception e) {
 
@@ -396,17 +393,14 @@ public class Common {
 	// Used for GET DEVICE INFO
 	public static String getDeviceInfoString(Context context) {
 
-		String lsDeviceInfo = "{Platform: \"Android\", Version: \""
+		return "{Platform: \"Android\", Version: \""
 				+ Build.VERSION.RELEASE + "\", Model: \"" + Build.MODEL
 				+ "\", ScreenResolutions: \"" + getScreenSize(context)
 				+ "\", ScreenDensity: \"" + getScreenDensity(context) + "\"}";
-
-		return lsDeviceInfo;
 	}
 
 	public static String getScreenSize(Context context) {
 
-		String lsScreenSize;
 		DisplayMetrics loDisplayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
@@ -415,69 +409,56 @@ public class Common {
 
 		// Width then height in pixels joined by an uppercase X, e.g. "1080X1920". The values
 		// follow the current orientation.
-		lsScreenSize = loDisplayMetrics.widthPixels + "X"
+		return loDisplayMetrics.widthPixels + "X"
 				+ loDisplayMetrics.heightPixels;
-
-		return lsScreenSize;
 	}
 
 	public static int getScreenWidth(Context context) {
-		int liWidthInDP;
 		DisplayMetrics loDisplayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		wm.getDefaultDisplay().getMetrics(loDisplayMetrics);
 
-		// Despite the variable name, this is in pixels.
-		liWidthInDP = loDisplayMetrics.widthPixels;
-
-		return liWidthInDP;
+		// The width is in pixels, not dp.
+		return loDisplayMetrics.widthPixels;
 	}
 
-	public static float convertPixelsToDp(float foPx, Context context){
+	public static float convertPixelsToDp(float ffPx, Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// densityDpi / 160 is the scale factor. Example: 90 px at 480 dpi is 90 / 3 = 30 dp.
-		float loDp = foPx / (metrics.densityDpi / 160f);
-		return loDp;
+		return ffPx / (metrics.densityDpi / 160f);
 	}
 
-	public static int convertDpToPixel(float fsDp, Context context) {
+	public static int convertDpToPixel(float ffDp, Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		// Adding 0.5 before the cast rounds positive values to the nearest pixel. Example: 25 dp
 		// at density 1.5 is 37.5, so 38 px.
-		int pixels = (int) (fsDp * metrics.density + 0.5f);
-		return pixels;
+		return (int) (ffDp * metrics.density + 0.5f);
 	}
 
 	public static int getScreenHeight(Context context) {
 
-		int liHeightInDP;
 		DisplayMetrics loDisplayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		wm.getDefaultDisplay().getMetrics(loDisplayMetrics);
 
-		liHeightInDP = loDisplayMetrics.heightPixels;
-
-		return liHeightInDP;
+		return loDisplayMetrics.heightPixels;
 
 	}
 
 	public static int getScreenDensity(Context context) {
 
-		int loScreenDensity;
 		DisplayMetrics loDisplayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		wm.getDefaultDisplay().getMetrics(loDisplayMetrics);
 
-		loScreenDensity = loDisplayMetrics.densityDpi;
-
-		return (int) loScreenDensity;
+		return loDisplayMetrics.densityDpi;
 
 	}
 
@@ -561,7 +542,7 @@ public class Common {
 
 		BufferedReader br = null;
 
-		StringBuilder lsResponse = new StringBuilder();
+		StringBuilder loResponse = new StringBuilder();
 
 		String lsLine;
 
@@ -574,10 +555,10 @@ public class Common {
 			// back.
 			while ((lsLine = br.readLine()) != null) {
 
-				lsResponse.append(lsLine);
+				loResponse.append(lsLine);
 
 			}
-			return lsResponse.toString();
+			return loResponse.toString();
 
 		} catch (IOException e) {
 
@@ -735,10 +716,7 @@ public class Common {
 
 		File loFile = new File(loRoot, fsImageName);
 
-		Bitmap loBmp;
-
-		loBmp = BitmapFactory.decodeFile(loFile.toString());
-		return loBmp;
+		return BitmapFactory.decodeFile(loFile.toString());
 	}
 
 	// This function is used to convert Image to bitmap image for small one
@@ -751,15 +729,12 @@ public class Common {
 
 		int inSample = 2;
 
-		Bitmap loBmp;
-
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// A sample size of 2 halves width and height, a quarter of the pixels. Example: 800x600
 		// decodes as 400x300. Null is returned when the file is missing or cannot be decoded.
 		opts.inSampleSize = inSample;
 
-		loBmp = BitmapFactory.decodeFile(loFile.toString(), opts);
-		return loBmp;
+		return BitmapFactory.decodeFile(loFile.toString(), opts);
 	}
 
 	// Below function will take screen bg image and its fsTabId (section Id) and
@@ -981,9 +956,7 @@ public class Common {
 		Pattern loPattern;
 		Matcher loMatcher;
 
-		String lsEMAIL_PATTERN = "[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[A-Za-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[A-Za-z0-9](?:[A-Za-z0-9-]*[A-Za-z0-9])?\\.)+[A-Za-z0-9](?:[A-Za-z0-9-]*[A-Za-z0-9])?";
-
-		loPattern = Pattern.compile(lsEMAIL_PATTERN);// initialize the pattern
+		loPattern = Pattern.compile(Constants.EMAIL_ADDRESS_EXPRESSIONS);// initialize the pattern
 
 		loMatcher = loPattern.matcher(fsEmail);
 
@@ -999,7 +972,7 @@ public class Common {
 		// The corner radius and the 1 px black stroke are in pixels, not dp, so they look smaller
 		// on denser screens.
 		loGradientDrawable.setCornerRadius(8);
-		loGradientDrawable.setStroke(1, 0xFF000000);
+		loGradientDrawable.setStroke(1, Color.BLACK);
 		return loGradientDrawable;
 	}
 
