@@ -33,17 +33,16 @@ public class CustomerTestimonialManager {
 	 * Returns true when the response contained testimonials and was saved, otherwise false.
 	 */
 	public boolean getTestimonial() {
-		String fsResponse;
-		fsResponse = getTestimonicalResponse();
+		String lsResponse = getTestimonicalResponse();
 		boolean lbisSaved = false;
 		// The tag check gates both parsing and saving. A response without the array tag leaves the
 		// previously saved file untouched, so later offline reads still see the old testimonials.
-		if(Common.isTagAvailable(fsResponse, Constants.FILENAME.WebServiceResponse.Testimonial.ARRAY_OF_APP_TESTIMONIAL.toString()))
+		if(Common.isTagAvailable(lsResponse, Constants.FILENAME.WebServiceResponse.Testimonial.ARRAY_OF_APP_TESTIMONIAL.toString()))
 		{
 			// Parsing a fresh response downloads every testimonial image. The returned list is not
 			// used here; the call matters for that side effect.
-			parseTestimonicalResponse(fsResponse);
-			lbisSaved = Common.saveXMLResponse(moContext, Constants.FILENAME.TESTIMONIALS.toString(), fsResponse);
+			parseTestimonicalResponse(lsResponse);
+			lbisSaved = Common.saveXMLResponse(moContext, Constants.FILENAME.TESTIMONIALS.toString(), lsResponse);
 		}
 	return lbisSaved;	
 	}
@@ -53,15 +52,13 @@ public class CustomerTestimonialManager {
 	 * and returns the XML response from the server.
 	 */ 
 	public String getTestimonicalResponse(){		
-		String fsResponse = null;
-		List<NameValuePair> foParams = new ArrayList<NameValuePair>();
+		List<NameValuePair> loParams = new ArrayList<NameValuePair>();
 
-		foParams.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), "YOUR_APP_ID"));
-		foParams.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));	
-		foParams.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
+		loParams.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), "YOUR_APP_ID"));
+		loParams.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));	
+		loParams.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 
-		fsResponse = WebService.postWebService(WebService.METHODS.GET_TESTIMONIALS, foParams);
-		return fsResponse;
+		return WebService.postWebService(WebService.METHODS.GET_TESTIMONIALS, loParams);
 	}	
 	
 	/*

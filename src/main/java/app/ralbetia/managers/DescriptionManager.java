@@ -33,13 +33,12 @@ public class DescriptionManager {
 	 * Returns the description text, or null when the response has no "string" tag.
 	 */
 	public String getDesciptions(String fsProductId, String fsScreenId){
-		String fsResponse;
-		fsResponse = getDesciptionsResponse(fsProductId, fsScreenId);
+		String lsResponse = getDesciptionsResponse(fsProductId, fsScreenId);
 		String lsDescription = null;
 		// A response without a "string" tag, including a null one, gives null without parsing.
-		if(Common.isTagAvailable(fsResponse, "string"))
+		if(Common.isTagAvailable(lsResponse, "string"))
 		{
-			lsDescription = parseProductDescriptionsResponse(fsResponse);
+			lsDescription = parseProductDescriptionsResponse(lsResponse);
 		}
 	return lsDescription;	
 	}
@@ -88,10 +87,10 @@ public class DescriptionManager {
 	 * of the last text node, or null when the response is empty or cannot be parsed.
 	 */	
 	public String parseProductDescriptionsResponse(String fsResponse) {		
-	   XmlPullParserFactory lspf;
-		XmlPullParser lsparser;
+	   XmlPullParserFactory loParserFactory;
+		XmlPullParser loParser;
 		  
-		String fsProdDescResponse = null;
+		String lsProdDescResponse = null;
 		  
 		if(fsResponse !=null && fsResponse!=null)
 		{ 
@@ -102,12 +101,12 @@ public class DescriptionManager {
 		  // Any exception ends parsing silently. The result is whatever text was captured before
 		  // the failure, or null if none was.
 		  try {
-			 lspf = XmlPullParserFactory.newInstance();
-		     lspf.setNamespaceAware(true);
-		     lsparser = lspf.newPullParser();
-		     lsparser.setInput(new StringReader(fsResponse));
-		     int eventType = lsparser.getEventType();
-		     // fsProdDescResponse is overwritten on every TEXT event, so the result is the last
+			 loParserFactory = XmlPullParserFactory.newInstance();
+		     loParserFactory.setNamespaceAware(true);
+		     loParser = loParserFactory.newPullParser();
+		     loParser.setInput(new StringReader(fsResponse));
+		     int eventType = loParser.getEventType();
+		     // lsProdDescResponse is overwritten on every TEXT event, so the result is the last
 		     // text node the parser reports, not the text of the first "string" element. A
 		     // response with several text nodes yields only the final one.
 		     while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -116,26 +115,26 @@ public class DescriptionManager {
 		       } else if(eventType == XmlPullParser.END_DOCUMENT) {
 		         System.out.println("End document");
 		       } else if(eventType == XmlPullParser.START_TAG) {
-		         System.out.println("Start tag "+lsparser.getName());
-		         String startTag = lsparser.getName();
+		         System.out.println("Start tag "+loParser.getName());
+		         String startTag = loParser.getName();
 		         if(startTag.equals("string")) {
 		         }
 		       } else if(eventType == XmlPullParser.END_TAG) {
-		         System.out.println("End tag "+lsparser.getName());
-		         String endTag = lsparser.getName();
+		         System.out.println("End tag "+loParser.getName());
+		         String endTag = loParser.getName();
 					 if(endTag.equals("string")) {
 		         }
 		       } else if(eventType == XmlPullParser.TEXT) {
-		         fsProdDescResponse = lsparser.getText();
-		         System.out.println("Text "+lsparser.getText());
+		         lsProdDescResponse = loParser.getText();
+		         System.out.println("Text "+loParser.getText());
 		       }
-		       eventType = lsparser.next();
+		       eventType = loParser.next();
 		     }
 		   }
 		   catch (Exception e) {					
 			}
 		 }
 	  }
-	  return fsProdDescResponse;
+	  return lsProdDescResponse;
 	}
 }

@@ -39,17 +39,16 @@ public class EventManager {
 	 * Returns true when the response contained events and was saved, otherwise false.
 	 */
 	public boolean getEvent() {
-		String fsResponse;
-		fsResponse = getEventResponse();
+		String lsResponse = getEventResponse();
 		boolean lbisSaved = false;
 		// Same gate as for testimonials. A response lacking the array tag is neither parsed nor
 		// saved, and the earlier saved file stays in place.
-		if(Common.isTagAvailable(fsResponse, Constants.FILENAME.WebServiceResponse.Event.ARRAY_OF_APP_EVENT.toString()))
+		if(Common.isTagAvailable(lsResponse, Constants.FILENAME.WebServiceResponse.Event.ARRAY_OF_APP_EVENT.toString()))
 		{
 			// Parsing the fresh response downloads any event image not yet stored. The returned,
 			// possibly filtered list is discarded; the full raw response is what gets saved.
-			parseEventResponse(fsResponse);
-			lbisSaved = Common.saveXMLResponse(moContext, Constants.FILENAME.EVENTS.toString(), fsResponse);
+			parseEventResponse(lsResponse);
+			lbisSaved = Common.saveXMLResponse(moContext, Constants.FILENAME.EVENTS.toString(), lsResponse);
 		}
 	return lbisSaved;
 	}
@@ -65,9 +64,7 @@ public class EventManager {
 		loParams.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));	
 		loParams.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 
-		String lsDescResponse = null;
-		lsDescResponse = WebService.postWebService(WebService.METHODS.GET_EVENTS, loParams);
-		return lsDescResponse;
+		return WebService.postWebService(WebService.METHODS.GET_EVENTS, loParams);
 	}	
 		
 	/*
@@ -201,7 +198,7 @@ private boolean dateCompare(String fsEventEndDate){
 	  // MM/dd/yyyy as well. Parsing drops the time of day, so the comparison is by whole calendar
 	  // day. SimpleDateFormat is lenient by default: a month of 13 rolls into January of the
 	  // following year instead of failing.
-	  SimpleDateFormat loFormater = new SimpleDateFormat("MM/dd/yyyy");
+	  SimpleDateFormat loFormater = new SimpleDateFormat(Constants.MM_DD_YYYY);
 	    Date loEventEndDate = null;
 	    Date loCurrentDate = null;
 		try {

@@ -49,7 +49,7 @@ public class MessageManager {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		// Uses the same parameter keys as the loyalty products request.
 		loPairs.add(new BasicNameValuePair(
-				LOYALTY_PRODUCTS.APP_ID.toString(), "153"));
+				LOYALTY_PRODUCTS.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				LOYALTY_PRODUCTS.CUSTOMER_ID.toString(),
 				moPreferences.getCustomerId()));
