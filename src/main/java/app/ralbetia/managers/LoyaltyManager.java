@@ -62,7 +62,7 @@ public class LoyaltyManager {
 				Constants.INPUTPARAM.DEVICE_UNIQUE_ID.toString(), Common
 						.getDeviceUniqueId(moContext)));
 		loPairs.add(new BasicNameValuePair(
-				Constants.INPUTPARAM.DEVICE_TYPE.toString(), "2"));
+				Constants.INPUTPARAM.DEVICE_TYPE.toString(), Constants.DEVICE_TYPE));
 		loPairs.add(new BasicNameValuePair(
 				Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences
 						.getCustomerId()));
@@ -137,7 +137,7 @@ public class LoyaltyManager {
 	public String getLoyaltyProductsResponse() {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(
-				LOYALTY_PRODUCTS.APP_ID.toString(), "153"));
+				LOYALTY_PRODUCTS.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				LOYALTY_PRODUCTS.CUSTOMER_ID.toString(),
 				moPreferences.getCustomerId()));
@@ -245,7 +245,7 @@ public class LoyaltyManager {
 	public String getLoyaltyStatsResponse(String fsLoyaltyId) {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(
-				Constants.FILENAME.LOYALTY_STATS.APP_ID.toString(), "153"));
+				Constants.FILENAME.LOYALTY_STATS.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				Constants.FILENAME.LOYALTY_STATS.LOYALTY_ID.toString(),
 				fsLoyaltyId));

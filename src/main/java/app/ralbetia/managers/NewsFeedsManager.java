@@ -48,7 +48,7 @@ public class NewsFeedsManager {
 	public String getNewsFeedsResponse() {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(
-				Constants.INPUTPARAM.APP_ID.toString(), "153"));
+				Constants.INPUTPARAM.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(

@@ -40,10 +40,8 @@ public class PersonalRecommendationManager {
 	public boolean getPersonalRecommendationSettings() {
 
 		boolean lbStatus = false;
-		String lsPersonalRecommendationSettings;
-		Context loContext = moContext;
 
-		lsPersonalRecommendationSettings = getPersonalRecommendationSettingsResponse();
+		String lsPersonalRecommendationSettings = getPersonalRecommendationSettingsResponse();
 
 		if (Common
 				.isTagAvailable(
@@ -52,7 +50,7 @@ public class PersonalRecommendationManager {
 								.toString())) {
 			lbStatus = Common
 					.saveXMLResponse(
-							loContext,
+							moContext,
 							Constants.FILENAME.PERSONAL_RECOMMENDATION_SETTING
 									.toString(),
 							lsPersonalRecommendationSettings);
@@ -67,25 +65,19 @@ public class PersonalRecommendationManager {
 
 	public String getPersonalRecommendationSettingsResponse() {
 
-		String lAboutUsResponse;
-
-		String lsAppid = "153";
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),
-				lsAppid));
+				Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),
 				moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),
 				Common.getDeviceInfoString(moContext)));
 
-		lAboutUsResponse = WebService
+		return WebService
 				.postWebService(
 						WebService.METHODS.GET_PERSONAL_RECOMMENDATION_SETTINGS,
 						loPairs);
-
-		return lAboutUsResponse;
 	}
 
 	/**
@@ -133,9 +125,8 @@ public class PersonalRecommendationManager {
 			String fsMessage) {
 
 		boolean lbStatus = false;
-		String lsPersonalRecommendationResponse;
 
-		lsPersonalRecommendationResponse = getPersonalRecommendationResponse(
+		String lsPersonalRecommendationResponse = getPersonalRecommendationResponse(
 				fsYourName, fsYourEmail, fsYourNo, fsYourAddress, fsStylistId,
 				fsFriendName, fsFriendEmail, fsMessage);
 
@@ -164,15 +155,11 @@ public class PersonalRecommendationManager {
 			String fsStylistId, String fsFriendName, String fsFriendEmail,
 			String fsMessage) {
 
-		String lPersonalRecommendationResponse;
-		String lsAppid = "153";
-		String lsPortalId = "0";
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(),
-				lsPortalId));
-		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), lsAppid));
+				Constants.PORTAL_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.YOUR_NAME.toString(),
 				fsYourName));
 
@@ -202,10 +189,8 @@ public class PersonalRecommendationManager {
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),
 				Common.getDeviceInfoString(moContext)));
 
-		lPersonalRecommendationResponse = WebService.postWebService(
+		return WebService.postWebService(
 				WebService.METHODS.SEND_PERSONAL_RECOMMENDATION, loPairs);
-
-		return lPersonalRecommendationResponse;
 
 	}
 
@@ -214,7 +199,7 @@ public class PersonalRecommendationManager {
 	 * throws.
 	 */
 	public String parsePersonalRecommendationResponse(String fsResponse) {
-		String lsCustomerId = null;
+		String lsResult = null;
 		Document loXMLdoc = null;
 
 		if (fsResponse != null) {
@@ -225,14 +210,14 @@ public class PersonalRecommendationManager {
 
 				Element loElement = (Element) loXMLdoc.getElementsByTagName(
 						"boolean").item(0);
-				lsCustomerId = XMLParser.getElementValue(loElement);
-				Log.i(TAG, "Request sent: " + lsCustomerId);
+				lsResult = XMLParser.getElementValue(loElement);
+				Log.i(TAG, "Request sent: " + lsResult);
 
 			} catch (Exception e) {
 
 			}
 		}
-		return lsCustomerId;
+		return lsResult;
 	}
 
 }

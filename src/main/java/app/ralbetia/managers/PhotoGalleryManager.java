@@ -39,37 +39,29 @@ public class PhotoGalleryManager {
 	public boolean getPhotoGallery()
 	{
 		boolean lbStatus=false;
-		String lsPhotoGallery;
-		Context loContext=moContext;
 	
-		lsPhotoGallery=getAboutUsResponse();
+		String lsPhotoGallery=getPhotoGalleryResponse();
 
 		if(Common.isTagAvailable(lsPhotoGallery,Constants.FILENAME.WebServiceResponse.PhotoGallery.ARRAY_OF_PHOTO_GALLERY.toString()))
-			lbStatus=Common.saveXMLResponse(loContext,Constants.FILENAME.PHOTO_GALLERY.toString(), lsPhotoGallery);		
+			lbStatus=Common.saveXMLResponse(moContext,Constants.FILENAME.PHOTO_GALLERY.toString(), lsPhotoGallery);		
 		
 		 return lbStatus;
 	}
 	
-	public String getAboutUsResponse()
+	public String getPhotoGalleryResponse()
 	{
 	
 		
-		String lAboutUsResponse;
-
-		String lsAppid = "153"; 
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 
 		
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),
-				lsAppid));
+				Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 		
 		
-		lAboutUsResponse = WebService.postWebService(WebService.METHODS.GET_PHOTO_GALLERY, loPairs);
-
-		return lAboutUsResponse;
+		return WebService.postWebService(WebService.METHODS.GET_PHOTO_GALLERY, loPairs);
 	
 	}
 	
