@@ -48,24 +48,21 @@ public class PreferencesManager {
 	}
 	public String getCustomerId()
 	{
-		String lsCustomerId = null;
-
 		if (moSharedPreferences != null) {
 			 
-			lsCustomerId=moSharedPreferences.getString("CustomerId", null);
-			return lsCustomerId;
+			return moSharedPreferences.getString("CustomerId", null);
 		}
 		
 		return null;
 		
 	}
 	
-	public void saveDownloadSuccess(boolean lbSuccess)
+	public void saveDownloadSuccess(boolean fbSuccess)
 	{
 		if (moSharedPreferences != null) {
 			Editor loEditor = moSharedPreferences.edit();
 
-			loEditor.putString("DownloadSuccess", String.valueOf(lbSuccess));
+			loEditor.putString("DownloadSuccess", String.valueOf(fbSuccess));
 			loEditor.commit();
 		}
 	}
@@ -75,12 +72,9 @@ public class PreferencesManager {
 	 */
 	public boolean getDownloadSuccess()
 	{
-		String lsSuccess = null;
-
 		if (moSharedPreferences != null) {
 			 
-			lsSuccess=moSharedPreferences.getString("DownloadSuccess", "false");
-			return Boolean.parseBoolean(lsSuccess);
+			return Boolean.parseBoolean(moSharedPreferences.getString("DownloadSuccess", "false"));
 		}
 		
 		return false;
@@ -102,7 +96,7 @@ public class PreferencesManager {
 			}
 			else
 			{
-				lsTabIds=lsTabIds+"#"+String.valueOf(fiTabId);
+				lsTabIds=lsTabIds+Constants.SEPARATOR_TABID+String.valueOf(fiTabId);
 			}
 			Editor loEditor = moSharedPreferences.edit();
 
@@ -112,12 +106,9 @@ public class PreferencesManager {
 	}
 	public String getTabIds()
 	{
-		String lsTabIds = null;
-
 		if (moSharedPreferences != null) {
 			 
-			lsTabIds=moSharedPreferences.getString("TabIds", null);
-			return lsTabIds;
+			return moSharedPreferences.getString("TabIds", null);
 		}
 		
 		return null;
@@ -134,15 +125,12 @@ public class PreferencesManager {
 	}
 
 	/*-------Register Customer-----------*/
-	public boolean registerCustomer(String fsDeviceId,boolean lbIsPushEnabled,boolean lbIsLocationEnabled)
+	public boolean registerCustomer(String fsDeviceId,boolean fbIsPushEnabled,boolean fbIsLocationEnabled)
 	{
 		boolean lbStatus=false;
 		
-		String lsCustomerResponse;
-		String lsCustomerId;
-		
-		lsCustomerResponse=getRegisterCustomerResponse(fsDeviceId,lbIsPushEnabled,lbIsLocationEnabled);
-		lsCustomerId=parseRegisterCustomerResponse(lsCustomerResponse);
+		String lsCustomerResponse=getRegisterCustomerResponse(fsDeviceId,fbIsPushEnabled,fbIsLocationEnabled);
+		String lsCustomerId=parseRegisterCustomerResponse(lsCustomerResponse);
 			
 		// Only a positive id is saved. Zero or a negative id leaves the stored customer id
 		// unchanged and returns false.
@@ -154,26 +142,19 @@ public class PreferencesManager {
 		return lbStatus;
 	
 	}
-	public String getRegisterCustomerResponse(String fsDeviceId,boolean lbIsPushEnabled,boolean lbIsLocationEnabled)
+	public String getRegisterCustomerResponse(String fsDeviceId,boolean fbIsPushEnabled,boolean fbIsLocationEnabled)
 	{
-		
-		String lProductResponse;
-		
-		String lsAppid = "153"; 
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 
-		loPairs.add(new BasicNameValuePair("fiPortalId","0"));
-		loPairs.add(new BasicNameValuePair("fiAppId",lsAppid));
-		loPairs.add(new BasicNameValuePair("fsDeviceId",fsDeviceId));
-		loPairs.add(new BasicNameValuePair("fbIsPushEnabled",String.valueOf(lbIsPushEnabled)));
-		loPairs.add(new BasicNameValuePair("fbIsLocationEnabled",String.valueOf(lbIsLocationEnabled)));
-		loPairs.add(new BasicNameValuePair("fsDeviceInfo",Common.getDeviceInfoString(moContext)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(),Constants.PORTAL_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),Constants.APP_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_ID.toString(),fsDeviceId));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PUSH_ENABLED.toString(),String.valueOf(fbIsPushEnabled)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.LOCATION_ENABLED.toString(),String.valueOf(fbIsLocationEnabled)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 		
 		Log.i(TAG, "Device info:"+Common.getDeviceInfoString(moContext));
-		lProductResponse = WebService.postWebService(WebService.METHODS.REGISTER_CUSTOMER, loPairs);
-
-		return lProductResponse;
+		return WebService.postWebService(WebService.METHODS.REGISTER_CUSTOMER, loPairs);
 	}
 	
 	/**
@@ -205,11 +186,9 @@ public class PreferencesManager {
 	}
 	
 	/*--------update customer to server------*/
-	public boolean updateCustomerSettings(String fsDeviceId,boolean lbIsPushEnabled,boolean lbIsLocationEnabled)
+	public boolean updateCustomerSettings(String fsDeviceId,boolean fbIsPushEnabled,boolean fbIsLocationEnabled)
 	{
-		String lsCustomerResponse;
-		
-		lsCustomerResponse=getUpdateCustomerResponse(fsDeviceId,lbIsPushEnabled,lbIsLocationEnabled);
+		String lsCustomerResponse=getUpdateCustomerResponse(fsDeviceId,fbIsPushEnabled,fbIsLocationEnabled);
 		
 		return parseUpdateCustomerResponse(lsCustomerResponse);
 	
@@ -217,22 +196,17 @@ public class PreferencesManager {
 	/**
 	 * Identifies the customer by the id saved in registerCustomer; no app or portal id is sent.
 	 */
-	public String getUpdateCustomerResponse(String fsDeviceId,boolean lbIsPushEnabled,boolean lbIsLocationEnabled)
+	public String getUpdateCustomerResponse(String fsDeviceId,boolean fbIsPushEnabled,boolean fbIsLocationEnabled)
 	{
-		
-		String lProductResponse;
-	
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_ID.toString(),fsDeviceId));
-		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PUSH_ENABLED.toString(),String.valueOf(lbIsPushEnabled)));
-		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.LOCATION_ENABLED.toString(),String.valueOf(lbIsLocationEnabled)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PUSH_ENABLED.toString(),String.valueOf(fbIsPushEnabled)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.LOCATION_ENABLED.toString(),String.valueOf(fbIsLocationEnabled)));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 		
-		lProductResponse = WebService.postWebService(WebService.METHODS.UPDATE_CUSTOMER_SETTINGS, loPairs);
-
-		return lProductResponse;
+		return WebService.postWebService(WebService.METHODS.UPDATE_CUSTOMER_SETTINGS, loPairs);
 	}
 	
 	/**
@@ -265,30 +239,21 @@ public class PreferencesManager {
 	/*----------Add Download-------*/
 	public boolean addDonwload()
 	{
-		String lsAddDownloadResponse;
-		
-		lsAddDownloadResponse=getAddDownloadResponse();
+		String lsAddDownloadResponse=getAddDownloadResponse();
 		
 		return parseDownloadResponse(lsAddDownloadResponse);
 	
 	}
 	public String getAddDownloadResponse()
 	{
-		
-		String lProductResponse;
-		
-		String lsAppid = "153"; 
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		
-		loPairs.add(new BasicNameValuePair("fiPortalId","0"));
-		loPairs.add(new BasicNameValuePair("fiAppId",lsAppid));
-		loPairs.add(new BasicNameValuePair("fiCustomerId",getCustomerId()));
-		loPairs.add(new BasicNameValuePair("fsDeviceInfo",Common.getDeviceInfoString(moContext)));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(),Constants.PORTAL_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),Constants.APP_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),getCustomerId()));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 		
-		lProductResponse = WebService.postWebService(WebService.METHODS.ADD_DOWNLOAD, loPairs);
-
-		return lProductResponse;
+		return WebService.postWebService(WebService.METHODS.ADD_DOWNLOAD, loPairs);
 	}
 	public boolean parseDownloadResponse(String fsResponse)
 	{
@@ -317,32 +282,23 @@ public class PreferencesManager {
 	/*----------Tab Access-----------*/
 	public boolean addTabAccess()
 	{
-		String lsAddDownloadResponse;
+		String lsAddTabAccessResponse=getAddTabAccessResponse();
 		
-		lsAddDownloadResponse=getAddTabAccessResponse();
-		
-		return parseAddTabAccessResponse(lsAddDownloadResponse);
+		return parseAddTabAccessResponse(lsAddTabAccessResponse);
 	
 	}
 	public String getAddTabAccessResponse()
 	{
-		
-		String lProductResponse;
-		
-		String lsAppid = "153"; 
-
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		
-		loPairs.add(new BasicNameValuePair("fiPortalId","0"));
-		loPairs.add(new BasicNameValuePair("fiAppId",lsAppid));
-		loPairs.add(new BasicNameValuePair("fiCustomerId",getCustomerId()));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.PORTAL_ID.toString(),Constants.PORTAL_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),Constants.APP_ID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),getCustomerId()));
 		loPairs.add(new BasicNameValuePair("fsTabIds",getTabIds()));
-		loPairs.add(new BasicNameValuePair("fcTabSeparator","#"));
-		loPairs.add(new BasicNameValuePair("fsDeviceInfo",Common.getDeviceInfoString(moContext)));
+		loPairs.add(new BasicNameValuePair("fcTabSeparator",Constants.SEPARATOR_TABID));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),Common.getDeviceInfoString(moContext)));
 				
-		lProductResponse = WebService.postWebService(WebService.METHODS.ADD_TAB_ACCESS, loPairs);
-
-		return lProductResponse;
+		return WebService.postWebService(WebService.METHODS.ADD_TAB_ACCESS, loPairs);
 	}
 	public boolean parseAddTabAccessResponse(String fsResponse)
 	{
