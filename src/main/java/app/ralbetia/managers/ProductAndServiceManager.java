@@ -54,14 +54,14 @@ public class ProductAndServiceManager {
 	 * To get product and services from server
 	 */
 	public boolean getProductAndServices(){
-		boolean loStatus = false;
+		boolean lbStatus = false;
 		String lsResponse = getProductAndServicesResponse();
 		// The response is saved only when it contains the menu tag. Otherwise the saved file is
 		// not overwritten and false is returned.
 		if(Common.isTagAvailable(lsResponse, Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCT_MENU.toString())){
-			loStatus = Common.saveXMLResponse(moContext,Constants.FILENAME.PRODUCT_MENU.toString(), lsResponse);
+			lbStatus = Common.saveXMLResponse(moContext,Constants.FILENAME.PRODUCT_MENU.toString(), lsResponse);
 		}
-		return loStatus;
+		return lbStatus;
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class ProductAndServiceManager {
 		// The preference must hold an integer. A missing or non-numeric value makes parseInt throw
 		// here, outside the try below, so the exception reaches the caller. The value is the page
 		// size used by the blank-cell padding when categories and sub categories are parsed.
-		miTotalCellInSinglePage =Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference("TotalRowInSinglePage")) ;
+		miTotalCellInSinglePage =Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference(Constants.TOTAL_ROW_IN_SINGLE_PAGE)) ;
 		
 		String lsProductAndServicesResponse;
 		
@@ -212,7 +212,7 @@ public class ProductAndServiceManager {
 		ProductList = new ArrayList<Product>();
 		// Same page-size rule as in parseProductAndServicesResponse: this parseInt is outside the
 		// try, so a bad value reaches the caller.
-		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference("TotalRowInSinglePage"));
+		miTotalCellInSinglePage = Integer.parseInt(moSharedPreferenceManager.getFromSharedPreference(Constants.TOTAL_ROW_IN_SINGLE_PAGE));
 		
 		
 		String lsProductAndServicesResponse;
@@ -284,9 +284,8 @@ public class ProductAndServiceManager {
 		
 		try 
 		{
-			NodeList loAppProduct_XML = foAppProductNodelist;
 			// Parse XML node for App Categories
-			Element loElement_AppCategories = (Element) loAppProduct_XML.item(0);
+			Element loElement_AppCategories = (Element) foAppProductNodelist.item(0);
 			// When no categories element exists, item(0) is null, this call throws, and an empty
 			// list is returned.
 			NodeList loNodeList_AppCategories = loElement_AppCategories.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_CATEGORY.toString());
@@ -356,12 +355,11 @@ public class ProductAndServiceManager {
 		ArrayList<HashMap<String, Object>> loAppSubCategories = new ArrayList<HashMap<String, Object>>();
 		
 		// Parse XML node for App Sub Categories
-		NodeList loAppSubCat_XML = foAppProductNodelist;
 		try
 		{
 			// When no sub categories element exists, this call throws and an empty list is
 			// returned.
-			Element loElement_AppSubCategories = (Element) loAppSubCat_XML.item(0);
+			Element loElement_AppSubCategories = (Element) foAppProductNodelist.item(0);
 			NodeList loNodeList_AppSubCategories = loElement_AppSubCategories.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.SUB_CATEGORY.toString());
 
 			if(loNodeList_AppSubCategories.getLength() > 0)
@@ -413,10 +411,9 @@ public class ProductAndServiceManager {
 		
 		try 
 		{
-			NodeList loAppProduct_XML = foAppProductNodelist;
 			// When the node list is empty, item(0) is null, the next call throws, and an empty
 			// list is returned.
-			Element loElement_AppProduct = (Element) loAppProduct_XML.item(0);
+			Element loElement_AppProduct = (Element) foAppProductNodelist.item(0);
 			NodeList loNodeList_AppProduct = loElement_AppProduct.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCT.toString());
 
 			if(loNodeList_AppProduct.getLength() > 0)
@@ -425,7 +422,6 @@ public class ProductAndServiceManager {
 				{
 					HashMap<String, Object> loAppProduct_List = new HashMap<String, Object>();
 					Element loElement = (Element) loNodeList_AppProduct.item(liAppProduct_Index);
-					ArrayList<HashMap<String, Object>> loProductProfessional = new ArrayList<HashMap<String, Object>>();
 					String lsProductId = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString());
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString(), lsProductId);
 					String lsProductName = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.ITEM_NAME.toString());
@@ -448,7 +444,7 @@ public class ProductAndServiceManager {
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.SPECIAL_EXPIRY_DATE.toString(), XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.SPECIAL_EXPIRY_DATE.toString()));
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.DISPLAY_ORDER.toString(), XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.DISPLAY_ORDER.toString()));
 					NodeList loNodeList_Professional = loElement.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_PROFESSIONALS.toString());
-					loProductProfessional = parseProductProfessionals(loNodeList_Professional);
+					ArrayList<HashMap<String, Object>> loProductProfessional = parseProductProfessionals(loNodeList_Professional);
 					loAppProduct_List.put(PROFESSIONAL_LIST,loProductProfessional);
 					// to display category wise products
 					ProductList.add(new Product(lsProductName,lsProductPrice,lsProductId,lsProductDescription,Product.FLAG.ITEM.toString(),"false",loProductProfessional,lsImageUrl));
@@ -484,9 +480,8 @@ public class ProductAndServiceManager {
 		ArrayList<HashMap<String, Object>> loProfessionalList = new ArrayList<HashMap<String, Object>>();
 		try 
 		{
-			NodeList loProfessional_XML = foProfessionalNodelist;
 			// A product without a professionals element yields an empty list, not null.
-			Element loElement_Professional = (Element) loProfessional_XML.item(0);
+			Element loElement_Professional = (Element) foProfessionalNodelist.item(0);
 			NodeList loNodeList_ProductProfessional = loElement_Professional.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCT_PROFESSIONAL.toString());
 
 			if(loNodeList_ProductProfessional.getLength() > 0)
@@ -520,9 +515,8 @@ public class ProductAndServiceManager {
 		
 		try 
 		{
-			NodeList loAppProduct_XML = foAppProductNodelist;
 			// Parse XML node for App Products
-			Element loElement_AppProduct = (Element) loAppProduct_XML.item(0);
+			Element loElement_AppProduct = (Element) foAppProductNodelist.item(0);
 			NodeList loNodeList_AppProduct = loElement_AppProduct.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCT.toString());
 
 			if(loNodeList_AppProduct.getLength() > 0)
@@ -532,7 +526,6 @@ public class ProductAndServiceManager {
 					HashMap<String, Object> loAppProduct_List = new HashMap<String, Object>();
 					Element loElement = (Element) loNodeList_AppProduct.item(liAppProduct_Index);
 					
-					ArrayList<HashMap<String, Object>> loProductProfessional = new ArrayList<HashMap<String, Object>>();
 					String lsProductId = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString());
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString(), lsProductId);
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.IS_SPECIAL.toString(),XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.IS_SPECIAL.toString()));
@@ -548,7 +541,7 @@ public class ProductAndServiceManager {
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.SPECIAL_EXPIRY_DATE.toString(), XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.SPECIAL_EXPIRY_DATE.toString()));
 					loAppProduct_List.put(Constants.FILENAME.WebServiceResponse.ProductAndServices.DISPLAY_ORDER.toString(), XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.ProductAndServices.DISPLAY_ORDER.toString()));
 					NodeList loNodeList_Professional = loElement.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_PROFESSIONALS.toString());
-					loProductProfessional = parseProductProfessionals(loNodeList_Professional);
+					ArrayList<HashMap<String, Object>> loProductProfessional = parseProductProfessionals(loNodeList_Professional);
 					loAppProduct_List.put(PROFESSIONAL_LIST,loProductProfessional);
 					// to display category wise products
 					ProductList.add(new Product(lsProductName,lsProductPrice,lsProductId,lsProductDescription,Product.FLAG.ITEM.toString(),"false",loProductProfessional,lsImageUrl));
@@ -575,9 +568,8 @@ public class ProductAndServiceManager {
 		
 		try 
 		{
-			NodeList loAppProduct_XML = foAppProductNodelist;
 			// Parse XML node for App Products
-			Element loElement_AppProduct = (Element) loAppProduct_XML.item(0);
+			Element loElement_AppProduct = (Element) foAppProductNodelist.item(0);
 			NodeList loNodeList_AppProduct = loElement_AppProduct.getElementsByTagName(Constants.FILENAME.WebServiceResponse.ProductAndServices.APP_PRODUCT.toString());
 
 			if(loNodeList_AppProduct.getLength() > 0)
@@ -634,23 +626,23 @@ public class ProductAndServiceManager {
 	 */
 	private boolean isProductAvailable(ArrayList<HashMap<String, Object>> foAppProductList, String fsProductId)
 	{
-		boolean loReturn = false;
+		boolean lbReturn = false;
 		
 		// This is a linear scan, so deduplicating n products costs up to about n*n/2 comparisons.
 		// Stored ids are compared with equals, so a stored id must not be null.
 		for (int liCount = 0; liCount < foAppProductList.size(); liCount++)
 		{
-			HashMap<String, Object> loProductDetail = (HashMap<String, Object>) foAppProductList.get(liCount);
+			HashMap<String, Object> loProductDetail = foAppProductList.get(liCount);
 			String lsProductId = (String) loProductDetail.get(Constants.FILENAME.WebServiceResponse.ProductAndServices.PRODUCT_ID.toString());
 			if(lsProductId.equals(fsProductId))
 			{
 				Log.i(TAG, "Product id:" + fsProductId + " is available");
-				loReturn = true;
+				lbReturn = true;
 				break;
 			}
 		}
 					
-		return loReturn;
+		return lbReturn;
 	}
 	
 	public class Favorite {
