@@ -53,7 +53,7 @@ public class ProfileManager {
 		// stored customer id and the device info string.
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID
-				.toString(), "153"));
+				.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences
 						.getCustomerId()));
@@ -69,17 +69,17 @@ public class ProfileManager {
 	 */
 	public HashMap<String, Object> parseAppProfileResponse() {
 		HashMap<String, Object> loMap = null;
-		String fsResponse = Common.readXMLResponse(moContext,
+		String lsResponse = Common.readXMLResponse(moContext,
 				Constants.FILENAME.PROFILE.toString());
-		if (fsResponse != null) {
-			Document loXMLdoc = XMLParser.XMLfromString(fsResponse);
+		if (lsResponse != null) {
+			Document loXMLdoc = XMLParser.XMLfromString(lsResponse);
 			// XMLfromString is called outside the try. A null document only fails at
 			// getElementsByTagName inside it, and that failure also ends in a null result.
 			try {
-				NodeList loTabLayoutXML = loXMLdoc.getElementsByTagName(Constants.FILENAME.WebServiceResponse.AppProfile.APP_PROFILE.toString());
+				NodeList loAppProfile_XML = loXMLdoc.getElementsByTagName(Constants.FILENAME.WebServiceResponse.AppProfile.APP_PROFILE.toString());
 				loMap = new HashMap<String, Object>();
 				// Only the first APP_PROFILE element is read; any later ones are ignored.
-				Element loElement = (Element) loTabLayoutXML.item(0);
+				Element loElement = (Element) loAppProfile_XML.item(0);
 				
 				String lsSalonName = XMLParser.getValue(loElement,Constants.FILENAME.WebServiceResponse.AppProfile.NAME.toString());
 				// Stored under the same key string as the map entry, so getFromSharedPreference

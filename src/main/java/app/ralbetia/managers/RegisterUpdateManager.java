@@ -48,7 +48,7 @@ public class RegisterUpdateManager {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		// Parameter names come from REGISTER_UPDATE rather than INPUTPARAM. The name, email and
 		// phone are sent exactly as given.
-		loPairs.add(new BasicNameValuePair(Constants.FILENAME.REGISTER_UPDATE.APP_ID.toString(),"153"));
+		loPairs.add(new BasicNameValuePair(Constants.FILENAME.REGISTER_UPDATE.APP_ID.toString(),Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.FILENAME.REGISTER_UPDATE.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.FILENAME.REGISTER_UPDATE.FIRST_NAME.toString(),fsFirstName));
 		loPairs.add(new BasicNameValuePair(Constants.FILENAME.REGISTER_UPDATE.LAST_NAME.toString(),fsLastName));

@@ -52,7 +52,7 @@ public class SocialNetworkingManager {
 	public String getSocialNetworkingURLsResponse() {
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID
-				.toString(), "153"));
+				.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences
 						.getCustomerId()));

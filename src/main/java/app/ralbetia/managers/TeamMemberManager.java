@@ -60,15 +60,12 @@ public class TeamMemberManager {
 	/****Gets Team Members Response from the team members web method and return it in string format****/
 	public String getTeamMemberResponse()
 	{
-		List<NameValuePair> loPairs;
-		
-		loPairs = new ArrayList<NameValuePair>();
+		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		// The app id is the same fixed value in every request these managers send.
-		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),"153"));
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
-		String lsResponse = WebService.postWebService(WebService.METHODS.GET_TEAM_MEMBERS,loPairs);
-		return lsResponse;
+		return WebService.postWebService(WebService.METHODS.GET_TEAM_MEMBERS,loPairs);
 	}
 	
 	/******************Parse Team members response****************/
@@ -114,8 +111,8 @@ public class TeamMemberManager {
 
 						loTeamMember_List.put(Constants.FILENAME.WebServiceResponse.TeamMember.ID.toString(),
                                 XMLParser.getValue(loElement,Constants.FILENAME.WebServiceResponse.TeamMember.ID.toString()));
-						String lsName = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.TeamMember.FIRST_NAME.toString());
-						loTeamMember_List.put(Constants.FILENAME.WebServiceResponse.TeamMember.FIRST_NAME.toString(), lsName);
+						String lsFirstName = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.TeamMember.FIRST_NAME.toString());
+						loTeamMember_List.put(Constants.FILENAME.WebServiceResponse.TeamMember.FIRST_NAME.toString(), lsFirstName);
 						String lsLastName = XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.TeamMember.LAST_NAME.toString());
 						loTeamMember_List.put(Constants.FILENAME.WebServiceResponse.TeamMember.LAST_NAME.toString(),lsLastName);
 						loTeamMember_List.put(Constants.FILENAME.WebServiceResponse.TeamMember.JOB_TITLE.toString(),XMLParser.getValue(loElement, Constants.FILENAME.WebServiceResponse.TeamMember.JOB_TITLE.toString()));

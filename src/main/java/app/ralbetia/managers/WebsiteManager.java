@@ -60,23 +60,18 @@ public class WebsiteManager
 	/****Gets Website Response from the app websites web method and return it in string format****/
 	public String getWebsiteResponse()
 	{
-		List<NameValuePair> loPairs;
-		
-		loPairs = new ArrayList<NameValuePair>();
-		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),"153"));
+		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
+		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),moPreferences.getCustomerId()));
 		loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(), Common.getDeviceInfoString(moContext)));
-		String lsResponse = WebService.postWebService(WebService.METHODS.GET_APP_WEBSITES ,loPairs);
-		return lsResponse;
+		return WebService.postWebService(WebService.METHODS.GET_APP_WEBSITES ,loPairs);
 	}
 	
 	/******************Parse website response****************/
 	public ArrayList<HashMap<String,Object>> parseWebsiteResponse()
 	{
 		ArrayList<HashMap<String,Object>> loWebsite = new ArrayList<HashMap<String, Object>>();
-		String lsWebsiteResponse;
-		
-		lsWebsiteResponse = Common.readXMLResponse(moContext, Constants.FILENAME.APP_WEBSITES
+		String lsWebsiteResponse = Common.readXMLResponse(moContext, Constants.FILENAME.APP_WEBSITES
                 .toString());
 		if (lsWebsiteResponse==null||lsWebsiteResponse.equals(""))
 		{
