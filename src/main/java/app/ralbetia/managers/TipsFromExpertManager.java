@@ -55,32 +55,30 @@ public class TipsFromExpertManager {
         // the earlier file stays. Nothing is parsed here, so tip images are downloaded only when
         // parsing.
         String lsResponse = this.getTipsFromExpertResponse();
-        boolean lbGetTipsFromExpertDB = false;
+        boolean lbSaved = false;
         if (Common
                 .isTagAvailable(
                         lsResponse,
                         Constants.FILENAME.WebServiceResponse.TipsFromExpert.APP_TIP_MENU
                                 .toString())) {
-            lbGetTipsFromExpertDB = Common.saveXMLResponse(moContext,
+            lbSaved = Common.saveXMLResponse(moContext,
                     Constants.FILENAME.TIPS_FROM_EXPERTS.toString(), lsResponse);
         }
-        return lbGetTipsFromExpertDB;
+        return lbSaved;
     }
 
     // *************Get Tips From Expert response***************/
     public String getTipsFromExpertResponse()
     {
-        List<NameValuePair> loPairs;
-        loPairs = new ArrayList<NameValuePair>();
+        List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.APP_ID.toString(),
-                "153"));
+                Constants.APP_ID));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.CUSTOMER_ID.toString(),
                 moPreferences.getCustomerId()));
         loPairs.add(new BasicNameValuePair(Constants.INPUTPARAM.DEVICE_INFO.toString(),
                 Common.getDeviceInfoString(moContext)));
-        String lsResponse = WebService.postWebService(
+        return WebService.postWebService(
                 WebService.METHODS.GET_TIPS_FROM_EXPERTS, loPairs);
-        return lsResponse;
     }
 
     // *************Parse Tip list***********/
@@ -105,11 +103,11 @@ public class TipsFromExpertManager {
                 if (root.hasChildNodes()) {
                     Node firstChild = root.getFirstChild();
                     String firstNodeName = firstChild.getLocalName();
-                    Node sibling2 = firstChild;
-                    while (sibling2 != null && sibling2.getNodeType() != Node.ELEMENT_NODE)
-                        sibling2 = sibling2.getNextSibling();
-                    if (sibling2 != null)
-                        lsFirstNodeName = sibling2.getNodeName(); // Name of the first element
+                    Node loSibling = firstChild;
+                    while (loSibling != null && loSibling.getNodeType() != Node.ELEMENT_NODE)
+                        loSibling = loSibling.getNextSibling();
+                    if (loSibling != null)
+                        lsFirstNodeName = loSibling.getNodeName(); // Name of the first element
                 }
 
                 // Top-level tips are parsed only when the first element is the tips element.
@@ -153,8 +151,7 @@ public class TipsFromExpertManager {
         ArrayList<HashMap<String, Object>> loTipCategories = new ArrayList<HashMap<String, Object>>();
 
         try {
-            NodeList loAppTip_XML = foAppTiplist;
-            Element loElement_TipCategories = (Element) loAppTip_XML.item(0);
+            Element loElement_TipCategories = (Element) foAppTiplist.item(0);
             // getElementsByTagName searches all descendants, not only direct children.
             NodeList loNodeList_TipCategories = loElement_TipCategories
                     .getElementsByTagName(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TIP_CATEGORY
@@ -220,13 +217,10 @@ public class TipsFromExpertManager {
     private ArrayList<HashMap<String, Object>> parseTipSubCategories(NodeList foTipSubCat_Nodelist) {
 
         HashMap<String, Object> loTipSubCategory_List;
-        NodeList loTipSubCat_Nodelist;
         ArrayList<HashMap<String, Object>> loTipSubCategories = new ArrayList<HashMap<String, Object>>();
 
-        loTipSubCat_Nodelist = foTipSubCat_Nodelist;
-
         try {
-            Element loElement_AppSubCategories = (Element) loTipSubCat_Nodelist.item(0);
+            Element loElement_AppSubCategories = (Element) foTipSubCat_Nodelist.item(0);
             NodeList loNodeList_AppSubCategories = loElement_AppSubCategories
                     .getElementsByTagName(Constants.FILENAME.WebServiceResponse.TipsFromExpert.TIP_SUB_CATEGORY
                             .toString());
@@ -277,8 +271,7 @@ public class TipsFromExpertManager {
         ArrayList<HashMap<String, Object>> loTips = new ArrayList<HashMap<String, Object>>();
 
         try {
-            NodeList loTips_XML = foTipsNodelist;
-            Element loElement_Tips = (Element) loTips_XML.item(0);
+            Element loElement_Tips = (Element) foTipsNodelist.item(0);
             NodeList loNodeList_Tips = loElement_Tips
                     .getElementsByTagName(Constants.FILENAME.WebServiceResponse.TipsFromExpert.APP_TIP
                             .toString());

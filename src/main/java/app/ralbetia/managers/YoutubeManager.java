@@ -33,30 +33,29 @@ public class YoutubeManager
 	
 	public ArrayList<HashMap<String, Object>> getYouTubeVideo(int fiStartIndex)
 	{
-		ArrayList<HashMap<String, Object>> aoYoutubeList = new ArrayList<HashMap<String,Object>>();
+		ArrayList<HashMap<String, Object>> loYoutubeList = new ArrayList<HashMap<String,Object>>();
 		String lsYoutubeResponse = getYouTubeVideoResponse(fiStartIndex);
 		if(Common.isTagAvailable(lsYoutubeResponse, FEED.toString()))
 		{
-			aoYoutubeList = parseYoutubeResponse(lsYoutubeResponse);
+			loYoutubeList = parseYoutubeResponse(lsYoutubeResponse);
 		}
-		return aoYoutubeList;
+		return loYoutubeList;
 	}
 	public String getYouTubeVideoResponse(int fiStartIndex)
 	{	
-		String loSocialNetworkingUrl = moSharedPreferenceManager.getFromSharedPreference("5SocialNetwork_URL");
-		loSocialNetworkingUrl = Common.getFileNameFromUrl(loSocialNetworkingUrl);
+		String lsSocialNetworkingUrl = moSharedPreferenceManager.getFromSharedPreference("5SocialNetwork_URL");
+		lsSocialNetworkingUrl = Common.getFileNameFromUrl(lsSocialNetworkingUrl);
 		
-		return WebService.getWebService((System.getProperty("app.ralbetia.server") == null ? "http://gdata.youtube.com/feeds/api/users/" : System.getProperty("app.ralbetia.server") + "/feeds/api/users/")+loSocialNetworkingUrl+"/uploads?start-index="+fiStartIndex);
+		return WebService.getWebService((System.getProperty("app.ralbetia.server") == null ? "http://gdata.youtube.com/feeds/api/users/" : System.getProperty("app.ralbetia.server") + "/feeds/api/users/")+lsSocialNetworkingUrl+"/uploads?start-index="+fiStartIndex);
 	}
 	
 	public ArrayList<HashMap<String, Object>> parseYoutubeResponse(String fsResponse)
 	{
-		ArrayList<HashMap<String, Object>> aoYoutube_List = new ArrayList<HashMap<String,Object>>();
-		String lsYoutubeResponse = fsResponse;
-		HashMap<String, Object> aoYoutube;
-		if(lsYoutubeResponse != null &&  !lsYoutubeResponse.equals("") )
+		ArrayList<HashMap<String, Object>> loYoutube_List = new ArrayList<HashMap<String,Object>>();
+		HashMap<String, Object> loYoutube;
+		if(fsResponse != null &&  !fsResponse.equals("") )
 		{
-			Document loXMLdoc = XMLParser.XMLfromString(lsYoutubeResponse);
+			Document loXMLdoc = XMLParser.XMLfromString(fsResponse);
 			
 			try
 			{
@@ -75,21 +74,21 @@ public class YoutubeManager
 				{
 					for(int i = 0; i < loAppYoutube_XML.getLength(); i++)
 					{
-						aoYoutube = new HashMap<String, Object>();
+						loYoutube = new HashMap<String, Object>();
 						
 						Element loElement =  (Element) loAppYoutube_XML.item(i);
 						Element loElement_Media_group	= (Element) loAppYoutube_Media_Group.item(i);
 	
-						aoYoutube.put(ID.toString(), XMLParser.getValue(loElement,ID.toString()));
-						aoYoutube.put(PUBLISHED.toString(), XMLParser.getValue(loElement, PUBLISHED.toString()));
-						aoYoutube.put(TITLE.toString(), XMLParser.getValue(loElement, TITLE.toString()));
+						loYoutube.put(ID.toString(), XMLParser.getValue(loElement,ID.toString()));
+						loYoutube.put(PUBLISHED.toString(), XMLParser.getValue(loElement, PUBLISHED.toString()));
+						loYoutube.put(TITLE.toString(), XMLParser.getValue(loElement, TITLE.toString()));
 						
 						NodeList loNodeList_Thumbnail = loElement_Media_group.getElementsByTagName(MEDIA_THUMBNAIL.toString());
 						
 						if(loNodeList_Thumbnail.getLength() > 0)
 						{
 							Element loElement_Thumbnail = (Element) loNodeList_Thumbnail.item(0);						
-							aoYoutube.put(URL.toString(), loElement_Thumbnail.getAttribute(URL.toString()));
+							loYoutube.put(URL.toString(), loElement_Thumbnail.getAttribute(URL.toString()));
 						}
 						
 						NodeList loNodeList_Media_content = loElement_Media_group.getElementsByTagName(MEDIA_CONTENT.toString());
@@ -108,7 +107,7 @@ public class YoutubeManager
 							{
 								loElement_Content = (Element) loNodeList_Media_content.item(1);
 							}
-							aoYoutube.put(MEDIA_CONTENT.toString(), loElement_Content.getAttribute(URL.toString()));
+							loYoutube.put(MEDIA_CONTENT.toString(), loElement_Content.getAttribute(URL.toString()));
 						}
 						
 						NodeList loNodeList_Statistics = loElement.getElementsByTagName(YT_STATISTICS.toString());
@@ -116,7 +115,7 @@ public class YoutubeManager
 						if(loNodeList_Statistics.getLength() > 0)
 						{
 							Element loElement_Statistics = (Element) loNodeList_Statistics.item(0);
-							aoYoutube.put(VIEW_COUNT.toString(), loElement_Statistics.getAttribute(VIEW_COUNT.toString()));
+							loYoutube.put(VIEW_COUNT.toString(), loElement_Statistics.getAttribute(VIEW_COUNT.toString()));
 						}
 						
 						NodeList loNodeList_Rating = loElement.getElementsByTagName(GD_RATING.toString());
@@ -124,7 +123,7 @@ public class YoutubeManager
 						if(loNodeList_Rating.getLength() > 0)
 						{
 							Element loElement_Rating = (Element) loNodeList_Rating.item(0);
-							aoYoutube.put(AVERAGE.toString(), loElement_Rating.getAttribute(AVERAGE.toString()));
+							loYoutube.put(AVERAGE.toString(), loElement_Rating.getAttribute(AVERAGE.toString()));
 						}
 						
 						NodeList loNodeList_Comments = loElement.getElementsByTagName(GD_COMMENTS.toString());
@@ -134,9 +133,9 @@ public class YoutubeManager
 							Element loElement_Comments = (Element) loNodeList_Comments.item(0);
 							NodeList loNodeList_FeedLink = loElement_Comments.getElementsByTagName(FEED_LINK.toString());
 							Element loElement_FeedLink = (Element) loNodeList_FeedLink.item(0);
-							aoYoutube.put(COUNT_HINT.toString(), loElement_FeedLink.getAttribute(COUNT_HINT.toString()));
+							loYoutube.put(COUNT_HINT.toString(), loElement_FeedLink.getAttribute(COUNT_HINT.toString()));
 						}
-						aoYoutube_List.add(aoYoutube);
+						loYoutube_List.add(loYoutube);
 					}						
 				}
 			}
@@ -145,6 +144,6 @@ public class YoutubeManager
 				Log.i(TAG, "Youtube feed not fully read: " + e);
 			}
 		}
-		return aoYoutube_List;
+		return loYoutube_List;
 	}
 }
