@@ -80,10 +80,9 @@ public class UpdateManager {
 
 	public String getLastModificationDatesResponse() {
 
-		String lsServiceResponse = null;
 		List<NameValuePair> loPairs = new ArrayList<NameValuePair>();
 		loPairs.add(new BasicNameValuePair(
-				Constants.INPUTPARAM.APP_ID.toString(), "153"));
+				Constants.INPUTPARAM.APP_ID.toString(), Constants.APP_ID));
 		loPairs.add(new BasicNameValuePair(
 				Constants.INPUTPARAM.CUSTOMER_ID.toString(), moPreferences
 						.getCustomerId()));
@@ -91,10 +90,8 @@ public class UpdateManager {
 				Constants.INPUTPARAM.DEVICE_INFO.toString(), Common
 						.getDeviceInfoString(moContext)));
 
-		lsServiceResponse = WebService.postWebService(
+		return WebService.postWebService(
 				WebService.METHODS.GET_LAST_MODIFICATION_DATES, loPairs);
-
-		return lsServiceResponse;
 	}
 
 	/**
@@ -306,7 +303,7 @@ public class UpdateManager {
 	 * as maps. With no history entries, the previous tab-updates file is left untouched.
 	 */
 	private ArrayList<HashMap<String, Object>> parseAppModificationHistory(
-			String fsHoursOfOperation) {
+			String fsResponse) {
 
 		// Restarts the buffer so entries from an earlier run are not carried over.
 		msAppendTabUpdate_XML = "<TabUpdates>";
@@ -320,8 +317,8 @@ public class UpdateManager {
 
 		// A null or empty response skips the loop, so an empty root element is saved over the old
 		// file.
-		if (fsHoursOfOperation != null && !fsHoursOfOperation.equals("")) {
-			loXMLdoc = XMLParser.XMLfromString(fsHoursOfOperation);
+		if (fsResponse != null && !fsResponse.equals("")) {
+			loXMLdoc = XMLParser.XMLfromString(fsResponse);
 			NodeList loAppModificationHistory_XML = loXMLdoc
 					.getElementsByTagName(Constants.FILENAME.WebServiceResponse.LastModificationDate.APP_MODIFICATIONS_HISTORY
 							.toString());
