@@ -32,8 +32,8 @@ public class DescriptionManager {
 	 * Fetches the description of the given item for the given master tab.
 	 * Returns the description text, or null when the response has no "string" tag.
 	 */
-	public String getDesciptions(String fsProductId, String fsScreenId){
-		String lsResponse = getDesciptionsResponse(fsProductId, fsScreenId);
+	public String getDesciptions(String fsItemId, String fsMasterTabId){
+		String lsResponse = getDesciptionsResponse(fsItemId, fsMasterTabId);
 		String lsDescription = null;
 		// A response without a "string" tag, including a null one, gives null without parsing.
 		if(Common.isTagAvailable(lsResponse, "string"))
