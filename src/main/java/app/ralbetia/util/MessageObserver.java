@@ -27,7 +27,7 @@ public class MessageObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) 
 	{
-		Log.i("MessageObserver", "Message Changed");
+		Log.i(TAG, "Message Changed");
 		String lsPhoneNumber = null;
 		String lsMessageText = null;
 		String lsType = null;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SocialNetworking extends ParentActivity
 	String TAG = "Social Networking";
 	Facebook facebook;
 
-	public void shareOnFacebook(final Bundle fsBundle) 
+	public void shareOnFacebook(final Bundle foBundle) 
 	{
 		facebook = new Facebook(getString(R.string.facebook_app_id));
 
@@ -40,7 +41,7 @@ public class SocialNetworking extends ParentActivity
 					@Override
 					public void onComplete(Bundle values) 
 					{
-						showfeedDialog(fsBundle);
+						showfeedDialog(foBundle);
 
 					}
 
@@ -70,9 +71,9 @@ public class SocialNetworking extends ParentActivity
 		}
 	}
 
-	public void showfeedDialog(Bundle loValues) 
+	public void showfeedDialog(Bundle foValues) 
 	{
-		facebook.dialog(this, "feed", loValues, new Facebook.DialogListener() 
+		facebook.dialog(this, "feed", foValues, new Facebook.DialogListener() 
 		{
 			@Override
 			public void onComplete(Bundle parameters) 
@@ -126,46 +127,46 @@ public class SocialNetworking extends ParentActivity
 		dialog.setTitle("Twitter");
 		dialog.setCancelable(true);
 		
-		final WebView moWbTwitter = (WebView) vi.findViewById(R.id.wvTwitter);
+		final WebView loWbTwitter = (WebView) vi.findViewById(R.id.wvTwitter);
 		
-		final ProgressBar moProgressbar = (ProgressBar) vi.findViewById(R.id.progressbar);
+		final ProgressBar loProgressbar = (ProgressBar) vi.findViewById(R.id.progressbar);
 		
 		String lsTweetUrl = "https://twitter.com/intent/tweet?text="+fsMessage;
 		
-		moWbTwitter.getSettings().setJavaScriptEnabled(true);
+		loWbTwitter.getSettings().setJavaScriptEnabled(true);
 		
 		//Progress Bar 
-		moProgressbar.setProgress(0);
+		loProgressbar.setProgress(0);
 		
 		//Enable DOM storage and database storage for the page
-		moWbTwitter.getSettings().setDomStorageEnabled(true);
-		moWbTwitter.getSettings().setDatabaseEnabled(true);
+		loWbTwitter.getSettings().setDomStorageEnabled(true);
+		loWbTwitter.getSettings().setDatabaseEnabled(true);
 		
-		moWbTwitter.setWebViewClient(new WebViewClient());
-		moWbTwitter.setBackgroundColor(0x00000000);
-		moWbTwitter.setWebChromeClient(new WebChromeClient()
+		loWbTwitter.setWebViewClient(new WebViewClient());
+		loWbTwitter.setBackgroundColor(Color.TRANSPARENT);
+		loWbTwitter.setWebChromeClient(new WebChromeClient()
 		{
 			@Override
 			public void onProgressChanged(WebView view, int progress) 
 			{
 				if (progress == 100) 
 				{
-					moProgressbar.setVisibility(View.GONE);
+					loProgressbar.setVisibility(View.GONE);
 				}
 				else
 				{
-					moProgressbar.setVisibility(View.VISIBLE);
-					moProgressbar.setProgress(progress);
+					loProgressbar.setVisibility(View.VISIBLE);
+					loProgressbar.setProgress(progress);
 				}
 			}
 		});
 		
-		moWbTwitter.loadUrl(lsTweetUrl);
+		loWbTwitter.loadUrl(lsTweetUrl);
 		
 		dialog.show();
-		final Button moBtnClose = (Button) vi.findViewById(R.id.btnClose);
+		final Button loBtnClose = (Button) vi.findViewById(R.id.btnClose);
 		
-		moBtnClose.setOnClickListener(new View.OnClickListener() 
+		loBtnClose.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 

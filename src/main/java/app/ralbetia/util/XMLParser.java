@@ -21,16 +21,16 @@ public class XMLParser {
 	/**
 	 * Returns a String from an inputStream
 	 * 
-	 * @param fiFileInputStream
+	 * @param foFileInputStream
 	 * @return the stream's content, or null if it could not be read
 	 */
-	public static String getXML(FileInputStream fiFileInputStream) {
+	public static String getXML(FileInputStream foFileInputStream) {
 		try {
 			ByteArrayOutputStream loContent = new ByteArrayOutputStream();
-			byte[] liBuffer = new byte[1024];
+			byte[] laBuffer = new byte[1024];
 			int liRead;
-			while ((liRead = fiFileInputStream.read(liBuffer)) != -1)
-				loContent.write(liBuffer, 0, liRead);
+			while ((liRead = foFileInputStream.read(laBuffer)) != -1)
+				loContent.write(laBuffer, 0, liRead);
 			// The bytes are decoded with the platform default charset.
 			return new String(loContent.toByteArray());
 		} catch (IOException e) {
@@ -43,10 +43,10 @@ public class XMLParser {
 	/**
 	 * Returns a XML document object from string
 	 * 
-	 * @param lsXml
+	 * @param fsXml
 	 * @return the parsed document, or null if parsing failed
 	 */
-	public static Document XMLfromString(String lsXml) {
+	public static Document XMLfromString(String fsXml) {
 		Document loDocument = null;
 		DocumentBuilderFactory loDocumentBuilderFactory = DocumentBuilderFactory
 				.newInstance();
@@ -64,7 +64,7 @@ public class XMLParser {
 		try {
 			loDocumentBuilder = loDocumentBuilderFactory.newDocumentBuilder();
 			InputSource loInputSource = new InputSource();
-			loInputSource.setCharacterStream(new StringReader(lsXml));
+			loInputSource.setCharacterStream(new StringReader(fsXml));
 			loDocument = loDocumentBuilder.parse(loInputSource);
 		} catch (ParserConfigurationException e) {
 			System.out.println("XML parse error: " + e.getMessage());
