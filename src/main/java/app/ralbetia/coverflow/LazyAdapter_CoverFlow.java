@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +42,12 @@ public class LazyAdapter_CoverFlow extends BaseAdapter
 	int miSelectedPosition;
 	AppGlobal moAppGlobal;
 	
-	public LazyAdapter_CoverFlow(Activity a, ArrayList<HashMap<String, Object>> foYoutubeResponse) 
+	public LazyAdapter_CoverFlow(Activity foActivity, ArrayList<HashMap<String, Object>> foYoutubeResponse) 
 	{
-		moAppGlobal=(AppGlobal)a.getApplicationContext();
-		activity = a;
+		moAppGlobal=(AppGlobal)foActivity.getApplicationContext();
+		activity = foActivity;
 		//Initialize image loader
-		imageLoader .init(ImageLoaderConfiguration.createDefault(activity));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 		data=foYoutubeResponse;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader1=new ImageLoader_CoverFlow(activity.getApplicationContext());
@@ -86,13 +85,9 @@ public class LazyAdapter_CoverFlow extends BaseAdapter
 		.displayer(new FadeInBitmapDisplayer(300))
 		.build();
 		
-		LayoutInflater inflater1=null;
-		View vi=null;
-		final ImageView ivImg ;		
-		
-		inflater1 = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		vi=inflater1.inflate(R.layout.item_photo_gallery, parent, false);
-		ivImg=(ImageView)vi.findViewById(R.id.image);
+		LayoutInflater loLayoutInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View vi = loLayoutInflater.inflate(R.layout.item_photo_gallery, parent, false);
+		final ImageView ivImg = (ImageView)vi.findViewById(R.id.image);
 	    
 	    // A position past the end of the list gets a transparent image instead of throwing.
 	    if(data.size()>position)
@@ -106,8 +101,7 @@ public class LazyAdapter_CoverFlow extends BaseAdapter
 		    
 		    // The cast requires the view's current drawable to be a BitmapDrawable. Any other
 		    // drawable type throws ClassCastException.
-		    Drawable d=ivImg.getDrawable();
-			((BitmapDrawable)d).setAntiAlias(true);   
+			((BitmapDrawable)ivImg.getDrawable()).setAntiAlias(true);   
 	    }
 	    else
 	    {
