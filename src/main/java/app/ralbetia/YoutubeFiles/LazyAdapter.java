@@ -52,11 +52,11 @@ public class LazyAdapter extends BaseAdapter {
     
     String msVideoId,msVideoName,msMediaContent;
     
-    public LazyAdapter(Activity a, ArrayList<HashMap<String, Object>> foYoutubeResponse)
+    public LazyAdapter(Activity foActivity, ArrayList<HashMap<String, Object>> foYoutubeResponse)
     {
-    	moAppGlobal = (AppGlobal) a.getApplicationContext();
+    	moAppGlobal = (AppGlobal) foActivity.getApplicationContext();
     	
-        activity = a;
+        activity = foActivity;
         
         // getInstance returns the shared loader, which must be initialised before displayImage is
         // called.
