@@ -13,6 +13,7 @@ import app.ralbetia.GCM_CommonUtilities;
 import app.ralbetia.Message;
 import app.ralbetia.News_Feeds;
 import app.ralbetia.ServerUtilities;
+import app.ralbetia.interfaces.Constants;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
@@ -36,7 +37,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     public static String msMessage = null;
 
     public GCMIntentService() {
-        super("YOUR_GCM_SENDER_ID");
+        super(Constants.GCM_SENDER_ID);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     	Log.i(TAG, "Message: " + fsmessage);
         
         long when = System.currentTimeMillis();
-    	NotificationManager mNotifyManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    	NotificationManager loNotifyManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent;
 		
 		String lsMessage = fsmessage;
@@ -174,7 +175,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notification.flags = Notification.FLAG_SHOW_LIGHTS;
 		notification.ledOnMS = 100;
 		notification.ledOffMS = 100;
-		notification.flags|=0x00000010;
-		mNotifyManager.notify(liNotificationId,notification);
+		notification.flags|=Notification.FLAG_AUTO_CANCEL;
+		loNotifyManager.notify(liNotificationId,notification);
     }
 }
