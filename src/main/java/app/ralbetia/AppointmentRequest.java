@@ -684,7 +684,7 @@ public class AppointmentRequest extends ParentActivity {
 	@Override
 	protected void onActivityResult(int fiRequestCode, int fiResultCode,
 			Intent foIntent) {
-		// -1 is Activity.RESULT_OK. A cancelled or failed pick leaves the time fields unchanged.
+		// A cancelled or failed pick leaves the time fields unchanged.
 		if (fiResultCode == RESULT_OK) {
 			String lsSelectedTime = foIntent.getStringExtra("selectedTime");
 			// The request codes match the indices passed by selectPreferredTime.

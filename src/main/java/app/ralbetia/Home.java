@@ -340,8 +340,8 @@ public class Home extends SocialNetworking{
 						lsIcon = (String) moAppTabs_List.get(Constants.FILENAME.WebServiceResponse.AppTabs.IMAGE_URL.toString());					
 					}
 					
-					// A zero height becomes -2, the value of ViewGroup.LayoutParams.WRAP_CONTENT,
-					// so the cell sizes to its content instead of collapsing to nothing.
+					// A zero height becomes WRAP_CONTENT, so the cell sizes to its content instead of
+					// collapsing to nothing.
 					if(mfHeightOfButton == 0) mfHeightOfButton = ViewGroup.LayoutParams.WRAP_CONTENT;
 					
 					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(miButtonWidth, (int) mfHeightOfButton);

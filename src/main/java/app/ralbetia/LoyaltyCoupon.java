@@ -63,7 +63,7 @@ public class LoyaltyCoupon extends ParentActivity{
 	        initializeComponents();
 	        
 	        HashMap<String, Object> loAppCurrentTab_Details = moAppLayoutManager.getCurrentTabDetails(this,MasterTabId.TRACK_LOYALTY.toString());
-	        // The title comes from the screen whose SCREEN_ID is 2. If several match, the last one
+	        // The title comes from the screen whose SCREEN_ID is PROGRESS_SCREEN_ID. If several match, the last one
 	        // wins, and a non-numeric id throws NumberFormatException.
 	        ArrayList<HashMap<String, Object>> loScreens = (ArrayList<HashMap<String, Object>>) loAppCurrentTab_Details.get(AppTabs.SCREENS.toString());
 	        for(int i=0; i<loScreens.size();i++)
@@ -183,7 +183,6 @@ public class LoyaltyCoupon extends ParentActivity{
 
         	for(int i=0; i<liCount_NoofRows; i++){
         		LinearLayout loLinearLayout = new LinearLayout(this);
-        		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         		loLinearLayout.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
         		loLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         		loLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -48,7 +48,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// requestWindowFeature must run before setContentView on line 58, or Android throws;
+		// requestWindowFeature must run before setContentView below, or Android throws;
 		// msIsHeader picks a custom title bar or no title bar.
 		if (msIsHeader.equals("true")) {
 			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
@@ -71,7 +71,7 @@ public class ProductAndServices_Subcategory extends ParentActivity {
 						
 		if (msIsHeader.equals("true")){
 			// The custom title layout can only be attached after setContentView, so this step
-			// stays below line 58.
+			// stays below it.
 			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.header);
 			setHeader(this, getWindow().findViewById(R.id.rl_Header), (Button) findViewById(R.id.btnBack),
 					(ImageButton) findViewById(R.id.ibtnRightSide), (Button) findViewById(R.id.btnRightSide),
