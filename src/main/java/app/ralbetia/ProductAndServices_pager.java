@@ -50,7 +50,7 @@ public class ProductAndServices_pager extends ParentActivity{
 	private HorizontalPager mPager;
 	private LinearLayout mRadioGroup;
 	ImageView page;
-	LayoutInflater loInflater;
+	LayoutInflater moInflater;
 	RelativeLayout moRlBg_ProductAndServcie_Pager;
 	
 	int miCategoryFontSize = 20;
@@ -197,11 +197,11 @@ private void setScreenName(String fsScreenName){
 		// Page indicators appear only when there is more than one screen.
 		if (miTotalScreen > 1) {
 			
-			loInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
+			moInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE) ;
 			
 			
 			for(int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager ++){
-				page = (ImageView) loInflater.inflate(R.layout.pagging, mRadioGroup, false);
+				page = (ImageView) moInflater.inflate(R.layout.pagging, mRadioGroup, false);
 				if(miCurrentScreen == liCount_Pager){
 					Log.i(TAG, "Selected pager:"+liCount_Pager);
 					page.setBackgroundResource(R.drawable.pager_selected);
@@ -237,13 +237,13 @@ private void setScreenName(String fsScreenName){
 			
 			miCurrentScreen = screen;
 			// All indicators are rebuilt on every switch so that only the current screen shows the
-			// selected drawable. loInflater is assigned in setLayout under the same miTotalScreen
+			// selected drawable. moInflater is assigned in setLayout under the same miTotalScreen
 			// > 1 condition that guards its use here.
 			mRadioGroup.removeAllViews();		
 			if (miTotalScreen > 1) {
 				
 				for(int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager ++){
-					page = (ImageView) loInflater.inflate(R.layout.pagging, mRadioGroup, false);
+					page = (ImageView) moInflater.inflate(R.layout.pagging, mRadioGroup, false);
 					if(miCurrentScreen == liCount_Pager)
 					{
 						Log.i(TAG, "Selected pager:"+liCount_Pager);

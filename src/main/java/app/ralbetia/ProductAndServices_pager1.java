@@ -52,7 +52,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 	String 												TAG								="ProductAndServices_pager";
 	ProductAndServiceManager 							moProductManager;						// Product and Services Manger To parse Services
 	int 												miTotalCellInSinglePage;				// Total Number of Cell in Single/One Page
-	LayoutInflater 										loInflater;								// Layout Inflater To set Custom View
+	LayoutInflater 										moInflater;								// Layout Inflater To set Custom View
 	ImageView 											page;									// ImageView Layout For Pager Indicator
 
 	RelativeLayout										moRlBg_ProductAndServcie_Pager;			// Root Layout
@@ -214,14 +214,14 @@ public class ProductAndServices_pager1 extends ParentActivity {
 			mPager.addView(loListView);
 		}
 		if (miTotalScreen > 1) {
-			// loInflater is assigned only here, when there is more than one screen.
+			// moInflater is assigned only here, when there is more than one screen.
 			// onScreenSwitched inflates its indicators with it.
-			loInflater = (LayoutInflater) ProductAndServices_pager1.this
+			moInflater = (LayoutInflater) ProductAndServices_pager1.this
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			for (int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager++) {
 
-				page 					= (ImageView) loInflater.inflate(R.layout.pagging, mRadioGroup, false);
+				page 					= (ImageView) moInflater.inflate(R.layout.pagging, mRadioGroup, false);
 
 				if (miCurrentScreen == liCount_Pager) {
 
@@ -466,7 +466,7 @@ public class ProductAndServices_pager1 extends ParentActivity {
 
 			for (int liCount_Pager = 0; liCount_Pager < miTotalScreen; liCount_Pager++) {
 
-				page 					= (ImageView) loInflater.inflate(R.layout.pagging, mRadioGroup, false);
+				page 					= (ImageView) moInflater.inflate(R.layout.pagging, mRadioGroup, false);
 
 				if (miCurrentScreen == liCount_Pager) {
 
